@@ -1,0 +1,49 @@
+package com.lanvelia.mpns.util;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import java.io.IOException;
+
+class GcmRegisterTask extends AsyncTask<Void, Void, String> {
+
+	private Context context = null;
+	private String registrationId = null;
+
+	public GcmRegisterTask(Context context, String registrationId) {
+		this.context = context;
+		this.registrationId = registrationId;
+	}
+
+	@Override
+	protected String doInBackground(Void... params) {
+		String msg = "";
+		try {
+			if (PushRegistration.gmsInstanceId == null) {
+				PushRegistration.gmsInstanceId = com.google.android.gms.c.a_2.a(context);
+			}
+			PushRegistration.registrationId = PushRegistration.gmsInstanceId.a(registrationId);
+
+			msg = "Device registered to gcm, registration ID=" + PushRegistration.registrationId;
+			Logger.log(PushRegistration.registrationId, LogLevel.INFO);
+
+			// Register on the server and persist the registration ID
+			PushRegistration.registerWithServer(context, PushRegistration.registrationId);
+			PushRegistration.saveRegistrationId(context, PushRegistration.registrationId);			
+			
+		} catch (IOException ex) {
+			msg = "Error :" + ex.getMessage();
+		}
+		return msg;
+	}
+
+	@Override
+	protected void onPostExecute(String msg) {
+		logResult(msg);
+	}
+
+	protected void logResult(String msg)
+	{
+		Logger.log(msg, LogLevel.INFO);
+	}
+}

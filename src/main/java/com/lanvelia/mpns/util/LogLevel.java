@@ -1,0 +1,5 @@
+package com.lanvelia.mpns.util;
+
+public enum LogLevel {    
+	DEBUG, ERROR, VERBOSE, WARN, WTF,INFO
+}

@@ -1,0 +1,94 @@
+package com.lanvelia.paokfc.adapters;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.a.a.m;
+import com.lanvelia.paokfc.R;
+import com.lanvelia.paokfc.image.ImageUrlBuilder;
+import com.lanvelia.paokfc.image.ViewHolder;
+import com.lanvelia.paokfc.model.Lineup;
+
+import java.util.List;
+
+public class LinksAdapter extends ArrayAdapter<Lineup> {
+
+	private Context context = null;
+	private List<Lineup> items;
+
+	public LinksAdapter(Context context, int layoutResourceId, int textViewId,
+			List<Lineup> items) {
+		super(context, layoutResourceId, textViewId, items);
+
+		this.context = context;
+		this.items = items;
+
+	}
+
+	@Override
+	public int getViewTypeCount() {
+		return 1;
+	}
+
+	@Override
+	public int getItemViewType(int position) {
+
+		return 0;
+	}
+
+	public View getView(int position, View convertView, ViewGroup parent) {
+		ViewHolder holder = new ViewHolder();
+		Lineup items1 = items.get(position);
+
+		View row = null;
+		
+		if (convertView != null){
+			row = convertView;
+		}
+		else {
+			row = View.inflate(context, R.layout.row_links, null);
+		}
+			
+		if (convertView == null) {
+
+			holder.nameView = (TextView) row.findViewById(R.id.text);
+			holder.dateView = (TextView) row.findViewById(R.id.text_pub);
+			holder.logoView = (ImageView) row.findViewById(R.id.image);
+			
+		} else {
+
+			holder = (ViewHolder) row.getTag();
+
+		}
+		holder.nameView.setText(items1.getCoach());
+
+		holder.dateView.setText(items1.getReferee());
+
+		if (items1.getFormation() != null) {
+			holder.url = items1.getFormation().trim();
+		}
+
+		
+		// getIncident(0) is reached only when at least one incident exists; its image is requested
+		// at size 100 with row_logo as fallback.
+		if (!items1.hasNoIncidents()) {
+			m.a(holder.logoView, ImageUrlBuilder.buildImageUrl(items1.getIncident(0).getImage(), 100), R.drawable.row_logo);
+		} else{
+			holder.logoView.setImageResource(R.drawable.row_logo);
+		}
+		
+		// A non-zero getAttendance() is used as a drawable resource id and replaces the image set
+		// just above.
+		if (items1.getAttendance() != 0) {
+			holder.logoView.setImageResource(items1.getAttendance());
+		}
+
+		row.setTag(holder);
+		return row;
+	}
+
+}

@@ -1,0 +1,22 @@
+package com.lanvelia.paokfc.fragments;
+
+import android.support.v4.app.g;
+import android.widget.TextView;
+
+import com.lanvelia.paokfc.R;
+
+public class BaseFragment extends g {
+	
+	protected int bannerIndex = 0;
+	
+	public TextView titleText;
+	
+	/**
+	 * Looks up title_text on every call before setting its text.
+	 */
+	public void setTitle(String text){
+		titleText = (TextView) h().findViewById(R.id.title_text);
+		titleText.setText(text);
+	}
+
+}

@@ -1,0 +1,583 @@
+package com.lanvelia.paokfc.fragments;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.os.Messenger;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.flurry.android.FlurryAgent;
+import com.google.analytics.tracking.android.n;
+import com.image.loader.ImageLoader;
+import com.lanvelia.paokfc.Paok;
+import com.lanvelia.paokfc.R;
+import com.lanvelia.paokfc.activities.SettingsActivity;
+import com.lanvelia.paokfc.adapters.MatchFilmAdapter;
+import com.lanvelia.paokfc.config.IntConfig;
+import com.lanvelia.paokfc.image.AppUtils;
+import com.lanvelia.paokfc.image.BannerScreen;
+import com.lanvelia.paokfc.model.Contact;
+import com.lanvelia.paokfc.model.MatchDetails;
+import com.lanvelia.paokfc.model.MatchInfo;
+import com.lanvelia.paokfc.model.PlayerRow;
+import com.lanvelia.paokfc.services.LoaderServiceClient;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
+
+/**
+ * Match event feed. It combines the event list (loader code 23) with the lineup (code 22, cached
+ * per match) and renders only once both have arrived.
+ */
+public class FilmMatchFragment extends BaseFragment {
+
+	private TextView leagueText;
+	private TextView timeText;
+	private TextView homeTeamName;
+	private TextView awayTeamName;
+	private RelativeLayout bannerView;
+	private List<Contact> homeEvents = null;
+	private List<MatchDetails> awayEvents = null;
+	private MatchDetails matchDetails = null;
+	private long lastUpdateTime = 0;
+	private ScheduledThreadPoolExecutor scheduler;
+	private int refreshCount;
+	private long startTime;
+	private long endTime;
+	private String homeName;
+	private String awayName;
+	private String venue = null;
+
+	private ImageView headerToggleImage;
+	private ImageView settingsButton;
+
+	ArrayList<MatchInfo> events;
+	ArrayList<MatchInfo> sortedEvents;
+	ListView eventList;
+	MatchFilmAdapter adapter = null;
+	TextView dateText;
+	TextView scoreHome;
+	TextView scoreAway;
+
+	private RelativeLayout nextMatchLayout;
+
+	private ImageView homeLogo;
+
+	private ImageView guestLogo;
+
+	String matchId;
+
+	ProgressBar progressBarMatch;
+
+	ProgressBar progressBar;
+
+	// Finds the substitution row for the given player number on the matching side
+	// and returns the player's name as "F.LastName".
+	public static String abbreviatePlayerName(String logo, String home,
+			ArrayList<IntConfig> events, String time, String comment) {
+
+		// Only rows with code 2 are read as PlayerRow. Returns null when no row matches or events
+		// is empty.
+		for (int i = 0; i < events.size(); i++) {
+
+			if (events.get(i).getCode() == 2) {
+
+				PlayerRow event = (PlayerRow) events.get(i);
+
+				// The home side is searched when logo equals time; otherwise the away side. Shirt
+				// numbers are compared ignoring case.
+				if (logo.equals(time)) {
+
+					if (event.getHomePlayer().getNumber()
+							.equalsIgnoreCase(comment)) {
+
+						// An empty first name makes substring throw. Example: first name "Nikos",
+						// last name "Alpha" gives "N.Alpha".
+						String hS = event.getHomePlayer().getFirstName()
+								.substring(0, 1);
+
+						// A blank initial is dropped on the home side, leaving only the last name.
+						if (hS.trim().length() == 0) {
+							hS = "";
+						} else {
+							hS += ".";
+						}
+
+						hS += event.getHomePlayer().getLastName();
+
+						return hS;
+					}
+
+				} else {
+
+					if (event.getAwayPlayer().getNumber()
+							.equalsIgnoreCase(comment)) {
+						String aS = event.getAwayPlayer().getFirstName()
+								.substring(0, 1);
+
+						if (aS.trim().length() == 0) {
+							aS = aS;
+						} else {
+							aS += ".";
+						}
+
+						aS += event.getAwayPlayer().getLastName();
+
+						return aS;
+					}
+
+				}
+			}
+		}
+
+		return null;
+
+	}
+
+	@Override
+	public View a(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+
+		return inflater.inflate(R.layout.fragment_match_film, container, false);
+	}
+
+	@Override
+	public void d(Bundle savedInstanceState) {
+		super.d(savedInstanceState);
+
+		setTitle(Paok.getAppContext().getResources()
+				.getString(R.string.title_fragment_match_analysis));
+
+		settingsButton = (ImageView) h().findViewById(
+				R.id.header_image_open_settings);
+		settingsButton.setVisibility(View.VISIBLE);
+		settingsButton.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View arg0) {
+	
+				Intent settingsIntent = new Intent(h(),
+						SettingsActivity.class);
+				settingsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				h().startActivity(settingsIntent);
+				n.a().a(Paok.getAppContext());
+				n.b().a("button_click", "Film", "SettingsActivity", Long.valueOf(0L));
+				
+				Map<String, String> parameters = new HashMap<String, String>();
+				parameters.put("Film match", "SettingsActivity");
+				FlurryAgent.logEvent("Button Click", parameters);
+			}
+		});
+
+		matchId = g().getString("LOADED_DATA");
+		
+		eventList = (ListView) h().findViewById(android.R.id.list);
+		progressBar = (ProgressBar) h().findViewById(R.id.progress_bar);
+		progressBarMatch = (ProgressBar) h().findViewById(
+				R.id.progress_bar_match);
+		
+		// The event request is always sent, while the lineup request is sent only on a cache miss.
+		// Each completed load raises loadState, and stepHandler renders only once loadState
+		// exceeds 1.
+		Bundle parameters = new Bundle();
+		parameters.putString("LOADED_DATA", matchId);
+		LoaderServiceClient.getInstance().sendMessageWithDataAndReplyTo(
+				23, parameters,
+				messenger);
+
+		if (Paok.getCache().get("match-" + matchId) == null) {
+			Bundle parameters1 = new Bundle();
+			parameters1.putString("LOADED_DATA", matchId);
+			LoaderServiceClient.getInstance().sendMessageWithDataAndReplyTo(
+					22, parameters1, messenger);
+
+		} else {
+			// A cached lineup counts as an already finished load.
+			loadState++;
+			stepHandler.sendEmptyMessage(0);
+		}
+
+		homeLogo = (ImageView) h().findViewById(R.id.home_logo);
+		guestLogo = (ImageView) h().findViewById(R.id.guest_logo);
+		homeTeamName = (TextView) h().findViewById(R.id.text_home_team_name);
+		awayTeamName = (TextView) h().findViewById(R.id.text_away_team_name);
+		dateText = (TextView) h().findViewById(R.id.text_date);
+		leagueText = (TextView) h().findViewById(R.id.text_league);
+		timeText = (TextView) h().findViewById(R.id.text_time);
+		headerToggleImage = (ImageView) h().findViewById(
+				R.id.header_image_toggle_next_match);
+		nextMatchLayout = (RelativeLayout) h().findViewById(
+				R.id.next_match_layout);
+		scoreHome = (TextView) nextMatchLayout
+				.findViewById(R.id.text_score_home);
+		scoreAway = (TextView) nextMatchLayout
+				.findViewById(R.id.text_score_away);
+		scoreHome.setTypeface(AppUtils.getTitleTypeface());
+		scoreAway.setTypeface(AppUtils.getTitleTypeface());
+		homeTeamName.setTypeface(AppUtils.getTitleTypeface());
+		awayTeamName.setTypeface(AppUtils.getTitleTypeface());
+		dateText.setTypeface(AppUtils.getTextTypeface());
+		leagueText.setTypeface(AppUtils.getTitleTypeface());
+		timeText.setTypeface(AppUtils.getTextTypeface());
+
+		TextView title = (TextView) h().findViewById(R.id.news_header_title);
+		title.setTypeface(AppUtils.getTitleTypeface());
+
+		TextView title1 = (TextView) h()
+				.findViewById(R.id.matches_header_title);
+		title1.setTypeface(AppUtils.getTitleTypeface());
+		
+		bindMatchDetails();
+		
+		n.a().a(Paok.getAppContext());
+		n.b().c("Match Details Screen");
+
+	}
+
+	@Override
+	public void a(Menu menu, MenuInflater inflater) {
+		super.a(menu, inflater);
+		inflater.inflate(R.menu.activity_main, menu);
+	}
+
+	@Override
+	public void r() {
+		if (scheduler != null) {
+			scheduler.shutdownNow();
+			scheduler = null;
+		}
+		super.r();
+	}
+
+	@Override
+	public void p() {
+
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
+
+		if (bannerView == null) {
+			bannerView = (RelativeLayout) h().findViewById(R.id.banner_view);
+		}
+		bannerView.setVisibility(View.VISIBLE);
+		updateBanner();
+		super.p();
+
+	}
+
+	final void updateBanner() {
+		if (bannerView == null) {
+			bannerView = (RelativeLayout) h().findViewById(R.id.banner_view);
+		}
+		bannerIndex = AppUtils.showBanner(
+				BannerScreen.BANNER_SCREEN_ID_MATCH_DETAILS.getId(), handler,
+				bannerIndex, bannerView);
+	}
+
+	@SuppressWarnings("unchecked")
+	private Handler handler = new Handler() {
+
+		@Override
+		public void handleMessage(Message startMessage) {
+			if (!m()) {
+				return;
+			}
+
+			switch (startMessage.what) {
+
+			case R.id.message_finished_match_film: {
+
+				Bundle results = startMessage.getData();
+				events = (ArrayList<MatchInfo>) results
+						.getSerializable("RESULTS");
+
+				// loadState counts finished loads, from 0 to 2; -1 marks a failed load.
+				loadState++;
+				stepHandler.sendEmptyMessage(0);
+				break;
+			}
+				
+
+			// Restarts banner rotation at the first banner. AppUtils.showBanner returns the index
+			// to keep for the next step.
+			case R.id.message_banners_loaded: {
+				bannerIndex = 0;
+				updateBanner();
+				break;
+			}
+
+			case R.id.message_load_next_banner: {
+				bannerIndex++;
+				updateBanner();
+				break;
+			}
+
+			case R.id.message_finished: {
+				Bundle results = startMessage.getData();
+				@SuppressWarnings("unchecked")
+				ArrayList<IntConfig> items = (ArrayList<IntConfig>) results
+						.getSerializable("RESULTS");
+
+				if (Paok.getCache().get("match-" + matchId) == null) {
+					Paok.getCache().put("match-" + matchId, items);
+				}
+
+				loadState++;
+				stepHandler.sendEmptyMessage(0);
+				break;
+
+			}
+
+			// After an error (loadState below 0), an update restarts both loads from zero.
+			// Otherwise the new events are rendered at once.
+			case R.id.update_match_film: {
+				Bundle results = startMessage.getData();
+				events = (ArrayList<MatchInfo>) results
+						.getSerializable("RESULTS");
+
+				if (loadState < 0) {
+					loadState = 0;
+					Bundle parameters = new Bundle();
+					parameters.putString("LOADED_DATA", matchId);
+					LoaderServiceClient.getInstance()
+							.sendMessageWithDataAndReplyTo(
+									23, parameters,
+									messenger);
+
+					if (Paok.getCache().get("match-" + matchId) == null) {
+						Bundle parameters1 = new Bundle();
+						parameters1.putString("LOADED_DATA", matchId);
+						LoaderServiceClient
+								.getInstance()
+								.sendMessageWithDataAndReplyTo(
+										22,
+										parameters1, messenger);
+
+					} else {
+						loadState++;
+						stepHandler.sendEmptyMessage(0);
+					}
+				} else {
+					stepHandler.sendEmptyMessageDelayed(0, 0);
+				}
+				break;
+			}
+
+			case R.id.message_error: {
+				((ProgressBar) h().findViewById(
+						R.id.progress_bar)).setVisibility(View.GONE);
+				((ProgressBar) h().findViewById(
+						R.id.progress_bar_match)).setVisibility(View.GONE);
+				Toast.makeText(Paok.getAppContext(), R.string.error_feed_parsing,
+						Toast.LENGTH_SHORT).show();
+				// With -1 set, the next update message triggers a full reload instead of a
+				// re-render.
+				loadState = -1;
+				break;
+			}
+			}
+			
+			super.handleMessage(startMessage);
+		}
+
+	};
+
+	/**
+	 * Must stay declared after handler, because field initializers run in order.
+	 */
+	Messenger messenger = new Messenger(handler);
+	int loadState = 0;
+
+	Handler stepHandler = new Handler() {
+
+		@Override
+		public void handleMessage(Message message) {
+
+			// Any exception aborts the render and leaves both progress bars visible. A
+			// NullPointerException is logged; other exceptions are dropped.
+			try {
+
+				if (loadState > 1) {
+					// The first entry is a header row, and removing it consumes it from events.
+					// Its competition and time hold the scores, venue and date hold the team
+					// names, and round holds the match clock.
+					MatchInfo info = events.remove(0);
+
+					scoreHome.setText(info.getCompetition());
+					scoreAway.setText(info.getTime());
+
+					String homeTeam = info.getVenue();
+					String awayTeam = info.getDate();
+					String time = info.getRound();
+
+					int pos = 0;
+
+					int size = events.size();
+					sortedEvents = new ArrayList<MatchInfo>();
+					ArrayList<IntConfig> homeItems = (ArrayList<IntConfig>) Paok
+							.getCache().get("match-" + matchId);
+
+					// bubble sort; two-character keys get a leading zero so they compare like three-character ones
+					for (int i = 1; i < events.size(); i++) {
+						for (int j = 0; j < events.size() - i; j++) {
+
+							String firstRead = events.get(j).getVenue();
+							String secondRead = events.get(j + 1).getVenue();
+
+							// Two-character keys are padded so they compare as text, e.g. "45"
+							// becomes "045" and sorts before "105".
+							if (firstRead.length() == 2) {
+								firstRead = "0" + firstRead;
+							}
+
+							if (secondRead.length() == 2) {
+								secondRead = "0" + secondRead;
+							}
+
+							if (firstRead.compareTo(secondRead) > 0) {
+
+								MatchInfo ref = events.get(j);
+								events.set(j, events.get(j + 1));
+								events.set(j + 1, ref);
+
+							}
+						}
+					}
+
+					// Walks the sorted list from the end, so sortedEvents holds events in
+					// descending key order. Each event's round is overwritten with a player name,
+					// or null when none is found.
+					for (int i = size - 1; i >= 0; i--) {
+
+						pos = i;
+
+						MatchInfo event = events.get(pos);
+
+						String readPlayerId = event.getCompetition();
+						String readGameTime = event.getTime();
+
+						// An event is on the home side when its competition equals the header's
+						// venue. Its time field is the shirt number looked up.
+						String playerName = abbreviatePlayerName(homeTeam,
+								awayTeam, homeItems, readPlayerId, readGameTime);
+
+						event.setRound(playerName);
+
+						sortedEvents.add(event);
+					}
+
+					// "FINAL" and "HALF" map to fixed labels; a clock containing an apostrophe
+					// gets the minute suffix. A null clock throws here.
+					if (time.equalsIgnoreCase("FINAL")) {
+						dateText.setText(h().getResources()
+								.getString(R.string.time_is_up));
+					} else if (time.equalsIgnoreCase("HALF")) {
+						dateText.setText("HT");
+					} else if (time.contains("'")) {
+						String str = time + " "
+								+ h().getResources().getString(R.string.minute_match);
+						dateText.setText(str);
+					} else {
+						dateText.setText(time);
+					}
+
+					adapter = new MatchFilmAdapter(h(), sortedEvents,
+							homeTeam, awayTeam);
+					eventList.setAdapter(adapter);
+					
+					progressBarMatch.setVisibility(View.GONE);
+					progressBar.setVisibility(View.GONE);
+
+				}
+			} catch (NullPointerException e) {
+
+				Log.e("", "" + e);
+
+			} catch (Exception e) {
+
+			}
+
+		}
+	};
+
+	/**
+	 * Fills the header from the MatchDetails passed in under "all_detail".
+	 */
+	private void bindMatchDetails() {
+		// set all text views
+		String readAwayDate = "";
+		String readAwayTime = "";
+		String readAwayLeague = "";
+
+		matchDetails = (MatchDetails) g()
+				.getSerializable("all_detail");
+
+		final int readHomeLocalDrawable = AppUtils.getTeamLogoResource(matchDetails
+				.getHomeTeamName());
+
+		// 0 means no local logo resource, so the image is loaded from the URL with row_logo as
+		// placeholder.
+		if (readHomeLocalDrawable != 0) {
+			homeLogo.setImageResource(readHomeLocalDrawable);
+		} else {
+			ImageLoader.display(homeLogo, matchDetails.getHomeLogoUrl(),
+					R.drawable.row_logo);
+		}
+
+		final int readAwayLocalDrawable = AppUtils
+				.getTeamLogoResource(matchDetails.getAwayTeamName());
+
+		if (readAwayLocalDrawable != 0) {
+			guestLogo.setImageResource(readAwayLocalDrawable);
+		} else {
+			ImageLoader.display(guestLogo, matchDetails.getAwayLogoUrl(),
+					R.drawable.row_logo);
+		}
+
+		readAwayDate = matchDetails.getDate();
+		readAwayTime = "Superleague";
+		readAwayLeague = matchDetails.getCompetition();
+
+		homeTeamName.setText(matchDetails.getHomeTeamName());
+		awayTeamName.setText(matchDetails.getAwayTeamName());
+		timeText.setText(readAwayTime);
+		// Strips any literal "null" text from the current date label.
+		dateText.setText(dateText.getText().toString().replace("null", ""));
+		// Competition and date are joined unless equal ignoring case, e.g. "Cup" and "Round 5"
+		// give "Cup - Round 5".
+		if (!readAwayLeague.equalsIgnoreCase(readAwayDate)) {
+			leagueText.setText(readAwayLeague + " - " + readAwayDate);
+
+		} else {
+			leagueText.setText(readAwayLeague);
+		}
+
+		n.a().a(Paok.getAppContext());
+		n.b().c("Film Match Fragment");
+
+	}
+
+	@Override
+	public void b() {
+
+		LoaderServiceClient.getInstance().sendMessageWithReplyTo(
+				26, messenger);
+		super.b();
+
+	}
+}
