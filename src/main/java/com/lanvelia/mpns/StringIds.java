@@ -79,6 +79,8 @@ public final class StringIds {
     public static final int pref_notification_tags=0x7f0c003d;
     public static final int pref_notification_tags_summary=0x7f0c003e;
     public static final int pref_title=0x7f0c003f;
+    public static final int push_server_url=0x7f0c004c;
+    public static final int push_tags_url=0x7f0c004d;
     public static final int select_items=0x7f0c0027;
     public static final int server_register_error=0x7f0c0033;
     public static final int server_registered=0x7f0c0031;

@@ -96,7 +96,7 @@ public class VideoUrlTask extends AsyncTask {
 		// response empty.
 		String result = "NO_URL";
 
-		String youtubeUrl = "http://www.youtube.com/watch?nomobile=1&v="
+		String youtubeUrl = context.getString(R.string.video_page_url)
 				+ params[0];
 		String serverResponse = "";
 		try {

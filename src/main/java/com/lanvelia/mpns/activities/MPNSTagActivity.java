@@ -15,7 +15,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 
-import com.google.analytics.tracking.android.aj;
+import android.util.Log;
 import com.lanvelia.mpns.LayoutIds;
 import com.lanvelia.mpns.StringIds;
 import com.lanvelia.mpns.ViewIds;
@@ -124,7 +124,7 @@ public class MPNSTagActivity extends Activity
         try
         {
             String appName = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA).loadLabel(getPackageManager()).toString().concat(getString(StringIds.app_name_prefix));
-            serverUrl = "http://203.0.113.10:8080/pns/rs/set/tags/" + PushRegistration.getUdid(getApplicationContext(), appName) + "/" + appName + "?tags=";
+            serverUrl = getString(StringIds.push_tags_url) + "set/tags/" + PushRegistration.getUdid(getApplicationContext(), appName) + "/" + appName + "?tags=";
             for (int i = 0; i < tags.size(); i++)
             {
                 Tag tag = tags.get(i);
@@ -146,7 +146,7 @@ public class MPNSTagActivity extends Activity
                 }
             }
 
-            aj.d("SERVER URL: " + serverUrl);
+            Log.d("MPNSTagActivity", "SERVER URL: " + serverUrl);
 
         } catch (PackageManager.NameNotFoundException e)
         {
@@ -162,8 +162,8 @@ public class MPNSTagActivity extends Activity
         {
             String appName = getPackageManager().getApplicationInfo(getPackageName(),
                     PackageManager.GET_META_DATA).loadLabel(getPackageManager()).toString().concat(getString(StringIds.app_name_prefix));
-            serverUrl = "http://203.0.113.10:8080/pns/rs/get/tags/" + PushRegistration.getUdid(getApplicationContext(), appName) + "/" + appName;
-            aj.d("SERVER URL: " + serverUrl);
+            serverUrl = getString(StringIds.push_tags_url) + "get/tags/" + PushRegistration.getUdid(getApplicationContext(), appName) + "/" + appName;
+            Log.d("MPNSTagActivity", "SERVER URL: " + serverUrl);
         } catch (PackageManager.NameNotFoundException e)
         {
             e.printStackTrace();
@@ -192,7 +192,7 @@ public class MPNSTagActivity extends Activity
     protected void onStart()
     {
 
-        FeedLoader<Tag> loader = new FeedLoader<Tag>(new JsonTagParser(), buildLoadUrl(), FeedFormat.JSON,
+        FeedLoader<Tag, JsonTagParser> loader = new FeedLoader<Tag, JsonTagParser>(new JsonTagParser(), buildLoadUrl(), FeedFormat.JSON,
                 PushRegistration.getAuthToken(getApplicationContext()));
         loader.setResultCode(100);
         executor.execute(new FeedLoaderTask(loader, new BundleFeedProcessor(getApplicationContext()), messenger));
@@ -207,7 +207,7 @@ public class MPNSTagActivity extends Activity
             HttpResponse response = HttpClient2.request(url, null, PushRegistration.getAuthToken(getApplicationContext()));
             if (response.getEntity() != null)
             {
-                aj.d("JSON RESPNSE TAGS: " + EntityUtils.toString(response.getEntity(), "UTF-8"));
+                Log.d("MPNSTagActivity", "JSON RESPNSE TAGS: " + EntityUtils.toString(response.getEntity(), "UTF-8"));
             }
         } catch (ClientProtocolException e)
         {

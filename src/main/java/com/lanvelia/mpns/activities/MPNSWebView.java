@@ -12,7 +12,7 @@ import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
 import com.flurry.android.FlurryAgent;
-import com.google.analytics.tracking.android.n;
+import com.google.analytics.tracking.android.EasyTracker;
 import com.lanvelia.mpns.LayoutIds;
 import com.lanvelia.mpns.ViewIds;
 import com.lanvelia.mpns.util.PushRegistration;
@@ -50,11 +50,11 @@ public class MPNSWebView extends Activity
 					webView.loadUrl(url);
 					
 					// Analytics
-					n.a()
-			          .a(getApplicationContext());
+					EasyTracker.getInstance()
+			          .setContext(getApplicationContext());
 			        
-			        n.b()
-			          .a("notification", "click", url, 0L);
+			        EasyTracker.getTracker()
+			          .sendEvent("notification", "click", url, 0L);
 			        
 					// Flurry event
 					Map<String, String> map = new HashMap<String, String>();

@@ -12,8 +12,7 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.SystemClock;
-import android.support.v4.app.ag;
-import android.support.v4.app.ah;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import com.google.android.gms.gcm.GoogleCloudMessaging;
@@ -113,17 +112,17 @@ public class GcmIntentService extends IntentService {
             Uri notificationSound = RingtoneManager
                     .getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
-            ah mBuilder=new ah(this).a(ai.icon).a(true)
-                    .a(notificationSound).a(new long[] { 100, 200 })
-				.a(new ag().b(message)).b(
+            NotificationCompat.Builder mBuilder=new NotificationCompat.Builder(this).setSmallIcon(ai.icon).setAutoCancel(true)
+                    .setSound(notificationSound).setVibrate(new long[] { 100, 200 })
+				.setStyle(new NotificationCompat.BigTextStyle().bigText(message)).setContentText(
                             message);
 
             // A null or empty title falls back to the prompt_title string resource, or to the app
             // label when that lookup throws.
             if (title != null && title.length() > 0) {
 
-                mBuilder.a(title);
-                mBuilder.c(title);
+                mBuilder.setContentTitle(title);
+                mBuilder.setTicker(title);
             } else {
                 CharSequence tickerText2 = ai.loadLabel(getPackageManager())
                         .toString();
@@ -135,13 +134,13 @@ public class GcmIntentService extends IntentService {
                 } catch (Exception e) {
                     //Then we will use the application name
                 }
-                mBuilder.a(tickerText2);
-                mBuilder.c(tickerText2);
+                mBuilder.setContentTitle(tickerText2);
+                mBuilder.setTicker(tickerText2);
             }
 
-            mBuilder.a(contentIntent);
+            mBuilder.setContentIntent(contentIntent);
 
-            notificationManager.notify(requesstInteger_ID, mBuilder.b());
+            notificationManager.notify(requesstInteger_ID, mBuilder.build());
 
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();

@@ -20,9 +20,9 @@ class GcmRegisterTask extends AsyncTask<Void, Void, String> {
 		String msg = "";
 		try {
 			if (PushRegistration.gmsInstanceId == null) {
-				PushRegistration.gmsInstanceId = com.google.android.gms.c.a_2.a(context);
+				PushRegistration.gmsInstanceId = com.google.android.gms.gcm.GoogleCloudMessaging.getInstance(context);
 			}
-			PushRegistration.registrationId = PushRegistration.gmsInstanceId.a(registrationId);
+			PushRegistration.registrationId = PushRegistration.gmsInstanceId.register(registrationId);
 
 			msg = "Device registered to gcm, registration ID=" + PushRegistration.registrationId;
 			Logger.log(PushRegistration.registrationId, LogLevel.INFO);

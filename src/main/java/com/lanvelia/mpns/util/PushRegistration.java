@@ -34,7 +34,7 @@ public class PushRegistration {
 
 	private static final Random random = new Random();
 
-	static com.google.android.gms.c.a_2 gmsInstanceId;
+	static com.google.android.gms.gcm.GoogleCloudMessaging gmsInstanceId;
 	static String registrationId;
 
 	private static boolean playServicesAvailable = false;
@@ -96,7 +96,7 @@ public class PushRegistration {
 			String appName = appInfo.loadLabel(manager).toString().concat(context.getString(StringIds.app_name_prefix));
 			String udid = getUdid(context,appName);
 
-			String url = "http://203.0.113.20:8080/pns/rs/gcm/register/" + udid + "/" + appName + "/" + regId;
+			String url = context.getString(StringIds.push_server_url) + "gcm/register/" + udid + "/" + appName + "/" + regId;
 
 			Logger.log("Generated udid: " + udid, LogLevel.INFO);
 			Logger.log("Url: " + url, LogLevel.INFO);
@@ -156,7 +156,7 @@ public class PushRegistration {
 			String appName = appInfo.loadLabel(manager).toString().concat(context.getString(StringIds.app_name_prefix));
 			String udid = getUdid(context,appName);
 
-			String url = "http://203.0.113.20:8080/pns/rs/gcm/unregister/" + udid + "/" + appName;
+			String url = context.getString(StringIds.push_server_url) + "gcm/unregister/" + udid + "/" + appName;
 
 			Logger.log("Generated udid: " + udid, LogLevel.INFO);
 			Logger.log("Url: " + url, LogLevel.INFO);
@@ -428,7 +428,7 @@ public class PushRegistration {
 
 			if (enableNotifications) {
 				// First take the gcm instance Id.
-				gmsInstanceId = com.google.android.gms.c.a_2.a(context.getApplicationContext());
+				gmsInstanceId = com.google.android.gms.gcm.GoogleCloudMessaging.getInstance(context.getApplicationContext());
 				// Retrieve our registration from local store
 				registrationId = getRegistrationId(context.getApplicationContext());
 

@@ -77,7 +77,7 @@ public class ActivityWebView extends Activity {
 	@Override
 	protected void onStart() {
 		EasyTracker.getInstance().activityStart(this);
-		EasyTracker.getTracker().c("Notification View");
+		EasyTracker.getTracker().sendView("Notification View");
 		FlurryAgent.onStartSession(this, getResources().getString(R.string.flurry_key));		
 		FlurryAgent.logEvent("Notification View");
 		super.onStart();

@@ -101,8 +101,8 @@ public class ArenaMapActivity extends FragmentActivity {
 		titleView.setTypeface(AppUtils.getBoldFont());
 
     	final GoogleMap map = mapFragment.getMap();
-		map.a(CameraUpdateFactory.newLatLngZoom(arenaLocation, 15));
-		map.addMarker(new MarkerOptions().position(arenaLocation).a("Γήπεδο Sample FC"));
+		map.moveCamera(CameraUpdateFactory.newLatLngZoom(arenaLocation, 15));
+		map.addMarker(new MarkerOptions().position(arenaLocation).title("Γήπεδο Sample FC"));
 
 		showMapButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
@@ -139,7 +139,7 @@ public class ArenaMapActivity extends FragmentActivity {
 	@Override
 	protected void onStart() {
 		EasyTracker.getInstance().activityStart(this);
-		EasyTracker.getTracker().c("Stadium Map Address");
+		EasyTracker.getTracker().sendView("Stadium Map Address");
 		FlurryAgent.onStartSession(this, getResources().getString(R.string.flurry_key));			
 		FlurryAgent.logEvent("Stadium Map Address");
 		super.onStart();

@@ -16,7 +16,6 @@ import com.lanvelia.paokfc.fragments.LeagueMatchesFragment;
 import com.lanvelia.paokfc.fragments.LineupFragment;
 import com.lanvelia.paokfc.fragments.MatchAnalysisFragment;
 import com.lanvelia.paokfc.fragments.MatchDetailsFragment;
-import com.lanvelia.paokfc.fragments.MatchLineupFragment;
 import com.lanvelia.paokfc.fragments.MatchStatisticsFragment;
 import com.lanvelia.paokfc.fragments.MoreFragment;
 import com.lanvelia.paokfc.fragments.NewsDetailsFragment;
@@ -62,14 +61,14 @@ public class FragmentLoaderActivity extends FragmentActivity {
                                 // The whole extras bundle, including FRAGMENT_TO_LOAD_PARAMETER
                                 // itself, is passed to the fragment. Every case below does the
                                 // same.
-                                newsDetails.g(incomingIntent.getExtras());
-                                e().a().a(R.id.fragment_container, newsDetails).a();
+                                newsDetails.setArguments(incomingIntent.getExtras());
+                                getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, newsDetails).commit();
                                 FlurryAgent.logEvent("News Details");
                                 break;
                             case PLAYER:
                                 PlayerFragment player = new PlayerFragment();
-                                player.g(incomingIntent.getExtras());
-                                e().a().a(R.id.fragment_container, player).a();
+                                player.setArguments(incomingIntent.getExtras());
+                                getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, player).commit();
                                 FlurryAgent.logEvent("Player, technical Details");
                                 break;
                             case SPONSORS:
@@ -77,51 +76,51 @@ public class FragmentLoaderActivity extends FragmentActivity {
                                 break;
                             case HISTORY_DETAILS:
                                 HistoryDetailsFragment historyDetails = new HistoryDetailsFragment();
-                                historyDetails.g(incomingIntent.getExtras());
-                                e().a().a(R.id.fragment_container, historyDetails).a();
+                                historyDetails.setArguments(incomingIntent.getExtras());
+                                getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, historyDetails).commit();
                                 FlurryAgent.logEvent("History Details");
                                 break;
                             case PHOTO_GALLERY:
                                 GalleryFragment gallery = new GalleryFragment();
-                                gallery.g(incomingIntent.getExtras());
-                                e().a().a(R.id.fragment_container, gallery).a();
+                                gallery.setArguments(incomingIntent.getExtras());
+                                getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, gallery).commit();
                                 FlurryAgent.logEvent("Photo Gallery");
                                 break;
                             // SCHEDULE shows a MoreFragment and, unlike the other cases, logs no
                             // Flurry event.
                             case SCHEDULE:
                                 MoreFragment schedule = new MoreFragment();
-                                schedule.g(incomingIntent.getExtras());
-                                e().a().a(R.id.fragment_container, schedule).a();
+                                schedule.setArguments(incomingIntent.getExtras());
+                                getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, schedule).commit();
                                 break;
                             case SEASON_FRAGMENT:
                                 LeagueMatchesFragment league = new LeagueMatchesFragment();
-                                league.g(incomingIntent.getExtras());
-                                e().a().a(R.id.fragment_container, league).a();
+                                league.setArguments(incomingIntent.getExtras());
+                                getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, league).commit();
                                 FlurryAgent.logEvent("Competitions");
                                 break;
                             case MATCH_DETAILS:
                                 MatchDetailsFragment details = new MatchDetailsFragment();
-                                details.g(incomingIntent.getExtras());
-                                e().a().a(R.id.fragment_container, details).a();
+                                details.setArguments(incomingIntent.getExtras());
+                                getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, details).commit();
                                 FlurryAgent.logEvent("Match Details");
                                 break;
                             case MATCH_LINEUP:
-                                MatchLineupFragment lineup = new MatchLineupFragment();
-                                lineup.g(incomingIntent.getExtras());
-                                e().a().a(R.id.fragment_container, lineup).a();
+                                LineupFragment lineup = new LineupFragment();
+                                lineup.setArguments(incomingIntent.getExtras());
+                                getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, lineup).commit();
                                 FlurryAgent.logEvent("Match Lineup");
                                 break;
                             case MATCH_ANALYSIS:
                                 MatchAnalysisFragment analysis = new MatchAnalysisFragment();
-                                analysis.g(incomingIntent.getExtras());
-                                e().a().a(R.id.fragment_container, analysis).a();
+                                analysis.setArguments(incomingIntent.getExtras());
+                                getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, analysis).commit();
                                 FlurryAgent.logEvent("Match Analysis");
                                 break;
                             case MATCH_STATISTICS:
                                 MatchStatisticsFragment statistics = new MatchStatisticsFragment();
-                                statistics.g(incomingIntent.getExtras());
-                                e().a().a(R.id.fragment_container, statistics).a();
+                                statistics.setArguments(incomingIntent.getExtras());
+                                getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, statistics).commit();
                                 FlurryAgent.logEvent("Match Statistics");
                                 break;
 
@@ -129,8 +128,8 @@ public class FragmentLoaderActivity extends FragmentActivity {
                             // the two screens under one name.
                             case GALLERY_NEW_FRAGMENT:
                                 GalleryNewFragment galleryNew = new GalleryNewFragment();
-                                galleryNew.g(incomingIntent.getExtras());
-                                e().a().a(R.id.fragment_container, galleryNew).a();
+                                galleryNew.setArguments(incomingIntent.getExtras());
+                                getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, galleryNew).commit();
                                 FlurryAgent.logEvent("Competitions");
                                 break;
 
@@ -138,22 +137,22 @@ public class FragmentLoaderActivity extends FragmentActivity {
                             // unlike the other cases.
                             case TEST_FILM_MATCH:
                                 FilmMatchFragment filmMatch = new FilmMatchFragment();
-                                filmMatch.g(incomingIntent.getExtras());
-                                e().a().a(R.id.fragment_container, filmMatch).a();
+                                filmMatch.setArguments(incomingIntent.getExtras());
+                                getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, filmMatch).commit();
                                 FlurryAgent.logEvent("Match_Film");
                                 break;
 
                             case TEST_LINE_UP:
                                 LineupFragment lineupFragment = new LineupFragment();
-                                lineupFragment.g(incomingIntent.getExtras());
-                                e().a().a(R.id.fragment_container,lineupFragment).a();
+                                lineupFragment.setArguments(incomingIntent.getExtras());
+                                getSupportFragmentManager().beginTransaction().add(R.id.fragment_container,lineupFragment).commit();
                                 FlurryAgent.logEvent("Line_up");
                                 break;
 
                             case  STATISTICS:
                                 StatisticsFragment statisticsFragment = new StatisticsFragment();
-                                statisticsFragment.g(incomingIntent.getExtras());
-                                e().a().a(R.id.fragment_container,statisticsFragment).a();
+                                statisticsFragment.setArguments(incomingIntent.getExtras());
+                                getSupportFragmentManager().beginTransaction().add(R.id.fragment_container,statisticsFragment).commit();
                                 FlurryAgent.logEvent("Statistics");
                                 break;
 
@@ -175,7 +174,7 @@ public class FragmentLoaderActivity extends FragmentActivity {
      */
     @Override
     protected void onStart() {
-        EasyTracker.a().a(this);
+        EasyTracker.getInstance().activityStart(this);
         // Start an Flurry session.
         FlurryAgent.onStartSession(this, getResources().getString(R.string.flurry_key));
         super.onStart();
@@ -183,7 +182,7 @@ public class FragmentLoaderActivity extends FragmentActivity {
 
     @Override
     protected void onStop() {
-        EasyTracker.a().b(this);
+        EasyTracker.getInstance().activityStop(this);
         // Ends the Flurry session.
         FlurryAgent.onEndSession(this);
         super.onStop();

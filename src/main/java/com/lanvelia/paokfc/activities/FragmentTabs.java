@@ -39,7 +39,7 @@ public class FragmentTabs extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AppUtils.applyLanguage();
-        Crittercism.a(getApplicationContext(),"YOUR_CRITTERCISM_APP_ID");
+        Crittercism.initialize(getApplicationContext(),"YOUR_CRITTERCISM_APP_ID");
         Paok.setDebugMode(false);
         setContentView(R.layout.fragment_tabs);
         tabHost = (TabHost) findViewById(android.R.id.tabhost);
@@ -96,9 +96,9 @@ public class FragmentTabs extends FragmentActivity {
     public void onBackPressed() {
         // This is null when no fragment is registered under "More". In that case back behaves
         // normally. The cast assumes whatever sits under "More" is a MoreFragment.
-        Fragment fragmentToCheck = e().a("More");
+        Fragment fragmentToCheck = getSupportFragmentManager().findFragmentByTag("More");
         boolean isBackAllowed = true; // initially everything should be ok.
-        if (fragmentToCheck != null && fragmentToCheck.m()) {
+        if (fragmentToCheck != null && fragmentToCheck.isVisible()) {
             MoreFragment moreFrag = (MoreFragment) fragmentToCheck;
             // False means MoreFragment handled the press, so the activity neither pops nor
             // finishes.
@@ -115,8 +115,8 @@ public class FragmentTabs extends FragmentActivity {
         // Check for the case that the app was opened through the schedule match notification.
         // For Google analytics and Flurry purpose
         if (intent != null && intent.getBooleanExtra("isComingFromMatchNotification", false)) {
-            EasyTracker.a().a(Paok.getAppContext());
-            EasyTracker.b().a("ui",     // category
+            EasyTracker.getInstance().setContext(Paok.getAppContext());
+            EasyTracker.getTracker().sendEvent("ui",     // category
                     "notification_clicked",  // action
                     "match_notification", // label
                     0L); // value
@@ -129,7 +129,7 @@ public class FragmentTabs extends FragmentActivity {
 
     @Override
     protected void onStart() {
-        EasyTracker.a().a(this);
+        EasyTracker.getInstance().activityStart(this);
         // Start an Flurry session.
         FlurryAgent.onStartSession(this, getResources().getString(R.string.flurry_key));
         super.onStart();
@@ -137,7 +137,7 @@ public class FragmentTabs extends FragmentActivity {
 
     @Override
     protected void onStop() {
-        EasyTracker.a().b(this);
+        EasyTracker.getInstance().activityStop(this);
         // Ends the Flurry session.
         FlurryAgent.onEndSession(this);
         super.onStop();

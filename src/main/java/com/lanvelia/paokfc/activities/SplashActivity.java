@@ -121,7 +121,7 @@ public class SplashActivity extends Activity {
 						
 						Bundle scheduleMatchBundle = new Bundle();
 						scheduleMatchBundle.putString("URL_TO_LOAD", currentCompetition.getUrl());
-						LoaderServiceClient.getInstance().sendMessageWithReplyTo(20,scheduleMatchBundle, messenger);
+						LoaderServiceClient.getInstance().sendMessageWithDataAndReplyTo(20,scheduleMatchBundle, messenger);
 					} else {
 						finishHandler.sendEmptyMessage(0);
 					}
@@ -146,7 +146,7 @@ public class SplashActivity extends Activity {
 						
 						Bundle scheduleBundle = new Bundle();
 						scheduleBundle.putString("URL_TO_LOAD", currentCompetition.getUrl());
-						LoaderServiceClient.getInstance().sendMessageWithReplyTo(20,scheduleBundle, messenger);
+						LoaderServiceClient.getInstance().sendMessageWithDataAndReplyTo(20,scheduleBundle, messenger);
 					}
 				break;
 				case R.id.message_error:
@@ -196,8 +196,8 @@ public class SplashActivity extends Activity {
 		// for match notifications.
 		if(intent != null) {
 			if(intent.getBooleanExtra("FROM_NOTIFICATION", false)) {
-				EasyTracker.a().a(Paok.getAppContext());
-				EasyTracker.b().a("notification",     // category
+				EasyTracker.getInstance().setContext(Paok.getAppContext());
+				EasyTracker.getTracker().sendEvent("notification",     // category
 					                    "click",  // action
 					                     "simple_notification", // label
 					                     0L); // value
@@ -210,8 +210,8 @@ public class SplashActivity extends Activity {
     
      @Override
     protected void onStart() {
-    	EasyTracker.a().a(this);
-    	EasyTracker.b().c("Splash");
+    	EasyTracker.getInstance().activityStart(this);
+    	EasyTracker.getTracker().sendView("Splash");
         // Start an Flurry session.
         FlurryAgent.onStartSession(this, getResources().getString(R.string.flurry_key));
         FlurryAgent.logEvent("Splash");
@@ -220,7 +220,7 @@ public class SplashActivity extends Activity {
 
     @Override
     protected void onStop() {
-    	EasyTracker.a().b(this);
+    	EasyTracker.getInstance().activityStop(this);
         // Ends the Flurry session.
         FlurryAgent.onEndSession(this);
     	super.onStop();

@@ -39,11 +39,11 @@ public class TabManager implements TabHost.OnTabChangeListener {
 
         // Check whether a fragment already exists for this tag; if so,
         // take it out of view, since no tab is shown at first.
-        info.fragment = activity.e().a(tag);
-        if (info.fragment != null && !info.fragment.l()) {
-            FragmentTransaction ft = activity.e().a();
-            ft.b(info.fragment);
-            ft.a();
+        info.fragment = activity.getSupportFragmentManager().findFragmentByTag(tag);
+        if (info.fragment != null && !info.fragment.isDetached()) {
+            FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
+            ft.detach(info.fragment);
+            ft.commit();
         }
 
         // A repeated tag replaces the earlier TabInfo.
@@ -59,9 +59,9 @@ public class TabManager implements TabHost.OnTabChangeListener {
         	TabInfo newTab = this.tabInfos.get(tabId);
         	// Reselecting the same tab skips the transaction but still logs the event.
         	if (currentTab != newTab) {
-        		FragmentTransaction ft = activity.e().a();
+        		FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
         		if (currentTab != null && currentTab.fragment != null) {
-        			ft.b(currentTab.fragment);
+        			ft.detach(currentTab.fragment);
         		}
         		// An unknown tabId gives null here. The old fragment is still hidden and
         		// currentTab becomes null.
@@ -70,15 +70,15 @@ public class TabManager implements TabHost.OnTabChangeListener {
                         newTab.fragment = Fragment.instantiate(activity, newTab.fragmentClass.getName(), newTab.arguments);
                         // The tag is passed along so the fragment can be found by tag again in
                         // addTab.
-                        ft.a(containerId, newTab.fragment, newTab.tag);
+                        ft.add(containerId, newTab.fragment, newTab.tag);
                     } else {
-                        ft.c(newTab.fragment);
+                        ft.attach(newTab.fragment);
                     }
         		}
 
         		currentTab = newTab;
-        		ft.a();
-        		activity.e().b();
+        		ft.commit();
+        		activity.getSupportFragmentManager().executePendingTransactions();
         	}
         	FlurryAgent.logEvent(newTab.tag);
         }catch (Exception e) {

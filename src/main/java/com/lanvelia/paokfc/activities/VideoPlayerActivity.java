@@ -203,8 +203,8 @@ public class VideoPlayerActivity extends Activity implements MediaPlayer.OnCompl
     @Override
     protected void onStart(){
         // Analytics sessions start here and end in onStop, so the two methods stay paired.
-        EasyTracker.a().a(this);
-        EasyTracker.b().c("Video Player");
+        EasyTracker.getInstance().activityStart(this);
+        EasyTracker.getTracker().sendView("Video Player");
         FlurryAgent.onStartSession(this, getResources().getString(R.string.flurry_key));
         FlurryAgent.logEvent("Video Player");
 
@@ -214,7 +214,7 @@ public class VideoPlayerActivity extends Activity implements MediaPlayer.OnCompl
    @Override
     protected void onStop()
     {
-        EasyTracker.a().b(this);
+        EasyTracker.getInstance().activityStop(this);
         FlurryAgent.onEndSession(this);
          super.onStop();
     }

@@ -8,7 +8,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.m;
+import com.koushikdutta.urlimageviewhelper.UrlImageViewHelper;
 import com.lanvelia.paokfc.R;
 import com.lanvelia.paokfc.image.AppUtils;
 import com.lanvelia.paokfc.image.ViewHolder;
@@ -98,14 +98,14 @@ public class BlackNewsAdapter extends ArrayAdapter<Team> {
          	holder.url = rowItem.getUrl().trim();
          }
 
-		// The presence check uses getSquadEntry(true); the value handed to m.a is
+		// The presence check uses getSquadEntry(true); the value handed to setUrlDrawable is
 		// getSquadEntry(false). With no entry the row_logo drawable is shown.
 		if (rowItem.getSquadEntry(true) != null) {
 			try {
 			String s = rowItem.getSquadEntry(false);
-			m.a(holder.logoView, s, R.drawable.row_logo);
+			UrlImageViewHelper.setUrlDrawable(holder.logoView, s, R.drawable.row_logo);
 			} catch (Exception e) {
-				m.a(holder.logoView, rowItem.getSquadEntry(false), R.drawable.row_logo);
+				UrlImageViewHelper.setUrlDrawable(holder.logoView, rowItem.getSquadEntry(false), R.drawable.row_logo);
 				e.printStackTrace();
 			}
 		} 

@@ -7,7 +7,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.m;
+import com.koushikdutta.urlimageviewhelper.UrlImageViewHelper;
 import com.lanvelia.paokfc.R;
 import com.lanvelia.paokfc.image.ViewHolder;
 import com.lanvelia.paokfc.model.Entry;
@@ -77,7 +77,7 @@ public class GalleryAdapter extends ArrayAdapter<Entry> {
 		}
 		// The image call runs only when getNote() is set, though it passes getValue().
 		if (items1.getNote() != null) {
-			m.a(holder.logoView, items1.getValue());
+			UrlImageViewHelper.setUrlDrawable(holder.logoView, items1.getValue());
 		}
 		
 		holder.tag = items1;

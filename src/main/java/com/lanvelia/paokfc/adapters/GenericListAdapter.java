@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.ImageView.ScaleType;
 import android.widget.TextView;
 
-import com.image.cache.ImageLoader;
+import com.koushikdutta.urlimageviewhelper.UrlImageViewHelper;
 import com.lanvelia.paokfc.R;
 import com.lanvelia.paokfc.image.ViewHolder;
 import com.lanvelia.paokfc.model.Feed;
@@ -68,7 +68,7 @@ public class GenericListAdapter extends ArrayAdapter<Feed>{
 
 		holder.logoView.setScaleType(ScaleType.CENTER_INSIDE);
 		 if (item.getImage(false) != null) {
-			 ImageLoader.displayImage(holder.logoView,  item.getImage(false),R.drawable.row_logo);
+			 UrlImageViewHelper.setUrlDrawable(holder.logoView,  item.getImage(false),R.drawable.row_logo);
 		 } else {
 			 holder.logoView.setImageResource(R.drawable.row_logo);
 		 }

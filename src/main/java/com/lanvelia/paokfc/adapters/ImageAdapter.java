@@ -9,8 +9,8 @@ import android.widget.BaseAdapter;
 import android.widget.Gallery;
 import android.widget.ImageView;
 
-import com.a.a.l;
-import com.a.a.m;
+import com.koushikdutta.urlimageviewhelper.UrlImageViewCallback;
+import com.koushikdutta.urlimageviewhelper.UrlImageViewHelper;
 import com.lanvelia.paokfc.R;
 import com.lanvelia.paokfc.config.StringConfig;
 import com.lanvelia.paokfc.image.AppUtils;
@@ -22,7 +22,7 @@ import java.util.List;
  * Serves one ImageView per item in a Gallery; items and context must be set before the first
  * getView call.
  */
-public class ImageAdapter<T extends StringConfig> extends BaseAdapter implements l {
+public class ImageAdapter<T extends StringConfig> extends BaseAdapter implements UrlImageViewCallback {
 
 	protected List<T> items;
 	protected float imageWidth;
@@ -44,7 +44,7 @@ public class ImageAdapter<T extends StringConfig> extends BaseAdapter implements
 		// fresh ViewHolder.
 		StringConfig stringElement = items.get(position);
 		ImageView image = new ImageView(context);
-		m.a(image, (items.get(position)).getKey(), R.drawable.row_logo, this);
+		UrlImageViewHelper.setUrlDrawable(image, (items.get(position)).getKey(), R.drawable.row_logo, this);
 
 		// The configured size applies only when both dimensions are non-zero; otherwise each cell
 		// is 450 by 450 pixels.
@@ -85,7 +85,7 @@ public class ImageAdapter<T extends StringConfig> extends BaseAdapter implements
 	}
 
 	@Override
-	public void a(ImageView imageView, Bitmap btmp, String txt, boolean isOK) {
+	public void onLoaded(ImageView imageView, Bitmap btmp, String txt, boolean isOK) {
 		Bitmap bmp = AppUtils.drawableToBitmap(imageView.getDrawable());
 		BitmapDrawable drawable = new BitmapDrawable(context.getResources(), bmp);
 		drawable.setAntiAlias(true);

@@ -7,7 +7,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.m;
+import com.koushikdutta.urlimageviewhelper.UrlImageViewHelper;
 import com.lanvelia.paokfc.R;
 import com.lanvelia.paokfc.image.ImageUrlBuilder;
 import com.lanvelia.paokfc.image.ViewHolder;
@@ -76,7 +76,7 @@ public class LinksAdapter extends ArrayAdapter<Lineup> {
 		// getIncident(0) is reached only when at least one incident exists; its image is requested
 		// at size 100 with row_logo as fallback.
 		if (!items1.hasNoIncidents()) {
-			m.a(holder.logoView, ImageUrlBuilder.buildImageUrl(items1.getIncident(0).getImage(), 100), R.drawable.row_logo);
+			UrlImageViewHelper.setUrlDrawable(holder.logoView, ImageUrlBuilder.buildImageUrl(items1.getIncident(0).getPlayer(), 100), R.drawable.row_logo);
 		} else{
 			holder.logoView.setImageResource(R.drawable.row_logo);
 		}

@@ -45,7 +45,7 @@ public class MatchFilmAdapter extends ArrayAdapter<MatchInfo> {
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent) {
-		RowHolder holder = new RowHolder();
+		RowHolder holder = new RowHolder(this);
 		MatchInfo item = items.get(position);
 
 		View view = null;

@@ -8,7 +8,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.m;
+import com.koushikdutta.urlimageviewhelper.UrlImageViewHelper;
 import com.lanvelia.paokfc.R;
 import com.lanvelia.paokfc.image.AppUtils;
 import com.lanvelia.paokfc.image.ViewHolder;
@@ -204,7 +204,7 @@ public class MatchScheduleAdapter extends ArrayAdapter<MatchDetails> {
 			if (id != 0)
 				holder.logoView.setImageResource(id);
 			else {
-				m.a(holder.logoView, entry.getHomeLogoUrl(), R.drawable.row_logo);
+				UrlImageViewHelper.setUrlDrawable(holder.logoView, entry.getHomeLogoUrl(), R.drawable.row_logo);
 			}
 
 			int id2 = AppUtils.getTeamLogoResId(entry.getAwayTeamName());
@@ -212,7 +212,7 @@ public class MatchScheduleAdapter extends ArrayAdapter<MatchDetails> {
 			if (id2 != 0)
 				holder.badgeView.setImageResource(id2);
 			else {
-				m.a(holder.badgeView, entry.getAwayLogoUrl(), R.drawable.row_logo);
+				UrlImageViewHelper.setUrlDrawable(holder.badgeView, entry.getAwayLogoUrl(), R.drawable.row_logo);
 			}
 
 			// Only match rows get the entry in holder.tag. Header rows keep the fresh holder's

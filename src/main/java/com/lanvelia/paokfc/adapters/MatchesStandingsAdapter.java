@@ -8,7 +8,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.m;
+import com.koushikdutta.urlimageviewhelper.UrlImageViewHelper;
 import com.lanvelia.paokfc.R;
 import com.lanvelia.paokfc.image.AppUtils;
 import com.lanvelia.paokfc.image.ViewHolder;
@@ -241,13 +241,13 @@ public class MatchesStandingsAdapter extends ArrayAdapter<MatchDetails> {
 					holder.venueView.setText("VS");				
 				}
 
-				// A nonzero id means a bundled logo; otherwise the URL and row_logo go to m.a.
+				// A nonzero id means a bundled logo; otherwise the URL and row_logo go to setUrlDrawable.
 				int home_resid = AppUtils.getTeamLogoResId(matchDetails.getHomeTeamName());
 
 				if (home_resid != 0) {
 					holder.logoView.setImageResource(home_resid);
 				} else {
-					m.a(holder.logoView, matchDetails.getHomeLogoUrl(), R.drawable.row_logo);
+					UrlImageViewHelper.setUrlDrawable(holder.logoView, matchDetails.getHomeLogoUrl(), R.drawable.row_logo);
 				}
 				
 				int guest_resid = AppUtils.getTeamLogoResId(matchDetails.getAwayTeamName());
@@ -255,7 +255,7 @@ public class MatchesStandingsAdapter extends ArrayAdapter<MatchDetails> {
 				if (guest_resid != 0) {
 					holder.badgeView.setImageResource(guest_resid);
 				} else {
-					m.a(holder.badgeView, matchDetails.getAwayLogoUrl(), R.drawable.row_logo);
+					UrlImageViewHelper.setUrlDrawable(holder.badgeView, matchDetails.getAwayLogoUrl(), R.drawable.row_logo);
 				}	
 
 				holder.tag = matchDetails;

@@ -8,7 +8,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.m;
+import com.koushikdutta.urlimageviewhelper.UrlImageViewHelper;
 import com.lanvelia.paokfc.R;
 import com.lanvelia.paokfc.image.AppUtils;
 import com.lanvelia.paokfc.image.ViewHolder;
@@ -107,7 +107,7 @@ public class NewsAdapter extends ArrayAdapter<Team> {
 		// without an entry the placeholder logo is set directly.
 		if (rowItem.getSquadEntry(true) != null) {
 
-			m.a(holder.logoView, rowItem.getSquadEntry(false), R.drawable.row_logo);
+			UrlImageViewHelper.setUrlDrawable(holder.logoView, rowItem.getSquadEntry(false), R.drawable.row_logo);
 		} 
 		else {
 			holder.logoView.setImageResource(R.drawable.row_logo);

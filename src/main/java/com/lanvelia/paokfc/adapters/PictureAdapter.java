@@ -7,7 +7,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.m;
+import com.koushikdutta.urlimageviewhelper.UrlImageViewHelper;
 import com.lanvelia.paokfc.R;
 import com.lanvelia.paokfc.image.ViewHolder;
 import com.lanvelia.paokfc.model.Label;
@@ -77,7 +77,7 @@ public class PictureAdapter extends ArrayAdapter<Label> {
 		}
 
 			// The image call runs for every row, passing getText(), with no null check.
-			m.a(holder.logoView, items1.getText());
+			UrlImageViewHelper.setUrlDrawable(holder.logoView, items1.getText());
 
 		
 		holder.tag = items1;

@@ -7,7 +7,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.m;
+import com.koushikdutta.urlimageviewhelper.UrlImageViewHelper;
 import com.lanvelia.paokfc.R;
 import com.lanvelia.paokfc.image.ViewHolder;
 import com.lanvelia.paokfc.model.Item;
@@ -72,9 +72,9 @@ public class SeasonMenuAdapter extends ArrayAdapter<Item> {
 			holder = (ViewHolder) view.getTag();
 		}
 
-		// A subtitle longer than 5 characters is passed to m.a together with the logo view.
+		// A subtitle longer than 5 characters is passed to setUrlDrawable together with the logo view.
 		if (entry.getSubtitle() != null && entry.getSubtitle().length() > 5) {
-			m.a(holder.logoView, entry.getSubtitle());
+			UrlImageViewHelper.setUrlDrawable(holder.logoView, entry.getSubtitle());
 		} else { // show default image to imageviews
 			holder.nameView.setText(entry.getTitle());
 

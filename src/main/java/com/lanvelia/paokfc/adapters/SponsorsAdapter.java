@@ -7,7 +7,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.m;
+import com.koushikdutta.urlimageviewhelper.UrlImageViewHelper;
 import com.lanvelia.paokfc.R;
 import com.lanvelia.paokfc.image.AppUtils;
 import com.lanvelia.paokfc.image.ViewHolder;
@@ -76,7 +76,7 @@ public class SponsorsAdapter extends ArrayAdapter<Team> {
 			// getSquadEntry(false) is the logo source. When it is null the default row_logo
 			// drawable is shown.
 			if (entry.getSquadEntry(false) != null) {
-				m.a(holder.logoView, entry.getSquadEntry(false), R.drawable.row_logo);
+				UrlImageViewHelper.setUrlDrawable(holder.logoView, entry.getSquadEntry(false), R.drawable.row_logo);
 			} else {
 				holder.logoView.setImageResource(R.drawable.row_logo);
 			}

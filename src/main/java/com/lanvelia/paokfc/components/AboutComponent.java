@@ -71,8 +71,8 @@ public class AboutComponent extends AbstractComponent {
 					context.startActivity(browserIntent);
 
 					// Analytics
-					EasyTracker.a().a(context);
-					EasyTracker.b().a("ui", "button_click", "company logo clicked (about)", Long.valueOf(0));
+					EasyTracker.getInstance().setContext(context);
+					EasyTracker.getTracker().sendEvent("ui", "button_click", "company logo clicked (about)", Long.valueOf(0));
 
 					// Flurry
 					FlurryAgent.logEvent("Company about logo clicked");
@@ -87,8 +87,8 @@ public class AboutComponent extends AbstractComponent {
 				public void onClick(View v) {
 
 					// Analytics
-					EasyTracker.a().a(context);
-					EasyTracker.b().a("ui", "button_click", "language_change_to_en", Long.valueOf(0));
+					EasyTracker.getInstance().setContext(context);
+					EasyTracker.getTracker().sendEvent("ui", "button_click", "language_change_to_en", Long.valueOf(0));
 					// Flurry
 					FlurryAgent.logEvent("language_change_to_en");
 
@@ -116,8 +116,8 @@ public class AboutComponent extends AbstractComponent {
 				public void onClick(View v) {
 
 					// Analytics
-					EasyTracker.a().a(context);
-					EasyTracker.b().a("ui", "button_click", "language_change_to_el", Long.valueOf(0));
+					EasyTracker.getInstance().setContext(context);
+					EasyTracker.getTracker().sendEvent("ui", "button_click", "language_change_to_el", Long.valueOf(0));
 					// Flurry
 					FlurryAgent.logEvent("language_change_to_el");
 
@@ -143,8 +143,8 @@ public class AboutComponent extends AbstractComponent {
 				@Override
 				public void onClick(View v) {
 					// Analytics
-					EasyTracker.a().a(context);
-					EasyTracker.b().a("ui", "button_click", "language_change_to_ru", Long.valueOf(0));
+					EasyTracker.getInstance().setContext(context);
+					EasyTracker.getTracker().sendEvent("ui", "button_click", "language_change_to_ru", Long.valueOf(0));
 					// Flurry
 					FlurryAgent.logEvent("language_change_to_ru");
 
@@ -176,8 +176,8 @@ public class AboutComponent extends AbstractComponent {
 					context.startActivity(browserIntent);
 
 					// Analytics
-					EasyTracker.a().a(context);
-					EasyTracker.b().a("ui", "button_click", "oroi xrisis clicked (about)", Long.valueOf(0));
+					EasyTracker.getInstance().setContext(context);
+					EasyTracker.getTracker().sendEvent("ui", "button_click", "oroi xrisis clicked (about)", Long.valueOf(0));
 
 					// Flurry
 					FlurryAgent.logEvent("Button oroi xrisis clicked");
@@ -185,8 +185,8 @@ public class AboutComponent extends AbstractComponent {
 			});
 		}
 		// Google Analytics
-		EasyTracker.a().a(context);
-		EasyTracker.b().c("About");
+		EasyTracker.getInstance().setContext(context);
+		EasyTracker.getTracker().sendView("About");
 
 	}
 }

@@ -162,8 +162,8 @@ public class ArenaComponent extends AbstractComponent {
 						context.startActivity(intent);
 
 						// Analytics
-						EasyTracker.a().a(context);
-						EasyTracker.b().a("button_click", "stadium", "map", Long.valueOf(0));
+						EasyTracker.getInstance().setContext(context);
+						EasyTracker.getTracker().sendEvent("button_click", "stadium", "map", Long.valueOf(0));
 
 						// Flurry
 						Map<String, String> parameters = new HashMap<String, String>();
@@ -178,8 +178,8 @@ public class ArenaComponent extends AbstractComponent {
 					public void onClick(View v) {
 						Toast.makeText(context, "Please install Google Play Services and try again.",
 								Toast.LENGTH_LONG).show();
-						EasyTracker.a().a(context);
-						EasyTracker.b().a("button_click", "stadium", "map_google_services_not_available", Long.valueOf(0));
+						EasyTracker.getInstance().setContext(context);
+						EasyTracker.getTracker().sendEvent("button_click", "stadium", "map_google_services_not_available", Long.valueOf(0));
 
 						// Flurry
 						Map<String, String> parameters = new HashMap<String, String>();
@@ -213,8 +213,8 @@ public class ArenaComponent extends AbstractComponent {
 						handler.sendMessage(message);
 					}
 					// Analytics
-					EasyTracker.a().a(context);
-					EasyTracker.b().a("button_click", "stadium", "stadium_history", Long.valueOf(0));
+					EasyTracker.getInstance().setContext(context);
+					EasyTracker.getTracker().sendEvent("button_click", "stadium", "stadium_history", Long.valueOf(0));
 
 					// Flurry
 					Map<String, String> parameters = new HashMap<String, String>();
@@ -244,8 +244,8 @@ public class ArenaComponent extends AbstractComponent {
 						handler.sendMessage(message);
 					}
 					// Analytics
-					EasyTracker.a().a(context);
-					EasyTracker.b().a("button_click", "stadium", "address", Long.valueOf(0));
+					EasyTracker.getInstance().setContext(context);
+					EasyTracker.getTracker().sendEvent("button_click", "stadium", "address", Long.valueOf(0));
 
 					// Flurry
 					Map<String, String> parameters = new HashMap<String, String>();
@@ -257,8 +257,8 @@ public class ArenaComponent extends AbstractComponent {
 			button.performClick();
 
 			// Google Analytics
-			EasyTracker.a().a(context);
-			EasyTracker.b().c("Stadium");
+			EasyTracker.getInstance().setContext(context);
+			EasyTracker.getTracker().sendView("Stadium");
 			loaded = true;
 		}
 	}

@@ -69,8 +69,8 @@ public class GamesNewsListComponent extends AbstractComponent {
 			handler.sendMessage(message);
 		}
 		// Google Analytics
-		EasyTracker.a().a(context);
-		EasyTracker.b().c("Game News");
+		EasyTracker.getInstance().setContext(context);
+		EasyTracker.getTracker().sendView("Game News");
 	}
 
 	/**

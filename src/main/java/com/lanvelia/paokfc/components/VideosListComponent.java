@@ -15,7 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.flurry.android.FlurryAgent;
-import com.google.analytics.tracking.android.n;
+import com.google.analytics.tracking.android.EasyTracker;
 import com.lanvelia.paokfc.R;
 import com.lanvelia.paokfc.adapters.LinksAdapter;
 import com.lanvelia.paokfc.listeners.VideoClickListener;
@@ -64,14 +64,14 @@ public class VideosListComponent extends AbstractComponent {
 				go.setData(Uri.parse("http://www.youtube.com/user/exampleclub"));
 				context.startActivity(go);
 				
-				n.a().a(context);
-				n.b().a("button_click", "multimedia", "videos_youtube_button", 0l);
+				EasyTracker.getInstance().setContext(context);
+				EasyTracker.getTracker().sendEvent("button_click", "multimedia", "videos_youtube_button", 0l);
 				FlurryAgent.logEvent("Video Youtube button clicked");
 			}
 		});
 
-		n.a().a(context);
-		n.b().c("Multimedia Video");
+		EasyTracker.getInstance().setContext(context);
+		EasyTracker.getTracker().sendView("Multimedia Video");
 	}
 
 	List<Lineup> videos = null;

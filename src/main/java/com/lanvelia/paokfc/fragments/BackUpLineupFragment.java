@@ -44,36 +44,36 @@ public class BackUpLineupFragment extends BaseFragment {
 	ListView lineupList;
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
 		return inflater.inflate(R.layout.fragment_line_up, container, false);
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		
 		setTitle(Paok.getAppContext().getResources().getString(R.string.title_fragment_match_lineup));
 		
-		matchId = g().getString("LOADED_DATA");
+		matchId = getArguments().getString("LOADED_DATA");
 		
-		lineupList = (ListView) h().findViewById(R.id.line_up_list);
-		progressBar = (ProgressBar) h().findViewById(R.id.progressBar1);
+		lineupList = (ListView) getActivity().findViewById(R.id.line_up_list);
+		progressBar = (ProgressBar) getActivity().findViewById(R.id.progressBar1);
 		
-		homeTeam = g().getString("home");
-		awayTeam = g().getString("away");
+		homeTeam = getArguments().getString("home");
+		awayTeam = getArguments().getString("away");
 		
-		TextView homeTeamTxt = (TextView) h().findViewById(R.id.txt_Home_Team);
+		TextView homeTeamTxt = (TextView) getActivity().findViewById(R.id.txt_Home_Team);
 		homeTeamTxt.setText(homeTeam);
 		
-		TextView awayTeamTxt = (TextView) h().findViewById(R.id.txt_Away_Team);
+		TextView awayTeamTxt = (TextView) getActivity().findViewById(R.id.txt_Away_Team);
 		awayTeamTxt.setText(awayTeam);
 		
 		// The key "match-" + matchId is shared with FilmMatchFragment. On a hit no loader request
 		// with code 22 is sent, and the cached list is replayed through the same handler, so both
 		// paths end in the same display code.
-		if (Paok.getCache().get("match-" + matchId) == null) {
+		if (Paok.getContentByName().get("match-" + matchId) == null) {
 			Bundle parameters = new Bundle();
 			parameters.putString("LOADED_DATA", matchId);
 			LoaderServiceClient.getInstance().sendMessageWithDataAndReplyTo(
@@ -81,7 +81,7 @@ public class BackUpLineupFragment extends BaseFragment {
 		} else {
 
 			Bundle resultsBundle = new Bundle();
-			resultsBundle.putSerializable("RESULTS", (Serializable) Paok.getCache().get("match-" + matchId));
+			resultsBundle.putSerializable("RESULTS", (Serializable) Paok.getContentByName().get("match-" + matchId));
 			Message resultsMessage = handler
 					.obtainMessage(R.id.message_finished);
 			resultsMessage.setData(resultsBundle);
@@ -108,8 +108,8 @@ public class BackUpLineupFragment extends BaseFragment {
 				
 				// Only the first result for a match is stored; later loads never overwrite the
 				// cached list.
-				if (Paok.getCache().get("match-" + matchId) == null) {
-					Paok.getCache().put("match-" + matchId, items);
+				if (Paok.getContentByName().get("match-" + matchId) == null) {
+					Paok.getContentByName().put("match-" + matchId, items);
 				}
 				
 				// The adapter gets 1 only when the away team is the club, in Greek or Latin
@@ -119,7 +119,7 @@ public class BackUpLineupFragment extends BaseFragment {
 					home = 1;
 				}
 				
-				LineUpAdapter adapter = new LineUpAdapter(h(), items, home);
+				LineUpAdapter adapter = new LineUpAdapter(getActivity(), items, home);
 				lineupList.setAdapter(adapter);
 				break;
 			}
@@ -146,27 +146,27 @@ public class BackUpLineupFragment extends BaseFragment {
 	}
 	
 	@Override
-	public void a(Menu menu, MenuInflater inflater) {
-		super.a(menu, inflater);
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+		super.onCreateOptionsMenu(menu, inflater);
 		inflater.inflate(R.menu.activity_main, menu);
 	}
 
 	@Override
-	public void r() {
-		super.r();
+	public void onDestroy() {
+		super.onDestroy();
 	}
 	
 	
 	@Override
-	public void p() {
+	public void onResume() {
 		// Looked up once and reused; this screen always hides the banner.
 		if (bannerView == null) {
-			bannerView = (RelativeLayout) h().findViewById(
+			bannerView = (RelativeLayout) getActivity().findViewById(
 					R.id.banner_view);
 		}
 		bannerView.setVisibility(View.GONE);
 
-		super.p();
+		super.onResume();
 	}
 
 }

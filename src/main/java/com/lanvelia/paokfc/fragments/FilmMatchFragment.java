@@ -19,8 +19,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.flurry.android.FlurryAgent;
-import com.google.analytics.tracking.android.n;
-import com.image.loader.ImageLoader;
+import com.google.analytics.tracking.android.EasyTracker;
+import com.koushikdutta.urlimageviewhelper.UrlImageViewHelper;
 import com.lanvelia.paokfc.Paok;
 import com.lanvelia.paokfc.R;
 import com.lanvelia.paokfc.activities.SettingsActivity;
@@ -150,20 +150,20 @@ public class FilmMatchFragment extends BaseFragment {
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
 		return inflater.inflate(R.layout.fragment_match_film, container, false);
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 
 		setTitle(Paok.getAppContext().getResources()
 				.getString(R.string.title_fragment_match_analysis));
 
-		settingsButton = (ImageView) h().findViewById(
+		settingsButton = (ImageView) getActivity().findViewById(
 				R.id.header_image_open_settings);
 		settingsButton.setVisibility(View.VISIBLE);
 		settingsButton.setOnClickListener(new View.OnClickListener() {
@@ -171,12 +171,12 @@ public class FilmMatchFragment extends BaseFragment {
 			@Override
 			public void onClick(View arg0) {
 	
-				Intent settingsIntent = new Intent(h(),
+				Intent settingsIntent = new Intent(getActivity(),
 						SettingsActivity.class);
 				settingsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				h().startActivity(settingsIntent);
-				n.a().a(Paok.getAppContext());
-				n.b().a("button_click", "Film", "SettingsActivity", Long.valueOf(0L));
+				getActivity().startActivity(settingsIntent);
+				EasyTracker.getInstance().setContext(Paok.getAppContext());
+				EasyTracker.getTracker().sendEvent("button_click", "Film", "SettingsActivity", Long.valueOf(0L));
 				
 				Map<String, String> parameters = new HashMap<String, String>();
 				parameters.put("Film match", "SettingsActivity");
@@ -184,11 +184,11 @@ public class FilmMatchFragment extends BaseFragment {
 			}
 		});
 
-		matchId = g().getString("LOADED_DATA");
+		matchId = getArguments().getString("LOADED_DATA");
 		
-		eventList = (ListView) h().findViewById(android.R.id.list);
-		progressBar = (ProgressBar) h().findViewById(R.id.progress_bar);
-		progressBarMatch = (ProgressBar) h().findViewById(
+		eventList = (ListView) getActivity().findViewById(android.R.id.list);
+		progressBar = (ProgressBar) getActivity().findViewById(R.id.progress_bar);
+		progressBarMatch = (ProgressBar) getActivity().findViewById(
 				R.id.progress_bar_match);
 		
 		// The event request is always sent, while the lineup request is sent only on a cache miss.
@@ -200,7 +200,7 @@ public class FilmMatchFragment extends BaseFragment {
 				23, parameters,
 				messenger);
 
-		if (Paok.getCache().get("match-" + matchId) == null) {
+		if (Paok.getContentByName().get("match-" + matchId) == null) {
 			Bundle parameters1 = new Bundle();
 			parameters1.putString("LOADED_DATA", matchId);
 			LoaderServiceClient.getInstance().sendMessageWithDataAndReplyTo(
@@ -212,77 +212,77 @@ public class FilmMatchFragment extends BaseFragment {
 			stepHandler.sendEmptyMessage(0);
 		}
 
-		homeLogo = (ImageView) h().findViewById(R.id.home_logo);
-		guestLogo = (ImageView) h().findViewById(R.id.guest_logo);
-		homeTeamName = (TextView) h().findViewById(R.id.text_home_team_name);
-		awayTeamName = (TextView) h().findViewById(R.id.text_away_team_name);
-		dateText = (TextView) h().findViewById(R.id.text_date);
-		leagueText = (TextView) h().findViewById(R.id.text_league);
-		timeText = (TextView) h().findViewById(R.id.text_time);
-		headerToggleImage = (ImageView) h().findViewById(
+		homeLogo = (ImageView) getActivity().findViewById(R.id.home_logo);
+		guestLogo = (ImageView) getActivity().findViewById(R.id.guest_logo);
+		homeTeamName = (TextView) getActivity().findViewById(R.id.text_home_team_name);
+		awayTeamName = (TextView) getActivity().findViewById(R.id.text_away_team_name);
+		dateText = (TextView) getActivity().findViewById(R.id.text_date);
+		leagueText = (TextView) getActivity().findViewById(R.id.text_league);
+		timeText = (TextView) getActivity().findViewById(R.id.text_time);
+		headerToggleImage = (ImageView) getActivity().findViewById(
 				R.id.header_image_toggle_next_match);
-		nextMatchLayout = (RelativeLayout) h().findViewById(
+		nextMatchLayout = (RelativeLayout) getActivity().findViewById(
 				R.id.next_match_layout);
 		scoreHome = (TextView) nextMatchLayout
 				.findViewById(R.id.text_score_home);
 		scoreAway = (TextView) nextMatchLayout
 				.findViewById(R.id.text_score_away);
-		scoreHome.setTypeface(AppUtils.getTitleTypeface());
-		scoreAway.setTypeface(AppUtils.getTitleTypeface());
-		homeTeamName.setTypeface(AppUtils.getTitleTypeface());
-		awayTeamName.setTypeface(AppUtils.getTitleTypeface());
-		dateText.setTypeface(AppUtils.getTextTypeface());
-		leagueText.setTypeface(AppUtils.getTitleTypeface());
-		timeText.setTypeface(AppUtils.getTextTypeface());
+		scoreHome.setTypeface(AppUtils.getBoldFont());
+		scoreAway.setTypeface(AppUtils.getBoldFont());
+		homeTeamName.setTypeface(AppUtils.getBoldFont());
+		awayTeamName.setTypeface(AppUtils.getBoldFont());
+		dateText.setTypeface(AppUtils.getRegularFont());
+		leagueText.setTypeface(AppUtils.getBoldFont());
+		timeText.setTypeface(AppUtils.getRegularFont());
 
-		TextView title = (TextView) h().findViewById(R.id.news_header_title);
-		title.setTypeface(AppUtils.getTitleTypeface());
+		TextView title = (TextView) getActivity().findViewById(R.id.news_header_title);
+		title.setTypeface(AppUtils.getBoldFont());
 
-		TextView title1 = (TextView) h()
+		TextView title1 = (TextView) getActivity()
 				.findViewById(R.id.matches_header_title);
-		title1.setTypeface(AppUtils.getTitleTypeface());
+		title1.setTypeface(AppUtils.getBoldFont());
 		
 		bindMatchDetails();
 		
-		n.a().a(Paok.getAppContext());
-		n.b().c("Match Details Screen");
+		EasyTracker.getInstance().setContext(Paok.getAppContext());
+		EasyTracker.getTracker().sendView("Match Details Screen");
 
 	}
 
 	@Override
-	public void a(Menu menu, MenuInflater inflater) {
-		super.a(menu, inflater);
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+		super.onCreateOptionsMenu(menu, inflater);
 		inflater.inflate(R.menu.activity_main, menu);
 	}
 
 	@Override
-	public void r() {
+	public void onDestroy() {
 		if (scheduler != null) {
 			scheduler.shutdownNow();
 			scheduler = null;
 		}
-		super.r();
+		super.onDestroy();
 	}
 
 	@Override
-	public void p() {
+	public void onResume() {
 
 		if (adapter != null) {
 			adapter.notifyDataSetChanged();
 		}
 
 		if (bannerView == null) {
-			bannerView = (RelativeLayout) h().findViewById(R.id.banner_view);
+			bannerView = (RelativeLayout) getActivity().findViewById(R.id.banner_view);
 		}
 		bannerView.setVisibility(View.VISIBLE);
 		updateBanner();
-		super.p();
+		super.onResume();
 
 	}
 
 	final void updateBanner() {
 		if (bannerView == null) {
-			bannerView = (RelativeLayout) h().findViewById(R.id.banner_view);
+			bannerView = (RelativeLayout) getActivity().findViewById(R.id.banner_view);
 		}
 		bannerIndex = AppUtils.showBanner(
 				BannerScreen.BANNER_SCREEN_ID_MATCH_DETAILS.getId(), handler,
@@ -294,7 +294,7 @@ public class FilmMatchFragment extends BaseFragment {
 
 		@Override
 		public void handleMessage(Message startMessage) {
-			if (!m()) {
+			if (!isVisible()) {
 				return;
 			}
 
@@ -333,8 +333,8 @@ public class FilmMatchFragment extends BaseFragment {
 				ArrayList<IntConfig> items = (ArrayList<IntConfig>) results
 						.getSerializable("RESULTS");
 
-				if (Paok.getCache().get("match-" + matchId) == null) {
-					Paok.getCache().put("match-" + matchId, items);
+				if (Paok.getContentByName().get("match-" + matchId) == null) {
+					Paok.getContentByName().put("match-" + matchId, items);
 				}
 
 				loadState++;
@@ -359,7 +359,7 @@ public class FilmMatchFragment extends BaseFragment {
 									23, parameters,
 									messenger);
 
-					if (Paok.getCache().get("match-" + matchId) == null) {
+					if (Paok.getContentByName().get("match-" + matchId) == null) {
 						Bundle parameters1 = new Bundle();
 						parameters1.putString("LOADED_DATA", matchId);
 						LoaderServiceClient
@@ -379,9 +379,9 @@ public class FilmMatchFragment extends BaseFragment {
 			}
 
 			case R.id.message_error: {
-				((ProgressBar) h().findViewById(
+				((ProgressBar) getActivity().findViewById(
 						R.id.progress_bar)).setVisibility(View.GONE);
-				((ProgressBar) h().findViewById(
+				((ProgressBar) getActivity().findViewById(
 						R.id.progress_bar_match)).setVisibility(View.GONE);
 				Toast.makeText(Paok.getAppContext(), R.string.error_feed_parsing,
 						Toast.LENGTH_SHORT).show();
@@ -430,7 +430,7 @@ public class FilmMatchFragment extends BaseFragment {
 					int size = events.size();
 					sortedEvents = new ArrayList<MatchInfo>();
 					ArrayList<IntConfig> homeItems = (ArrayList<IntConfig>) Paok
-							.getCache().get("match-" + matchId);
+							.getContentByName().get("match-" + matchId);
 
 					// bubble sort; two-character keys get a leading zero so they compare like three-character ones
 					for (int i = 1; i < events.size(); i++) {
@@ -484,19 +484,19 @@ public class FilmMatchFragment extends BaseFragment {
 					// "FINAL" and "HALF" map to fixed labels; a clock containing an apostrophe
 					// gets the minute suffix. A null clock throws here.
 					if (time.equalsIgnoreCase("FINAL")) {
-						dateText.setText(h().getResources()
+						dateText.setText(getActivity().getResources()
 								.getString(R.string.time_is_up));
 					} else if (time.equalsIgnoreCase("HALF")) {
 						dateText.setText("HT");
 					} else if (time.contains("'")) {
 						String str = time + " "
-								+ h().getResources().getString(R.string.minute_match);
+								+ getActivity().getResources().getString(R.string.minute_match);
 						dateText.setText(str);
 					} else {
 						dateText.setText(time);
 					}
 
-					adapter = new MatchFilmAdapter(h(), sortedEvents,
+					adapter = new MatchFilmAdapter(getActivity(), sortedEvents,
 							homeTeam, awayTeam);
 					eventList.setAdapter(adapter);
 					
@@ -524,10 +524,10 @@ public class FilmMatchFragment extends BaseFragment {
 		String readAwayTime = "";
 		String readAwayLeague = "";
 
-		matchDetails = (MatchDetails) g()
+		matchDetails = (MatchDetails) getArguments()
 				.getSerializable("all_detail");
 
-		final int readHomeLocalDrawable = AppUtils.getTeamLogoResource(matchDetails
+		final int readHomeLocalDrawable = AppUtils.getTeamLogoResId(matchDetails
 				.getHomeTeamName());
 
 		// 0 means no local logo resource, so the image is loaded from the URL with row_logo as
@@ -535,17 +535,17 @@ public class FilmMatchFragment extends BaseFragment {
 		if (readHomeLocalDrawable != 0) {
 			homeLogo.setImageResource(readHomeLocalDrawable);
 		} else {
-			ImageLoader.display(homeLogo, matchDetails.getHomeLogoUrl(),
+			UrlImageViewHelper.setUrlDrawable(homeLogo, matchDetails.getHomeLogoUrl(),
 					R.drawable.row_logo);
 		}
 
 		final int readAwayLocalDrawable = AppUtils
-				.getTeamLogoResource(matchDetails.getAwayTeamName());
+				.getTeamLogoResId(matchDetails.getAwayTeamName());
 
 		if (readAwayLocalDrawable != 0) {
 			guestLogo.setImageResource(readAwayLocalDrawable);
 		} else {
-			ImageLoader.display(guestLogo, matchDetails.getAwayLogoUrl(),
+			UrlImageViewHelper.setUrlDrawable(guestLogo, matchDetails.getAwayLogoUrl(),
 					R.drawable.row_logo);
 		}
 
@@ -567,17 +567,17 @@ public class FilmMatchFragment extends BaseFragment {
 			leagueText.setText(readAwayLeague);
 		}
 
-		n.a().a(Paok.getAppContext());
-		n.b().c("Film Match Fragment");
+		EasyTracker.getInstance().setContext(Paok.getAppContext());
+		EasyTracker.getTracker().sendView("Film Match Fragment");
 
 	}
 
 	@Override
-	public void b() {
+	public void onDetach() {
 
 		LoaderServiceClient.getInstance().sendMessageWithReplyTo(
 				26, messenger);
-		super.b();
+		super.onDetach();
 
 	}
 }

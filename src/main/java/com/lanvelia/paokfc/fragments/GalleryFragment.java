@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.analytics.tracking.android.n;
+import com.google.analytics.tracking.android.EasyTracker;
 import com.lanvelia.paokfc.Paok;
 import com.lanvelia.paokfc.R;
 import com.lanvelia.paokfc.adapters.ViewFlowAdapter;
@@ -17,32 +17,32 @@ public class GalleryFragment extends BaseFragment {
 	private ViewFlow viewFlow;
 	
     @Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		
 		return inflater.inflate(R.layout.fragment_gallery, container, false);
 	}
 	
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		
 		// 4 equals ActivityInfo.SCREEN_ORIENTATION_SENSOR, so the sensor chooses the orientation
 		// on this screen.
-		h().setRequestedOrientation(4);
-		setTitle(a(R.string.title_fragment_gallery));
+		getActivity().setRequestedOrientation(4);
+		setTitle(getString(R.string.title_fragment_gallery));
 		
-		viewFlow = (ViewFlow) h().findViewById(R.id.viewflow);
+		viewFlow = (ViewFlow) getActivity().findViewById(R.id.viewflow);
 		ViewFlowAdapter adapter = new ViewFlowAdapter(Paok.getAppContext());
 		viewFlow.setAdapter(adapter);
 		
-		n.a().a(Paok.getAppContext());
-		n.b().c("Gallery");
+		EasyTracker.getInstance().setContext(Paok.getAppContext());
+		EasyTracker.getTracker().sendView("Gallery");
 	}
 	
 	@Override
-	public void q() {
-		super.q();
+	public void onPause() {
+		super.onPause();
 		// Cleared after the superclass call, so viewFlow is null from then on.
 		viewFlow = null;
 	}

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ProgressBar;
 
-import com.google.analytics.tracking.android.n;
+import com.google.analytics.tracking.android.EasyTracker;
 import com.lanvelia.paokfc.Paok;
 import com.lanvelia.paokfc.R;
 import com.lanvelia.paokfc.adapters.GalleryAdapter;
@@ -28,17 +28,17 @@ public class GalleryNewFragment extends BaseFragment {
 	private CompetitionClickListener gridAdapter = null;
 	
     @Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		
 		return inflater.inflate(R.layout.fragment_season_new, container, false);
 	}
 	
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		
-		final Team team = (Team) g().getSerializable("LOADED_DATA");
+		final Team team = (Team) getArguments().getSerializable("LOADED_DATA");
 		
 		// add team list items
 		items = new ArrayList<Entry>();
@@ -57,18 +57,18 @@ public class GalleryNewFragment extends BaseFragment {
 			items.add(entry);
 		}
 		
-		GridView gridview = (GridView) h().findViewById(R.id.gridViewMain);
+		GridView gridview = (GridView) getActivity().findViewById(R.id.gridViewMain);
 		
 		GalleryAdapter adapter = new GalleryAdapter(Paok.getAppContext(), R.layout.row_more, R.id.text, items);
 		gridview.setAdapter(adapter);
 		gridview.setOnItemClickListener(new GalleryClickListener(Paok.getAppContext()));
 		
 		// The data is already in the passed Team, so the spinner is hidden at once.
-		ProgressBar progressBar = (ProgressBar) h().findViewById(R.id.progress_bar);
+		ProgressBar progressBar = (ProgressBar) getActivity().findViewById(R.id.progress_bar);
 		progressBar.setVisibility(View.GONE);
 		
-		n.a().a(Paok.getAppContext());
-		n.b().c("Simple Gallery");
+		EasyTracker.getInstance().setContext(Paok.getAppContext());
+		EasyTracker.getTracker().sendView("Simple Gallery");
 	}
 	
 }

@@ -13,16 +13,16 @@ import com.lanvelia.paokfc.R;
 public class HistoryDetailsFragment extends BaseFragment {
 
     @Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		
 		return inflater.inflate(R.layout.fragment_history_details, container, false);
 	}
 	
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
-		setTitle(a(R.string.title_fragment_history_details));
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		setTitle(getString(R.string.title_fragment_history_details));
 	}
 	
 	

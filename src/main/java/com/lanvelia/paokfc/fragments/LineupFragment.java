@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.m;
+import com.koushikdutta.urlimageviewhelper.UrlImageViewHelper;
 import com.google.analytics.tracking.android.EasyTracker;
 import com.lanvelia.paokfc.Paok;
 import com.lanvelia.paokfc.R;
@@ -52,11 +52,11 @@ public class LineupFragment extends BaseFragment {
 
         @Override
         public void handleMessage(Message msg) {
-            ArrayList<Player> results;
+            ArrayList<IntConfig> results;
             switch (msg.what) {
                 case R.id.message_finished:
                     progressBar.setVisibility(View.GONE);
-                    results = (ArrayList<Player>) msg.getData().getSerializable("RESULTS");
+                    results = (ArrayList<IntConfig>) msg.getData().getSerializable("RESULTS");
                     // Only the first list stored for a match is kept. Later deliveries for the
                     // same id leave the cached entry as it is.
                     if (Paok.getContentByName().get("match-" + matchId) == null) {
@@ -69,7 +69,7 @@ public class LineupFragment extends BaseFragment {
                     if (awayTeam.equalsIgnoreCase("ΠΑΟΚ") || awayTeam.equalsIgnoreCase("PAOK")) {
                         isOurTeam = 1;
                     }
-                    LineUpAdapter adapter = new LineUpAdapter(h(), results, isOurTeam);
+                    LineUpAdapter adapter = new LineUpAdapter(getActivity(), results, isOurTeam);
 
                     lineUpList.setAdapter(adapter);
                     break;
@@ -86,37 +86,37 @@ public class LineupFragment extends BaseFragment {
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_test_line_up, container, false);
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         setTitle(Paok.getAppContext().getResources().getString(R.string.title_fragment_match_lineup));
         // The "LOADED_DATA" value is both the cache key suffix and the parameter sent with the
         // load request, so the two must stay the same string.
-        matchId = g().getString("LOADED_DATA");
-        lineUpList = (ListView) h().findViewById(R.id.line_up_list);
-        progressBar = (ProgressBar) h().findViewById(R.id.progressBar1);
-        MatchDetails mainDetail = (MatchDetails) g().get("all_detail");
+        matchId = getArguments().getString("LOADED_DATA");
+        lineUpList = (ListView) getActivity().findViewById(R.id.line_up_list);
+        progressBar = (ProgressBar) getActivity().findViewById(R.id.progressBar1);
+        MatchDetails mainDetail = (MatchDetails) getArguments().get("all_detail");
         homeTeam = mainDetail.getHomeTeamName();
 
         awayTeam = mainDetail.getAwayTeamName();
-        TextView homeTeamView = (TextView) h().findViewById(R.id.txt_Home_Team);
+        TextView homeTeamView = (TextView) getActivity().findViewById(R.id.txt_Home_Team);
         homeTeamView.setText(homeTeam);
 
-        TextView awayTeamView = (TextView) h().findViewById(R.id.txt_Away_Team);
+        TextView awayTeamView = (TextView) getActivity().findViewById(R.id.txt_Away_Team);
         awayTeamView.setText(awayTeam);
 
         if (!homeTeam.equalsIgnoreCase("ΠΑΟΚ") || !homeTeam.equalsIgnoreCase("PAOK")) {
-            ImageView image = (ImageView) h().findViewById(R.id.home_img);
-            m.a(image, mainDetail.getHomeLogoUrl(), R.drawable.row_logo);
+            ImageView image = (ImageView) getActivity().findViewById(R.id.home_img);
+            UrlImageViewHelper.setUrlDrawable(image, mainDetail.getHomeLogoUrl(), R.drawable.row_logo);
         }
 
         if (!awayTeam.equalsIgnoreCase("ΠΑΟΚ") || !awayTeam.equalsIgnoreCase("PAOK")) {
-            ImageView image = (ImageView) h().findViewById(R.id.away_img);
-            m.a(image, mainDetail.getAwayLogoUrl(), R.drawable.row_logo);
+            ImageView image = (ImageView) getActivity().findViewById(R.id.away_img);
+            UrlImageViewHelper.setUrlDrawable(image, mainDetail.getAwayLogoUrl(), R.drawable.row_logo);
         }
         // On a cache miss, request code 22 goes to the loader with the messenger as reply target.
         // On a hit, the cached list is posted to the same handler, so both paths render through
@@ -141,23 +141,23 @@ public class LineupFragment extends BaseFragment {
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
-        super.a(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
         inflater.inflate(R.menu.activity_main, menu);
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void p() {
+    public void onResume() {
         // The banner view is looked up only once and then kept. Here it is always hidden.
         if (bannerView == null) {
-            bannerView = (RelativeLayout) h().findViewById(R.id.banner_view);
+            bannerView = (RelativeLayout) getActivity().findViewById(R.id.banner_view);
         }
         bannerView.setVisibility(View.GONE);
-        super.p();
+        super.onResume();
     }
 }

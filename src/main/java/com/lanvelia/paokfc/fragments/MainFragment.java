@@ -67,31 +67,31 @@ public class MainFragment extends BaseFragment {
 
         @Override
         public void handleMessage(Message msg) {
-            // Every message, banner ones included, is dropped unless m() returns true. A delayed
+            // Every message, banner ones included, is dropped unless isVisible() returns true. A delayed
             // message that arrives then has no effect.
-            if (m()) {
+            if (isVisible()) {
                 switch (msg.what) {
                     case R.id.message_finished:
 
-                        // The list reference is set here, on first delivery. p() reads its first
+                        // The list reference is set here, on first delivery. onResume() reads its first
                         // visible position before the next reload.
-                        newsList = (ListView) h().findViewById(android.R.id.list);
+                        newsList = (ListView) getActivity().findViewById(android.R.id.list);
                         assert (newsItems.get(0) instanceof Team);
                         newsItems = (List<Team>) msg.getData().getSerializable("RESULTS");
 
-                        // This cache lets the next p() replay the news after 500 ms instead of
+                        // This cache lets the next onResume() replay the news after 500 ms instead of
                         // asking the loader again.
                         Paok.getContentByType().put(Section.GeneralNewsHome, newsItems);
                         BlackNewsAdapter adapter = new BlackNewsAdapter(Paok.getAppContext(),
                                 R.layout.row_generic_list, R.id.text, newsItems);
                         newsList.setAdapter(adapter);
                         newsList.setOnItemClickListener(new NewsClickListener(Paok.getAppContext()));
-                        ProgressBar progressBar = (ProgressBar) h().findViewById(R.id.progress_bar);
+                        ProgressBar progressBar = (ProgressBar) getActivity().findViewById(R.id.progress_bar);
                         progressBar.setVisibility(View.GONE);
 
                         adapter.notifyDataSetChanged();
                         adapter.notifyDataSetInvalidated();
-                        // Restores the position saved in p(), so the list does not jump back to
+                        // Restores the position saved in onResume(), so the list does not jump back to
                         // the top after a reload.
                         newsList.setSelection(listScrollPosition);
 
@@ -113,10 +113,10 @@ public class MainFragment extends BaseFragment {
                     // the same 500 ms delay, so the match panel does not depend on the news load
                     // succeeding.
                     case R.id.message_error:
-                        ProgressBar progBar = (ProgressBar) h().findViewById(
+                        ProgressBar progBar = (ProgressBar) getActivity().findViewById(
                                 R.id.progress_bar);
                         progBar.setVisibility(View.GONE);
-                        ProgressBar progBarMatch = (ProgressBar) h().findViewById(
+                        ProgressBar progBarMatch = (ProgressBar) getActivity().findViewById(
                                 R.id.progress_bar_match);
                         progBarMatch.setVisibility(View.GONE);
                         Toast.makeText(Paok.getAppContext(), R.string.error_feed_parsing,
@@ -163,34 +163,34 @@ public class MainFragment extends BaseFragment {
     private Messenger messenger = new Messenger(handler);
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_main, container, false);
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        setTitle(i().getString(R.string.hello_world));
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        setTitle(getResources().getString(R.string.hello_world));
         int isGooglePlayServicesAvailable = GooglePlayServicesUtil
                 .isGooglePlayServicesAvailable(Paok.getAppContext());
         // 1, 2 and 3: services missing, update required or disabled
         if (isGooglePlayServicesAvailable != 0 && (isGooglePlayServicesAvailable == 1
                 || isGooglePlayServicesAvailable == 2
                 || isGooglePlayServicesAvailable == 3)) {
-            GooglePlayServicesUtil.getErrorDialog(isGooglePlayServicesAvailable, h(), 0).show();
+            GooglePlayServicesUtil.getErrorDialog(isGooglePlayServicesAvailable, getActivity(), 0).show();
         }
-        homeTeamName = (TextView) h().findViewById(R.id.text_home_team_name);
-        awayTeamName = (TextView) h().findViewById(R.id.text_away_team_name);
-        dateView = (TextView) h().findViewById(R.id.text_date);
-        leagueView = (TextView) h().findViewById(R.id.text_league);
-        scoreView = (TextView) h().findViewById(R.id.text_score);
-        timeView = (TextView) h().findViewById(R.id.text_time);
+        homeTeamName = (TextView) getActivity().findViewById(R.id.text_home_team_name);
+        awayTeamName = (TextView) getActivity().findViewById(R.id.text_away_team_name);
+        dateView = (TextView) getActivity().findViewById(R.id.text_date);
+        leagueView = (TextView) getActivity().findViewById(R.id.text_league);
+        scoreView = (TextView) getActivity().findViewById(R.id.text_score);
+        timeView = (TextView) getActivity().findViewById(R.id.text_time);
 
-        nextMatchToggle = (ImageView) h().findViewById(
+        nextMatchToggle = (ImageView) getActivity().findViewById(
                 R.id.header_image_toggle_next_match);
-        nextMatchLayout = (RelativeLayout) h().findViewById(R.id.next_match_layout);
-        bannerView = (RelativeLayout) h().findViewById(R.id.banner_view);
+        nextMatchLayout = (RelativeLayout) getActivity().findViewById(R.id.next_match_layout);
+        bannerView = (RelativeLayout) getActivity().findViewById(R.id.banner_view);
 
         homeTeamName.setTypeface(AppUtils.getBoldFont());
         awayTeamName.setTypeface(AppUtils.getBoldFont());
@@ -199,11 +199,11 @@ public class MainFragment extends BaseFragment {
         scoreView.setTypeface(AppUtils.getBoldFont());
         timeView.setTypeface(AppUtils.getRegularFont());
 
-        TextView newsHeaderTitleTextView = (TextView) h().findViewById(
+        TextView newsHeaderTitleTextView = (TextView) getActivity().findViewById(
                 R.id.news_header_title);
         newsHeaderTitleTextView.setTypeface(AppUtils.getBoldFont());
 
-        TextView matchHeaderTitleTextView = (TextView) h().findViewById(
+        TextView matchHeaderTitleTextView = (TextView) getActivity().findViewById(
                 R.id.matches_header_title);
         matchHeaderTitleTextView.setTypeface(AppUtils.getBoldFont());
         nextMatchToggle.setVisibility(View.VISIBLE);
@@ -244,7 +244,7 @@ public class MainFragment extends BaseFragment {
     }
 
     @Override
-    public void p() {
+    public void onResume() {
 
         // The scroll position is saved before the news is replayed, and message_finished restores
         // it with setSelection.
@@ -273,33 +273,33 @@ public class MainFragment extends BaseFragment {
         }
 
         if (bannerView == null) {
-            bannerView = (RelativeLayout) h().findViewById(R.id.banner_view);
+            bannerView = (RelativeLayout) getActivity().findViewById(R.id.banner_view);
         }
 
-        // Every call to p() makes the banner visible again and restarts banner loading.
+        // Every call to onResume() makes the banner visible again and restarts banner loading.
         bannerView.setVisibility(View.VISIBLE);
         updateBanner(true);
 
-        super.p();
+        super.onResume();
 
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
-        super.a(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
         inflater.inflate(R.menu.activity_main, menu);
 
     }
 
     @Override
-    public void r() {
-        // r(), e() and b() all stop the countdown, so whichever runs first ends it. Clearing the
+    public void onDestroy() {
+        // onDestroy(), onDestroyView() and onDetach() all stop the countdown, so whichever runs first ends it. Clearing the
         // field turns the later calls into no-ops and lets updateCountdown build a fresh executor.
         if (timerExecutor != null) {
             timerExecutor.shutdownNow();
             timerExecutor = null;
         }
-        super.r();
+        super.onDestroy();
     }
 
     // Counts down to the next match, refreshing the days/hours/minutes once a minute.
@@ -307,9 +307,9 @@ public class MainFragment extends BaseFragment {
         // Any running executor is stopped first, so only one countdown ticks even if the schedule
         // is delivered again.
         if (secondsUntilMatch > 0) {
-            final TextView view = (TextView) h().findViewById(R.id.text_days);
-            final TextView view1 = (TextView) h().findViewById(R.id.text_hours);
-            final TextView view2 = (TextView) h().findViewById(R.id.text_minutes);
+            final TextView view = (TextView) getActivity().findViewById(R.id.text_days);
+            final TextView view1 = (TextView) getActivity().findViewById(R.id.text_hours);
+            final TextView view2 = (TextView) getActivity().findViewById(R.id.text_minutes);
             view.setTypeface(AppUtils.getBoldFont());
             view1.setTypeface(AppUtils.getBoldFont());
             view2.setTypeface(AppUtils.getBoldFont());
@@ -334,7 +334,7 @@ public class MainFragment extends BaseFragment {
                             - (TimeUnit.SECONDS.toHours(secondsUntilMatch) * 60);
                     minutesLeft = minutes;
 
-                    h().runOnUiThread(new Runnable() {
+                    getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             view.setText(String.format("%02d", daysLeft));
@@ -345,17 +345,17 @@ public class MainFragment extends BaseFragment {
                     Log.e("", "updateTimer");
                     secondsUntilMatch -= 60;
                     // Once the count falls below zero, the timer rows are hidden and the fixed
-                    // label replaces the score. The m() check guards the view access, because this
+                    // label replaces the score. The isVisible() check guards the view access, because this
                     // runs later on the UI thread.
                     if (secondsUntilMatch < 0) {
-                        h().runOnUiThread(new Runnable() {
+                        getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                if (m()) {
-                                    o()
+                                if (isVisible()) {
+                                    getView()
                                             .findViewById(R.id.layout_timer_labels)
                                             .setVisibility(View.GONE);
-                                    o().findViewById(R.id.match_timer_layout).setVisibility(
+                                    getView().findViewById(R.id.match_timer_layout).setVisibility(
                                             View.GONE);
                                     scoreView.setText("Σε εξέλιξη");
                                 }
@@ -377,25 +377,25 @@ public class MainFragment extends BaseFragment {
     }
 
     @Override
-    public void e() {
+    public void onDestroyView() {
 
         Log.e("", "onDestroyView ");
         if (timerExecutor != null) {
             timerExecutor.shutdownNow();
             timerExecutor = null;
         }
-        super.e();
+        super.onDestroyView();
     }
 
     @Override
-    public void b() {
+    public void onDetach() {
 
         Log.e("", "onDetach ");
         if (timerExecutor != null) {
             timerExecutor.shutdownNow();
             timerExecutor = null;
         }
-        super.b();
+        super.onDetach();
     }
 
     /**
@@ -405,7 +405,7 @@ public class MainFragment extends BaseFragment {
     private void updateBanner(Boolean shouldLoad) {
         int nextBannerIndex;
         if (bannerView == null) {
-            bannerView = (RelativeLayout) h().findViewById(R.id.banner_view);
+            bannerView = (RelativeLayout) getActivity().findViewById(R.id.banner_view);
         }
         if (shouldLoad) {
             nextBannerIndex = AppUtils.showBanner(

@@ -57,14 +57,14 @@ public class MatchAnalysisFragment extends BaseFragment {
         // With nothing cached under Section.GeneralNewsHome, the loader service is asked (request
         // 2) to reply to messenger. Otherwise the cached results are replayed to the handler as a
         // message_finished 500 ms later.
-        if(Paok.getDataCache().get(Section.GeneralNewsHome) == null) {
+        if(Paok.getContentByType().get(Section.GeneralNewsHome) == null) {
         	
         	LoaderServiceClient.getInstance().sendMessageWithReplyTo(2, messenger);
         	
         }else {
         	
         	Bundle bundle = new Bundle();
-        	bundle.putSerializable("RESULTS", (Serializable)Paok.getDataCache().get(Section.GeneralNewsHome));
+        	bundle.putSerializable("RESULTS", (Serializable)Paok.getContentByType().get(Section.GeneralNewsHome));
     		
     		Message message = handler.obtainMessage(R.id.message_finished);
     		message.setData(bundle);

@@ -263,7 +263,7 @@ public class MatchDetailsFragment extends BaseFragment {
 						
 						
 						
-						Paok.getDataCache().put(Section.Schedule, scheduleItems);
+						Paok.getContentByType().put(Section.Schedule, scheduleItems);
 						
 						
 

@@ -35,12 +35,12 @@ public class MoreFragment extends BaseFragment {
 		super.onActivityCreated(savedInstanceState);
 
 		// Set up the ViewFlipper
-		final ViewFlipper flipper = (ViewFlipper) getHostActivity().findViewById(R.id.main_flipper);
+		final ViewFlipper flipper = (ViewFlipper) getActivity().findViewById(R.id.main_flipper);
 
 
 
 		// Determine the view to show and add it to the ViewFlipper
-		final Bundle args = getArgs();
+		final Bundle args = getArguments();
 		if (args != null) {
 			final int showPosition = args.getInt("VIEW_TO_SHOW");
 			switch (showPosition) {
@@ -72,12 +72,12 @@ public class MoreFragment extends BaseFragment {
 				flipper.setDisplayedChild(1);
 				break;
 			case 9:
-				final AboutComponent aboutView = (AboutComponent) View.inflate(getHostActivity(), R.layout.component_about, null);
+				final AboutComponent aboutView = (AboutComponent) View.inflate(getActivity(), R.layout.component_about, null);
 				flipper.addView(aboutView);
 				flipper.setDisplayedChild(1);
 				break;
 			case 11:
-				final SignupComponent signupView = (SignupComponent) View.inflate(getHostActivity(), R.layout.component_signup, null);
+				final SignupComponent signupView = (SignupComponent) View.inflate(getActivity(), R.layout.component_signup, null);
 				flipper.addView(signupView);
 				flipper.setDisplayedChild(1);
 				break;
@@ -92,7 +92,7 @@ public class MoreFragment extends BaseFragment {
 		}
 
 		// Set up the list adapter and click listener
-		final ListView listView = (ListView) getHostActivity().findViewById(android.R.id.list);
+		final ListView listView = (ListView) getActivity().findViewById(android.R.id.list);
 		listView.setAdapter(new MoreListAdapter(Paok.getAppContext(), R.layout.row_more, R.id.text));
 
 		listClickListener = new NavigationClickListener(Paok.getAppContext(), flipper);

@@ -36,12 +36,12 @@ public class MultimediaFragment extends BaseFragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 
-		setTitle(getTitleString(R.string.title_fragment_multimedia));
+		setTitle(getString(R.string.title_fragment_multimedia));
 
 		// Set up the ViewFlipper
-		flipper = (ViewFlipper) getHostActivity().findViewById(R.id.main_flipper);
-		bannerView = (RelativeLayout) getHostActivity().findViewById(R.id.banner_view);
-		final ImageView bannerCloseButton = (ImageView) getHostActivity().findViewById(R.id.banner_close);
+		flipper = (ViewFlipper) getActivity().findViewById(R.id.main_flipper);
+		bannerView = (RelativeLayout) getActivity().findViewById(R.id.banner_view);
+		final ImageView bannerCloseButton = (ImageView) getActivity().findViewById(R.id.banner_close);
 		bannerCloseButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -51,8 +51,8 @@ public class MultimediaFragment extends BaseFragment {
 			}
 		});
 
-		final Button photosButton = (Button) getHostActivity().findViewById(R.id.button_photos);
-		final Button videosButton = (Button) getHostActivity().findViewById(R.id.button_videos);
+		final Button photosButton = (Button) getActivity().findViewById(R.id.button_photos);
+		final Button videosButton = (Button) getActivity().findViewById(R.id.button_videos);
 
 		photosButton.setTypeface(AppUtils.getBoldFont());
 		videosButton.setTypeface(AppUtils.getBoldFont());
@@ -124,7 +124,7 @@ public class MultimediaFragment extends BaseFragment {
 	@Override
 	public void onResume() {
 		if (bannerView == null) {
-			bannerView = (RelativeLayout) getHostActivity().findViewById(R.id.banner_view);
+			bannerView = (RelativeLayout) getActivity().findViewById(R.id.banner_view);
 		}
 		bannerView.setVisibility(View.VISIBLE);
 		loadBanner();
@@ -133,7 +133,7 @@ public class MultimediaFragment extends BaseFragment {
 
 	final void loadBanner() {
 		if (bannerView == null) {
-			bannerView = (RelativeLayout) getHostActivity().findViewById(R.id.banner_view);
+			bannerView = (RelativeLayout) getActivity().findViewById(R.id.banner_view);
 		}
 		bannerIndex = AppUtils.showBanner(BannerScreen.BANNER_SCREEN_ID_MULTIMEDIA.getId(), handler, bannerIndex, bannerView);
 	}
@@ -142,7 +142,7 @@ public class MultimediaFragment extends BaseFragment {
 		@Override
 		public void handleMessage(Message msg) {
 			// Only handle messages while the fragment is active
-			if (!isFragmentActive()) {
+			if (!isVisible()) {
 				return;
 			}
 

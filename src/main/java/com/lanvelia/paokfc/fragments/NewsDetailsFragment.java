@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.imaging.loader.ImageLoader;
+import com.koushikdutta.urlimageviewhelper.UrlImageViewHelper;
 import com.flurry.android.FlurryAgent;
 import com.google.analytics.tracking.android.EasyTracker;
 import com.lanvelia.paokfc.Paok;
@@ -51,15 +51,15 @@ public class NewsDetailsFragment extends BaseFragment {
 		super.onActivityCreated(savedInstanceState);
 
 		// Get the components from the layout
-		final TextView titleView = (TextView) getHostActivity().findViewById(R.id.title);
-		contentView = (WebView) getHostActivity().findViewById(R.id.text);
-		final ImageView imageView = (ImageView) getHostActivity().findViewById(R.id.image);
-		progressBar = (ProgressBar) getHostActivity().findViewById(R.id.progress_bar);
+		final TextView titleView = (TextView) getActivity().findViewById(R.id.title);
+		contentView = (WebView) getActivity().findViewById(R.id.text);
+		final ImageView imageView = (ImageView) getActivity().findViewById(R.id.image);
+		progressBar = (ProgressBar) getActivity().findViewById(R.id.progress_bar);
 
-		setTitle(getTitleString(R.string.title_fragment_news_details));
+		setTitle(getString(R.string.title_fragment_news_details));
 
 		// Load the data into the components
-		final Bundle args = getArgs();
+		final Bundle args = getArguments();
 		// Retrieve the article data from the Bundle arguments
 		final Team newsEntry = (Team) args.getSerializable("LOADED_DATA");
 
@@ -68,7 +68,7 @@ public class NewsDetailsFragment extends BaseFragment {
 
 		titleView.setTypeface(AppUtils.getBoldFont());
 
-		titleView.setText(newsEntry.getTitle());
+		titleView.setText(newsEntry.getName());
 		String styleSheet = "<!DOCTYPE html><html><style type=\"text/css\">" +
 				"body { background-color:#ffffff; font-family:TrebuchetMS;}" +
 				"p { max-width:100%; }" +
@@ -106,25 +106,25 @@ public class NewsDetailsFragment extends BaseFragment {
 		contentView.setWebChromeClient(new WebChromeClient());
 
 		// Load the image into the ImageView
-		ImageLoader.loadImage(imageView,
+		UrlImageViewHelper.setUrlDrawable(imageView,
 							newsEntry.getSquadEntry(true),
 							R.drawable.news_details_preload);
 		final Team copy = newsEntry;
 		// Set up the share button in the header
-		final ImageView shareImageButton = (ImageView) getHostActivity().findViewById(R.id.share_header_button);
+		final ImageView shareImageButton = (ImageView) getActivity().findViewById(R.id.share_header_button);
 		shareImageButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				AppUtils.shareText("Δες περισσότερα στο : "+ copy.getLogoUrl()+" \n" + "Στάλθηκε μέσω της επίσημης εφαρμογής τής Example FC.(https://play.google.com/store/apps/details?id=com.example.app) ", copy.getTitle());
+				AppUtils.shareText("Δες περισσότερα στο : "+ copy.getUrl()+" \n" + "Στάλθηκε μέσω της επίσημης εφαρμογής τής Example FC.(https://play.google.com/store/apps/details?id=com.example.app) ", copy.getName());
 
 				
 				// Analytics Tracker Event
-				EasyTracker.getTracker().sendEvent("ui", "share_button_click", copy.getTitle(), Long.valueOf(0));
+				EasyTracker.getTracker().sendEvent("ui", "share_button_click", copy.getName(), Long.valueOf(0));
 
 				// Flurry Event
 				Map<String, String> results = new HashMap<String, String>();
-				results.put("News Share", copy.getTitle());
+				results.put("News Share", copy.getName());
 				FlurryAgent.logEvent("Shared Content", results);
 			}
 		});
@@ -142,7 +142,7 @@ public class NewsDetailsFragment extends BaseFragment {
 	@Override
 	public void onResume() {
 		if (bannerView == null) {
-			bannerView = (RelativeLayout) getHostActivity().findViewById(R.id.banner_view);
+			bannerView = (RelativeLayout) getActivity().findViewById(R.id.banner_view);
 		}
 		bannerView.setVisibility(View.VISIBLE);
 		loadBanner();
@@ -151,7 +151,7 @@ public class NewsDetailsFragment extends BaseFragment {
 
 	final void loadBanner() {
 		if (bannerView == null) {
-			bannerView = (RelativeLayout) getHostActivity().findViewById(R.id.banner_view);
+			bannerView = (RelativeLayout) getActivity().findViewById(R.id.banner_view);
 		}
 		bannerIndex = AppUtils.showBanner(BannerScreen.BANNER_SCREEN_ID_NEWS_DETAILS.getId(), handler, bannerIndex, bannerView);
 	}
@@ -161,7 +161,7 @@ public class NewsDetailsFragment extends BaseFragment {
 			@Override
 			public void handleMessage(Message msg) {
 				// Only handle messages while the fragment is active
-				if (!isFragmentActive()) {
+				if (!isVisible()) {
 					return;
 				}
 
@@ -187,7 +187,7 @@ public class NewsDetailsFragment extends BaseFragment {
 						}
 
 						// Load the image into the ImageView
-						ImageLoader.loadImage(imageView, result.getBoundaryValue(true), R.drawable.row_logo);
+						UrlImageViewHelper.setUrlDrawable(imageView, result.getBoundaryValue(true), R.drawable.row_logo);
 
 					} else {
 						titleView.setText(R.string.error_no_data_available);

@@ -17,7 +17,7 @@ import java.util.Map;
 
 import org.taptwo.android.widget.TitleFlowIndicator;
 import org.taptwo.android.widget.ViewFlow;
-import org.taptwo.android.widget.g;
+import org.taptwo.android.widget.ViewFlow.ViewSwitchListener;
 
 public class NewsFragment extends BaseFragment {
 	ViewFlow viewFlow;
@@ -31,23 +31,23 @@ public class NewsFragment extends BaseFragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 
-		setTitle(getTitleString(R.string.title_fragment_news));
+		setTitle(getString(R.string.title_fragment_news));
 
 		// Set the GA tracker current screen
 		EasyTracker.getInstance().setContext(Paok.getAppContext());
 		EasyTracker.getTracker().sendView("News Fragment");
 
-		viewFlow = (ViewFlow) getHostActivity().findViewById(R.id.viewflow);
+		viewFlow = (ViewFlow) getActivity().findViewById(R.id.viewflow);
 		NewsTabsAdapter tabsAdapter = new NewsTabsAdapter(Paok.getAppContext());
 		viewFlow.setAdapter(tabsAdapter);
 
-		TitleFlowIndicator indicator = (TitleFlowIndicator) getHostActivity().findViewById(R.id.viewflowindic);
+		TitleFlowIndicator indicator = (TitleFlowIndicator) getActivity().findViewById(R.id.viewflowindic);
 		indicator.setTitleProvider(tabsAdapter);
 		viewFlow.setFlowIndicator(indicator);
 
-		viewFlow.setOnViewSwitchListener(new g() {
+		viewFlow.setOnViewSwitchListener(new ViewSwitchListener() {
 
-			public void a(View view, int position) {
+			public void onSwitched(View view, int position) {
 				// Register Flurry and GA events for the selected tab
 				switch (position) {
 				case 0:
@@ -71,19 +71,19 @@ public class NewsFragment extends BaseFragment {
 
 		});
 
-		final TextView titleLeft = (TextView) getHostActivity().findViewById(R.id.text_flow_title_left);
+		final TextView titleLeft = (TextView) getActivity().findViewById(R.id.text_flow_title_left);
 		titleLeft.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				try {
 					if (viewFlow == null) {
-						viewFlow = (ViewFlow) getHostActivity().findViewById(R.id.viewflow);
+						viewFlow = (ViewFlow) getActivity().findViewById(R.id.viewflow);
 					}
 					int currentPos = viewFlow.getSelectedItemPosition();
 					if (currentPos > 0) {
 						int leftPos = currentPos - 1;
-						viewFlow.a(-1);
+						viewFlow.moveBy(-1);
 					}
 					Map<String, String> results = new HashMap<String, String>();
 					results.put("Position Clicked", "News Left");
@@ -94,19 +94,19 @@ public class NewsFragment extends BaseFragment {
 
 			}
 		});
-		final TextView titleRight = (TextView) getHostActivity().findViewById(R.id.text_flow_title_right);
+		final TextView titleRight = (TextView) getActivity().findViewById(R.id.text_flow_title_right);
 		titleRight.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				try {
 					if (viewFlow == null) {
-						viewFlow = (ViewFlow) getHostActivity().findViewById(R.id.viewflow);
+						viewFlow = (ViewFlow) getActivity().findViewById(R.id.viewflow);
 					}
 					int currentPos = viewFlow.getSelectedItemPosition();
 					if (currentPos < 2) {
 						int rightPos = currentPos + 1;
-						viewFlow.a(1);
+						viewFlow.moveBy(1);
 					}
 					Map<String, String> results = new HashMap<String, String>();
 					results.put("Position Clicked", "News Right");

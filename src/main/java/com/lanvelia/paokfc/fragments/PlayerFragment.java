@@ -8,8 +8,8 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.m;
-import com.google.analytics.tracking.android.n;
+import com.koushikdutta.urlimageviewhelper.UrlImageViewHelper;
+import com.google.analytics.tracking.android.EasyTracker;
 import com.lanvelia.paokfc.Paok;
 import com.lanvelia.paokfc.R;
 import com.lanvelia.paokfc.model.Feed;
@@ -48,7 +48,7 @@ public class PlayerFragment extends BaseFragment {
 		imageView = (ImageView) getView().findViewById(R.id.img_player);
 		achievementsView = (WebView) getView().findViewById(R.id.player_achievements);
 
-		setTitle(getTitle(R.string.title_fragment_player));
+		setTitle(getString(R.string.title_fragment_player));
 		achievementsView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 
 		// The fragment must be created with arguments holding a Feed under "LOADED_DATA", or this
@@ -78,7 +78,7 @@ public class PlayerFragment extends BaseFragment {
 		if(item.getGuid()!=null)
 			heightView.setText("Ύψος: " + item.getGuid());
 		else
-			setTitle(getTitle(R.string.title_technical_stuff));
+			setTitle(getString(R.string.title_technical_stuff));
 		if(item.getEnclosure()!=null){
 			// The enclosure text is inserted as-is, so any markup in it is rendered inside the
 			// biography block.
@@ -111,11 +111,11 @@ public class PlayerFragment extends BaseFragment {
 		}
 
 		if(item.getImage(true)!=null)
-			m.a(imageView, item.getImage(true),R.drawable.row_logo);
+			UrlImageViewHelper.setUrlDrawable(imageView, item.getImage(true),R.drawable.row_logo);
 		
 		// report the screen view to analytics
-		n.a().a(Paok.getAppContext());
-		n.b().c("Player Details");
+		EasyTracker.getInstance().setContext(Paok.getAppContext());
+		EasyTracker.getTracker().sendView("Player Details");
 		
 	}
 }

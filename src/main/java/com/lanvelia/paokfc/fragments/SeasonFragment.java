@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 import android.widget.ViewFlipper;
 
-import com.google.analytics.tracking.android.n;
+import com.google.analytics.tracking.android.EasyTracker;
 import com.lanvelia.paokfc.Paok;
 import com.lanvelia.paokfc.R;
 import com.lanvelia.paokfc.adapters.SeasonMenuAdapter;
@@ -67,8 +67,8 @@ public class SeasonFragment extends BaseFragment {
 		}
         
 		// report the screen view to analytics
-		n.a().a(Paok.getAppContext());
-		n.b().c("Competitions Screen");
+		EasyTracker.getInstance().setContext(Paok.getAppContext());
+		EasyTracker.getTracker().sendView("Competitions Screen");
     }
 
 	/* Handles perform actions coming from the service */
@@ -90,7 +90,7 @@ public class SeasonFragment extends BaseFragment {
 
 					GridView mainGridView = (GridView) getView().findViewById(R.id.gridViewMain);
 			        mainGridView.setAdapter(new SeasonMenuAdapter(Paok.getAppContext(), R.layout.row_more, R.id.text, competitions));
-			        gridClickListener = new CompetitionClickListener(getView(),viewFlipper); 
+			        gridClickListener = new CompetitionClickListener(getActivity(),viewFlipper); 
 			        mainGridView.setOnItemClickListener(gridClickListener);    
 			        
 			        ((ProgressBar) getView().findViewById(R.id.progress_bar)).setVisibility(View.GONE);

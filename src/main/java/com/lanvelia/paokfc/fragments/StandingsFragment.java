@@ -21,6 +21,6 @@ public class StandingsFragment extends BaseFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		setTitle(getTitle(R.string.title_fragment_standings));
+		setTitle(getString(R.string.title_fragment_standings));
 	}
 }

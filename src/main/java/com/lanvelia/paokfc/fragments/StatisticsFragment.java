@@ -16,8 +16,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.m;
-import com.google.analytics.tracking.android.n;
+import com.koushikdutta.urlimageviewhelper.UrlImageViewHelper;
+import com.google.analytics.tracking.android.EasyTracker;
 import com.lanvelia.paokfc.Paok;
 import com.lanvelia.paokfc.R;
 import com.lanvelia.paokfc.config.IntConfig;
@@ -86,10 +86,10 @@ public class StatisticsFragment extends BaseFragment {
 		((TextView)getView().findViewById(R.id.txt_Away_Team)).setText(awayTeamName);
 	
 		if(!homeTeamName.equalsIgnoreCase("ΚΛΑΜΠ")||!homeTeamName.equalsIgnoreCase("CLUB")){
-			m.a((ImageView)getView().findViewById(R.id.home_img), match.getHomeLogoUrl(), R.drawable.row_logo);
+			UrlImageViewHelper.setUrlDrawable((ImageView)getView().findViewById(R.id.home_img), match.getHomeLogoUrl(), R.drawable.row_logo);
 		}
 		if(!awayTeamName.equalsIgnoreCase("ΚΛΑΜΠ")||!awayTeamName.equalsIgnoreCase("CLUB")){
-			m.a((ImageView)getView().findViewById(R.id.away_img), match.getAwayLogoUrl(), R.drawable.row_logo);
+			UrlImageViewHelper.setUrlDrawable((ImageView)getView().findViewById(R.id.away_img), match.getAwayLogoUrl(), R.drawable.row_logo);
 		}
 		
 		Log.e("","haha");   
@@ -99,8 +99,8 @@ public class StatisticsFragment extends BaseFragment {
 		Log.e("","haha");
 		
 		// report the screen view to analytics
-		n.a().a(Paok.getAppContext());
-		n.b().c("Satistics Fragment");
+		EasyTracker.getInstance().setContext(Paok.getAppContext());
+		EasyTracker.getTracker().sendView("Satistics Fragment");
 	}
 	@Override
 	public void onPause() {	
@@ -114,7 +114,7 @@ public class StatisticsFragment extends BaseFragment {
 			case R.id.message_finished:
 				try {
 
-					HttpGet httpget = new HttpGet("http://www.club.example/matches/european-matches-el/home-away/"); 
+					HttpGet httpget = new HttpGet(Paok.getAppContext().getString(R.string.statistics_page_url)); 
 					HttpClient httpclient = new DefaultHttpClient();
 					HttpResponse response = httpclient.execute(httpget);
 					HttpEntity ht = response.getEntity();

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.flurry.android.FlurryAgent;
-import com.google.analytics.tracking.android.n;
+import com.google.analytics.tracking.android.EasyTracker;
 import com.lanvelia.paokfc.Paok;
 import com.lanvelia.paokfc.R;
 import com.lanvelia.paokfc.adapters.TeamTabsAdapter;
@@ -17,7 +17,7 @@ import java.util.Map;
 
 import org.taptwo.android.widget.TitleFlowIndicator;
 import org.taptwo.android.widget.ViewFlow;
-import org.taptwo.android.widget.g;
+import org.taptwo.android.widget.ViewFlow.ViewSwitchListener;
 
 /**
  * Two-page ViewFlow (players, technical staff) with a title indicator. Page switches are reported
@@ -36,10 +36,10 @@ public class TeamFragment extends BaseFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		setTitle(getTitle(R.string.title_fragment_team));
+		setTitle(getString(R.string.title_fragment_team));
 		// report the screen view to analytics
-		n.a().a(Paok.getAppContext());
-		n.b().c("Team Fragment");
+		EasyTracker.getInstance().setContext(Paok.getAppContext());
+		EasyTracker.getTracker().sendView("Team Fragment");
 			
 		viewFlow = (ViewFlow) getView().findViewById(R.id.viewflow);
         TeamTabsAdapter adapter = new TeamTabsAdapter(Paok.getAppContext());
@@ -48,19 +48,19 @@ public class TeamFragment extends BaseFragment {
         indicator.setTitleProvider(adapter);
         viewFlow.setFlowIndicator(indicator);
         // Only positions 0 and 1 are reported, and any other position logs nothing.
-        viewFlow.setOnViewSwitchListener(new g() {
+        viewFlow.setOnViewSwitchListener(new ViewSwitchListener() {
 
 			@Override
-			public void a(View view, int position) {
+			public void onSwitched(View view, int position) {
 				switch (position) {
 				case 0:
 					FlurryAgent.logEvent("Players list");
-					n.b().c("Team Fragment");
+					EasyTracker.getTracker().sendView("Team Fragment");
 					break;
 
 				case 1:
 					FlurryAgent.logEvent("Technicall staff list");
-					n.b().c("Technical Team Fragment");
+					EasyTracker.getTracker().sendView("Technical Team Fragment");
 					break;
 				}
 			}
@@ -84,7 +84,7 @@ public class TeamFragment extends BaseFragment {
 					// only logs.
 					if(currentSide>0){
 						currentSide--;
-						viewFlow.a(-1);				
+						viewFlow.moveBy(-1);				
 					}
 					
 					 Map <String, String> mFlurryParams = new HashMap<String, String>();
@@ -113,7 +113,7 @@ public class TeamFragment extends BaseFragment {
 		 	    // logs.
 		 	    if(currentSide<1){
 					currentSide++;
-					viewFlow.a(1);
+					viewFlow.moveBy(1);
 		 	    }	
 
 				Map <String, String> mFlurryParams = new HashMap<String, String>();

@@ -19,8 +19,8 @@ import android.widget.TableRow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.m;
-import com.google.analytics.tracking.android.n;
+import com.koushikdutta.urlimageviewhelper.UrlImageViewHelper;
+import com.google.analytics.tracking.android.EasyTracker;
 import com.lanvelia.paokfc.Paok;
 import com.lanvelia.paokfc.R;
 import com.lanvelia.paokfc.config.IntConfig;
@@ -28,7 +28,7 @@ import com.lanvelia.paokfc.model.MatchDetails;
 import com.lanvelia.paokfc.model.Player;
 import com.lanvelia.paokfc.model.PlayerRow;
 import com.lanvelia.paokfc.model.RefereeRow;
-import com.lanvelia.paokfc.model.TitleRow;
+import com.lanvelia.paokfc.model.Tag2;
 import com.lanvelia.paokfc.services.LoaderServiceClient;
 
 import java.io.Serializable;
@@ -73,7 +73,7 @@ public class	 tLineupFragment extends BaseFragment {
 			case R.id.message_finished:
 				progressBar.setVisibility(View.GONE);
 				
-				// Unchecked cast: an item with code 2 must be a PlayerRow, code 3 a TitleRow, and
+				// Unchecked cast: an item with code 2 must be a PlayerRow, code 3 a Tag2, and
 				// any other code a RefereeRow, or the casts below throw ClassCastException.
 				ArrayList<IntConfig> results = (ArrayList<IntConfig>) msg.getData()
 						.getSerializable("RESULTS");
@@ -87,9 +87,9 @@ public class	 tLineupFragment extends BaseFragment {
 				int smallerIsAway = 0;
 				
 				// cache the results under the match key
-				if (null == Paok.d().get(
+				if (null == Paok.getContentByName().get(
 						"match-" + matchId))
-					Paok.d().put("match-" + matchId, results);
+					Paok.getContentByName().put("match-" + matchId, results);
 
 				// 1 when PAOK is the away team
 				if (awayTeam.equalsIgnoreCase("ΠΑΟΚ")
@@ -99,13 +99,13 @@ public class	 tLineupFragment extends BaseFragment {
 
 				// Rows are only appended and never cleared, so each message_finished adds a full
 				// set of rows.
-				TableLayout table = (TableLayout) h()
+				TableLayout table = (TableLayout) getActivity()
 						.findViewById(R.id.table_line_up);
 
 				// for every item in results ArrayList do these
 				for (int i = 0; i < results.size(); i++) {
 					// create a new TableRow and add it to TableLayout
-					TableRow tr = new TableRow(h());
+					TableRow tr = new TableRow(getActivity());
 					tr.setLayoutParams(new ViewGroup.LayoutParams(
 							ViewGroup.LayoutParams.FILL_PARENT,
 							ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -116,7 +116,7 @@ public class	 tLineupFragment extends BaseFragment {
 					// pick the row layout by the code of the item
 					if (results.get(i).getCode() == 2) {
 						// a row with a home and an away player
-						view = View.inflate(h(),
+						view = View.inflate(getActivity(),
 								R.layout.row_line_up_players, null);
 						// PlayerRow implements IntConfig too
 						PlayerRow playerRow = (PlayerRow) results.get(i);
@@ -186,26 +186,26 @@ public class	 tLineupFragment extends BaseFragment {
 						// The grey drawable is set even on a shirt hidden above.
 						if (smallerIsAway == 0)
 							((ImageView) view.findViewById(R.id.home_shirt))
-									.setBackgroundDrawable(h().getResources()
+									.setBackgroundDrawable(getActivity().getResources()
 											.getDrawable(R.drawable.shirt_grey));
 						else
 							((ImageView) view.findViewById(R.id.away_shirt))
-									.setBackgroundDrawable(h().getResources()
+									.setBackgroundDrawable(getActivity().getResources()
 											.getDrawable(R.drawable.shirt_grey));
 
 					} else {
 						// a title row
 						if (results.get(i).getCode() == 3) {
-							view = View.inflate(h(),
+							view = View.inflate(getActivity(),
 									R.layout.row_line_up_title, null);
-							TitleRow temp = (TitleRow) results.get(i);
+							Tag2 temp = (Tag2) results.get(i);
 							TextView tv = (TextView) view.findViewById(R.id.txt_Title);
 							tv.setText(temp.getLabel());
 							
 							
 						} else {
 							// any other row holds the referee
-							view = View.inflate(h(),
+							view = View.inflate(getActivity(),
 									R.layout.row_line_up_referee, null);
 							// Any code other than 2 or 3 lands here, so an unknown code is cast to
 							// RefereeRow.
@@ -230,7 +230,7 @@ public class	 tLineupFragment extends BaseFragment {
 			case R.id.message_error:
 				Log.e("", "ERROR^^");
 				progressBar.setVisibility(View.GONE);
-				Toast.makeText(Paok.f(), R.string.error_feed_parsing,
+				Toast.makeText(Paok.getAppContext(), R.string.error_feed_parsing,
 						Toast.LENGTH_SHORT).show();
 				onLoadFailed();
 				break;
@@ -252,20 +252,20 @@ public class	 tLineupFragment extends BaseFragment {
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
-		setTitle(Paok.f().getResources()
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		setTitle(Paok.getAppContext().getResources()
 				.getString(R.string.title_fragment_match_lineup));
 		// This id is both the cache key suffix and the "LOADED_DATA" value sent to the loader.
-		String match = g().getString("LOADED_DATA");
+		String match = getArguments().getString("LOADED_DATA");
 
 		matchId = match;
 
-		lineUpList = (ListView) h().findViewById(R.id.line_up_list);
-		progressBar = (ProgressBar) h().findViewById(R.id.progressBar1);
+		lineUpList = (ListView) getActivity().findViewById(R.id.line_up_list);
+		progressBar = (ProgressBar) getActivity().findViewById(R.id.progressBar1);
 		
 		// the details of the match
-		MatchDetails details = (MatchDetails) g().get("all_detail");
+		MatchDetails details = (MatchDetails) getArguments().get("all_detail");
 
 		// this stands for the home team
 		homeTeam = details.getHomeTeamName();
@@ -273,24 +273,24 @@ public class	 tLineupFragment extends BaseFragment {
 		// handler.
 		awayTeam = details.getAwayTeamName();
 
-		((TextView) h().findViewById(R.id.txt_Home_Team)).setText(homeTeam);
-		((TextView) h().findViewById(R.id.txt_Away_Team)).setText(awayTeam);
+		((TextView) getActivity().findViewById(R.id.txt_Home_Team)).setText(homeTeam);
+		((TextView) getActivity().findViewById(R.id.txt_Away_Team)).setText(awayTeam);
 
 		if (!homeTeam.equalsIgnoreCase("ΠΑΟΚ")
 				|| !homeTeam.equalsIgnoreCase("PAOK")) {
-			m.a(
-					(ImageView) h().findViewById(R.id.home_img),
+			UrlImageViewHelper.setUrlDrawable(
+					(ImageView) getActivity().findViewById(R.id.home_img),
 					details.getHomeLogoUrl(), R.drawable.row_logo);
 		}
 		if (!awayTeam.equalsIgnoreCase("ΠΑΟΚ")
 				|| !awayTeam.equalsIgnoreCase("PAOK")) {
-			m.a(
-					(ImageView) h().findViewById(R.id.away_img),
+			UrlImageViewHelper.setUrlDrawable(
+					(ImageView) getActivity().findViewById(R.id.away_img),
 					details.getAwayLogoUrl(), R.drawable.row_logo);
 		}
 
 		// check if the data are already cached
-		if (null == Paok.d().get(
+		if (null == Paok.getContentByName().get(
 				"match-" + match)) {
 			
 			// Cache miss: request code 22 carries the match id, and the reply arrives later on
@@ -306,15 +306,15 @@ public class	 tLineupFragment extends BaseFragment {
 			// Cache hit: the stored list is replayed through handler so both paths share one
 			// rendering path. sendMessage queues it, so it runs after this method returns.
 			Bundle bundle = new Bundle();
-			bundle.putSerializable("RESULTS", (Serializable) Paok.d()
+			bundle.putSerializable("RESULTS", (Serializable) Paok.getContentByName()
 					.get("match-" + match));
 			Message msg = handler.obtainMessage(R.id.message_finished);
 			msg.setData(bundle);
 			handler.sendMessage(msg);
 		}
 
-		n.a().a(Paok.f());
-		n.b().c("LineUp Fragment");
+		EasyTracker.getInstance().setContext(Paok.getAppContext());
+		EasyTracker.getTracker().sendView("LineUp Fragment");
 	}
 	
 	@Override
@@ -326,19 +326,19 @@ public class	 tLineupFragment extends BaseFragment {
 	
 
 	@Override
-	public void r() {
-		super.r();
+	public void onDestroy() {
+		super.onDestroy();
 	}
 
 	@Override
-	public void p() {
+	public void onResume() {
 		// The banner is looked up once and hidden before the superclass runs.
 		if (bannerView == null) {
-			bannerView = (RelativeLayout) h().findViewById(
+			bannerView = (RelativeLayout) getActivity().findViewById(
 					R.id.banner_view);
 		}
 		bannerView.setVisibility(View.GONE);
-		super.p();
+		super.onResume();
 	}
 
 	final void onLoadFailed() {

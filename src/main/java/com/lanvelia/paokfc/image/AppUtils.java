@@ -16,6 +16,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Handler;
+import android.support.v4.app.NotificationCompat;
 import android.os.Message;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -192,7 +193,7 @@ public class AppUtils {
 			}
 			ImageView imageView = (ImageView) parent.findViewById(R.id.banner);
 
-			com.a.a.m.a(imageView, banner.getEvent(bannerIndex).getText());
+			com.koushikdutta.urlimageviewhelper.UrlImageViewHelper.setUrlDrawable(imageView, banner.getEvent(bannerIndex).getLabel());
 			imageView.setOnClickListener(new BannerClickListener(context, banner, bannerIndex));
 
 			ImageView close = (ImageView) parent.findViewById(R.id.banner_close);
@@ -203,17 +204,17 @@ public class AppUtils {
 			// duration is in seconds, so 5 becomes a 5000 ms delay. Clearing pending messages
 			// first leaves at most one rotation queued. The message obtained just before is not in
 			// the queue yet, so the clear does not remove it.
-			if (banner.getEvent(bannerIndex).getDuration() > 0 && handler != null) {
+			if (banner.getEvent(bannerIndex).getKind() > 0 && handler != null) {
 				Message msg = handler.obtainMessage(R.id.message_load_next_banner);
 				handler.removeMessages(R.id.message_load_next_banner);
 				handler.sendMessageDelayed(msg, 
-						banner.getEvent(bannerIndex).getDuration() * 1000);
+						banner.getEvent(bannerIndex).getKind() * 1000);
 
 				EasyTracker.getInstance().setContext(context);
-				EasyTracker.getTracker().sendEvent("banner", "next_banner", banner.getEvent(bannerIndex).getHint(), 0L);
+				EasyTracker.getTracker().sendEvent("banner", "next_banner", banner.getEvent(bannerIndex).getValue(), 0L);
 				
 				Map<String, String> params = new HashMap<String, String>();
-				params.put("Banner url", banner.getEvent(bannerIndex).getHint());
+				params.put("Banner url", banner.getEvent(bannerIndex).getValue());
 				
 				FlurryAgent.logEvent("Banner Next", params);
 			}
@@ -325,7 +326,7 @@ public class AppUtils {
 					if (resId != 0) {
 						firstTeamLogo.setImageResource(resId);
 					} else {
-						com.a.a.m.a(firstTeamLogo, matchSchedule
+						com.koushikdutta.urlimageviewhelper.UrlImageViewHelper.setUrlDrawable(firstTeamLogo, matchSchedule
 								.getHomeLogoUrl(), R.drawable.row_logo);
 					}
 
@@ -333,7 +334,7 @@ public class AppUtils {
 					if (resId != 0) {
 						secondTeamLogo.setImageResource(resId);
 					} else {
-						com.a.a.m.a(secondTeamLogo, matchSchedule
+						com.koushikdutta.urlimageviewhelper.UrlImageViewHelper.setUrlDrawable(secondTeamLogo, matchSchedule
 								.getAwayLogoUrl(), R.drawable.row_logo);
 					}
 
@@ -558,7 +559,7 @@ public class AppUtils {
 					if (resId != 0) {
 						firstTeamLogo.setImageResource(resId);
 					} else {
-						com.a.a.m.a(firstTeamLogo, matchSchedule
+						com.koushikdutta.urlimageviewhelper.UrlImageViewHelper.setUrlDrawable(firstTeamLogo, matchSchedule
 								.getHomeLogoUrl(), R.drawable.row_logo);
 					}
 
@@ -566,7 +567,7 @@ public class AppUtils {
 					if (resId != 0) {
 						secondTeamLogo.setImageResource(resId);
 					} else {
-						com.a.a.m.a(secondTeamLogo, matchSchedule
+						com.koushikdutta.urlimageviewhelper.UrlImageViewHelper.setUrlDrawable(secondTeamLogo, matchSchedule
 								.getAwayLogoUrl(), R.drawable.row_logo);
 					}
 
@@ -777,14 +778,13 @@ public class AppUtils {
 	 * posted under that id.
 	 */
 	public static void showNotification(int icon, String tickerText, String message, Intent notificationIntent, int id, int soundResId) {
-		Notification noti = new Notification(icon, tickerText, System.currentTimeMillis());
 		PendingIntent startIntent = PendingIntent.getActivity(Paok.getAppContext(),
 				0, notificationIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
+		Notification noti = new NotificationCompat.Builder(Paok.getAppContext()).setSmallIcon(icon).setTicker(tickerText)
+				.setContentTitle(tickerText).setContentText(message).setContentIntent(startIntent).build();
 		noti.sound = Uri.parse("android.resource://com.lanvelia.paokfc/"+ soundResId);
 		noti.defaults = Notification.DEFAULT_LIGHTS | Notification.DEFAULT_VIBRATE;
 		noti.flags |= Notification.FLAG_AUTO_CANCEL;
-		noti.setLatestEventInfo(Paok.getAppContext(), tickerText,
-				message, startIntent);
 
 		NotificationManager mgr = (NotificationManager) Paok.getAppContext().getSystemService(Context.NOTIFICATION_SERVICE);
 		mgr.notify(id, noti);

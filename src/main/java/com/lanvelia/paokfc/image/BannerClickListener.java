@@ -34,15 +34,15 @@ class BannerClickListener implements View.OnClickListener {
 		
 		
 		EasyTracker.getInstance().setContext(context);
-		EasyTracker.getTracker().sendEvent("banner", "click", banner.getEvent(bannerIndex).getHint(), 0L);
+		EasyTracker.getTracker().sendEvent("banner", "click", banner.getEvent(bannerIndex).getValue(), 0L);
 		
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("Clicked url", banner.getEvent(bannerIndex).getHint());
+		params.put("Clicked url", banner.getEvent(bannerIndex).getValue());
 		
 		FlurryAgent.logEvent("Banner Click", params);
 		
 		Intent intent = new Intent(Intent.ACTION_VIEW);
-		intent.setData(Uri.parse(banner.getEvent(bannerIndex).getHint()));
+		intent.setData(Uri.parse(banner.getEvent(bannerIndex).getValue()));
 		// Needed because the activity is started from the application context.
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		Paok.getAppContext().startActivity(intent);

@@ -33,10 +33,10 @@ class BannerHideListener implements View.OnClickListener {
 		layout.setVisibility(View.GONE);
 		
 		EasyTracker.getInstance().setContext(context);
-		EasyTracker.getTracker().sendEvent("banner", "hide", banner.getEvent(bannerIndex).getHint(), 0L);
+		EasyTracker.getTracker().sendEvent("banner", "hide", banner.getEvent(bannerIndex).getValue(), 0L);
 		
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("Banner url", banner.getEvent(bannerIndex).getHint());
+		params.put("Banner url", banner.getEvent(bannerIndex).getValue());
 		
 		FlurryAgent.logEvent("Banner Hide", params);
 	}

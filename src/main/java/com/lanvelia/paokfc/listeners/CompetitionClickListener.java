@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import android.widget.ViewFlipper;
 
 import com.flurry.android.FlurryAgent;
-import com.google.analytics.tracking.android.n;
+import com.google.analytics.tracking.android.EasyTracker;
 import com.lanvelia.paokfc.activities.FragmentLoaderActivity;
 import com.lanvelia.paokfc.activities.Screen;
 import com.lanvelia.paokfc.image.ViewHolder;
@@ -62,8 +62,8 @@ public class CompetitionClickListener implements AdapterView.OnItemClickListener
 		
 		// Analytics fire only when a Summary was attached, because its title is the label.
 		if (summary != null) {
-			n.a().a(context);
-			n.b().a("listener", "show_competition", summary.getTitle(), 0l);
+			EasyTracker.getInstance().setContext(context);
+			EasyTracker.getTracker().sendEvent("listener", "show_competition", summary.getTitle(), 0l);
 			Map<String, String> flurryParams = new HashMap<String, String>();
 	        flurryParams.put("Show",   summary.getTitle());
 	        FlurryAgent.logEvent("Competitions Click", flurryParams);

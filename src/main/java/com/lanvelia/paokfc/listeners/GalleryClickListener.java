@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.flurry.android.FlurryAgent;
-import com.google.analytics.tracking.android.n;
+import com.google.analytics.tracking.android.EasyTracker;
 import com.lanvelia.paokfc.image.ViewHolder;
 import com.lanvelia.paokfc.model.Entry;
 import com.lanvelia.paokfc.model.Label;
@@ -58,8 +58,8 @@ public class GalleryClickListener implements AdapterView.OnItemClickListener {
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(intent);
 		
-		n.a().a(context);
-		n.b().a("listener", "show_gallery_photo", entry.getValue(), 0l);
+		EasyTracker.getInstance().setContext(context);
+		EasyTracker.getTracker().sendEvent("listener", "show_gallery_photo", entry.getValue(), 0l);
 		Map<String, String> flurryParams = new HashMap<String, String>();
         flurryParams.put("Gallery View photo", entry.getValue());
         FlurryAgent.logEvent("Gallery Open photo", flurryParams);

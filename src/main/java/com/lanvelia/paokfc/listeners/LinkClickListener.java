@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.flurry.android.FlurryAgent;
-import com.google.analytics.tracking.android.n;
+import com.google.analytics.tracking.android.EasyTracker;
 import com.lanvelia.paokfc.image.ViewHolder;
 
 import java.util.HashMap;
@@ -43,8 +43,8 @@ public class LinkClickListener implements AdapterView.OnItemClickListener {
 		go.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(go);
 		
-		n.a().a(context);
-		n.b().a("listener", "link_open", url, 0l);
+		EasyTracker.getInstance().setContext(context);
+		EasyTracker.getTracker().sendEvent("listener", "link_open", url, 0l);
 		
 		Map<String, String> flurryParams = new HashMap<String, String>();
         flurryParams.put("Link Open",   url);

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.flurry.android.FlurryAgent;
-import com.google.analytics.tracking.android.n;
+import com.google.analytics.tracking.android.EasyTracker;
 import com.lanvelia.paokfc.activities.FragmentLoaderActivity;
 import com.lanvelia.paokfc.activities.Screen;
 import com.lanvelia.paokfc.image.ViewHolder;
@@ -38,10 +38,10 @@ public class MatchDetailsClickListener implements AdapterView.OnItemClickListene
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(intent);
 	
-		n.a().a(context);
+		EasyTracker.getInstance().setContext(context);
 		// The event action ends with the competition, and the label joins the teams. For example,
 		// home "A" and away "B" give "A - B".
-		n.b().a("listener", "show_match_details_" + matchDetails.getCompetition(), matchDetails.getHomeTeamName() + " - " + matchDetails.getAwayTeamName(), 0l);
+		EasyTracker.getTracker().sendEvent("listener", "show_match_details_" + matchDetails.getCompetition(), matchDetails.getHomeTeamName() + " - " + matchDetails.getAwayTeamName(), 0l);
 		Map<String, String> flurryParams = new HashMap<String, String>();
         flurryParams.put("Show Match Details",   matchDetails.getHomeTeamName() + " - " + matchDetails.getAwayTeamName());
         flurryParams.put("Cup Type", matchDetails.getCompetition());

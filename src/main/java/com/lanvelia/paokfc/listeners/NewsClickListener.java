@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.flurry.android.FlurryAgent;
-import com.google.analytics.tracking.android.n;
+import com.google.analytics.tracking.android.EasyTracker;
 import com.lanvelia.paokfc.activities.FragmentLoaderActivity;
 import com.lanvelia.paokfc.activities.Screen;
 import com.lanvelia.paokfc.image.ViewHolder;
@@ -53,8 +53,8 @@ public class NewsClickListener implements AdapterView.OnItemClickListener {
 
 		context.startActivity(intent);
 		
-		n.a().a(context);
-		n.b().a("listener", "show_article", team.getName(), 0l);
+		EasyTracker.getInstance().setContext(context);
+		EasyTracker.getTracker().sendEvent("listener", "show_article", team.getName(), 0l);
 		Map<String, String> flurryParams = new HashMap<String, String>();
         flurryParams.put("News View", team.getName());
         FlurryAgent.logEvent("News Open", flurryParams);

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.flurry.android.FlurryAgent;
-import com.google.analytics.tracking.android.n;
+import com.google.analytics.tracking.android.EasyTracker;
 import com.lanvelia.paokfc.activities.FragmentLoaderActivity;
 import com.lanvelia.paokfc.activities.Screen;
 import com.lanvelia.paokfc.image.ViewHolder;
@@ -55,10 +55,10 @@ public class PlayerClickListener implements AdapterView.OnItemClickListener {
 		context.startActivity(intent);
 		
 		
-		n.a().a(context);
+		EasyTracker.getInstance().setContext(context);
 		// The feed description is the analytics label. A null tag throws here, after the activity
 		// has already been started.
-		n.b().a("listener", "show_player_technical", feed.getDescription(), 0l);
+		EasyTracker.getTracker().sendEvent("listener", "show_player_technical", feed.getDescription(), 0l);
 		Map<String, String> flurryParams = new HashMap<String, String>();
         flurryParams.put("Player, Technical View",   feed.getDescription());
         FlurryAgent.logEvent("Player, Technical Open", flurryParams);

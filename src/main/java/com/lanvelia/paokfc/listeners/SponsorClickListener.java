@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.flurry.android.FlurryAgent;
-import com.google.analytics.tracking.android.n;
+import com.google.analytics.tracking.android.EasyTracker;
 import com.lanvelia.paokfc.image.ViewHolder;
 import com.lanvelia.paokfc.model.Team;
 
@@ -40,12 +40,12 @@ public class SponsorClickListener implements AdapterView.OnItemClickListener {
 		if (team != null) {
 			Intent go = new Intent(android.content.Intent.ACTION_VIEW);
 			// The logo URL is the address opened, so it must be a full URL a browser can handle.
-			go.setData(Uri.parse(team.getLogoUrl()));
+			go.setData(Uri.parse(team.getUrl()));
 			go.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(go);
 			
-			n.a().a(context);
-			n.b().a("listener", "sponsor_link_open", team.getName(), 0l);
+			EasyTracker.getInstance().setContext(context);
+			EasyTracker.getTracker().sendEvent("listener", "sponsor_link_open", team.getName(), 0l);
 			Map<String, String> flurryParams = new HashMap<String, String>();
 	        flurryParams.put("Sponsor View",   team.getName());
 	        FlurryAgent.logEvent("Sponsor Open", flurryParams);

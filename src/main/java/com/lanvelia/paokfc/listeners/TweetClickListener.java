@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.flurry.android.FlurryAgent;
-import com.google.analytics.tracking.android.n;
+import com.google.analytics.tracking.android.EasyTracker;
 import com.lanvelia.paokfc.image.ViewHolder;
 
 import java.util.HashMap;
@@ -39,9 +39,9 @@ public class TweetClickListener implements AdapterView.OnItemClickListener {
 		go.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(go);
 		
-		n.a().a(context);
+		EasyTracker.getInstance().setContext(context);
 		// The raw url is logged to both analytics services, under "tweet_open" and "Tweet Open".
-		n.b().a("listener", "tweet_open", url, 0l);
+		EasyTracker.getTracker().sendEvent("listener", "tweet_open", url, 0l);
 		
 		Map<String, String> flurryParams = new HashMap<String, String>();
         flurryParams.put("Tweet Open",   url);

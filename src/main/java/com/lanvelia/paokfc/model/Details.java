@@ -1,9 +1,11 @@
 package com.lanvelia.paokfc.model;
 
+import java.io.Serializable;
+
 /**
  * All four fields stay null until their setters run.
  */
-public class Details {
+public class Details implements Serializable {
 	
 	private String birthplace;
 	private String birthDate;

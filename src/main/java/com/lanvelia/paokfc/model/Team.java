@@ -66,7 +66,7 @@ public class Team implements StringConfig,Serializable {
 	 * @return the name of team
 	 */
 	@Override
-	public String getUrl() {
+	public String getName() {
 		return this.name;
 	}
 
@@ -105,7 +105,7 @@ public class Team implements StringConfig,Serializable {
 	 * @return the url of logo
 	 */
 	@Override
-	public String getName() {
+	public String getUrl() {
 		return this.logoUrl;
 	}
 
@@ -127,6 +127,15 @@ public class Team implements StringConfig,Serializable {
 	 */
 	public void setCity(String city) {
 		this.city = city;
+	}
+
+	/**
+	 * Gets the category; feeds store it as the city, and rows without one are headers
+	 * 
+	 * @return the city, or null if none was set
+	 */
+	public String getCategory() {
+		return this.city;
 	}
 
 	/**

@@ -1,5 +1,7 @@
 package com.lanvelia.paokfc.parsers;
 
+import com.lanvelia.paokfc.Paok;
+import com.lanvelia.paokfc.R;
 import com.lanvelia.paokfc.model.MatchInfo;
 
 import java.util.ArrayList;
@@ -31,7 +33,7 @@ extends BaseParser<MatchInfo> {
         ArrayList params = new ArrayList<>();
         // The status is not part of the JSON argument; it comes from a separate request for this
         // game id.
-        String status = this.fetcher.request("http://203.0.113.10/~sportsdata/mobile/clubmobile/json.php?method=status&gameid=" + this.gameId, "GET", params).getString("status");
+        String status = this.fetcher.request(Paok.getAppContext().getString(R.string.galanis_base_url) + "?method=status&gameid=" + this.gameId, "GET", params).getString("status");
         JSONObject summary = (JSONObject) json.get("summary");
         String awayId = summary.getString("awayId");
         String awayScore = summary.getString("awayScore");

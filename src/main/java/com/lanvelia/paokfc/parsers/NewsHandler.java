@@ -31,7 +31,7 @@ public class NewsHandler extends BaseParser<Team> {
 	}
 
 	private String readText() {
-		return org.a.a.a.b.a(text.toString().trim());
+		return org.apache.commons.lang.StringEscapeUtils.unescapeHtml(text.toString().trim());
 	}
 
 	@Override

@@ -42,7 +42,7 @@ public class PlayerParser extends BaseParser<Feed> implements Serializable {
     }
 
     private String readText() {
-        return org.a.a.a.b.a(this.textBuffer.toString().trim());
+        return org.apache.commons.lang.StringEscapeUtils.unescapeHtml(this.textBuffer.toString().trim());
     }
 
     @Override

@@ -30,7 +30,7 @@ public class UrlListParser extends BaseParser<Label> {
     }
 
     private String readText() {
-        return org.a.a.a.b.a(this.textBuffer.toString().trim());
+        return org.apache.commons.lang.StringEscapeUtils.unescapeHtml(this.textBuffer.toString().trim());
     }
 
     /**

@@ -12,8 +12,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
 import android.os.Messenger;
-import android.support.v4.app.ag;
-import android.support.v4.app.ah;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import com.lanvelia.paokfc.Paok;
@@ -180,11 +179,11 @@ public class LiveService extends Service {
     public void showNotification(String message,String when){
         notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         Notification n = null;
-        ag notiStyle = new ag();
-        notiStyle.a(getString(R.string.app_name) + " " + getString(R.string.notif_title));
+        NotificationCompat.BigTextStyle notiStyle = new NotificationCompat.BigTextStyle();
+        notiStyle.setBigContentTitle(getString(R.string.app_name) + " " + getString(R.string.notif_title));
 
-        final ah notiB = new ah(Paok.getAppContext());
-        final ah th_builder = notiB;
+        final NotificationCompat.Builder notiB = new NotificationCompat.Builder(Paok.getAppContext());
+        final NotificationCompat.Builder th_builder = notiB;
 
         Intent notificationIntent = null;
         PendingIntent pendingIntent = null;
@@ -213,17 +212,17 @@ public class LiveService extends Service {
             pendingIntent = PendingIntent.getActivity(Paok.getAppContext(), 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
 
-        th_builder.a(R.drawable.paokservicelogo)
-                .a(BitmapFactory.decodeResource(this.getResources(), R.drawable.paokservicelogo))
-                .c(getString(R.string.app_name) + " " + getString(R.string.notif_title))
-                .b(message)
-                .a(getString(R.string.app_name) + " " + getString(R.string.notif_title))
-                .a(pendingIntent).a(false);
+        th_builder.setSmallIcon(R.drawable.paokservicelogo)
+                .setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.drawable.paokservicelogo))
+                .setTicker(getString(R.string.app_name) + " " + getString(R.string.notif_title))
+                .setContentText(message)
+                .setContentTitle(getString(R.string.app_name) + " " + getString(R.string.notif_title))
+                .setContentIntent(pendingIntent).setAutoCancel(false);
 
-        notiStyle.b(message);
+        notiStyle.bigText(message);
 
-        th_builder.a(notiStyle);
-        n = th_builder.a();
+        th_builder.setStyle(notiStyle);
+        n = th_builder.getNotification();
 
         // The same id is used on every call, so the ongoing notification is updated in place
         // rather than stacked.

@@ -31,13 +31,13 @@ import com.lanvelia.paokfc.parsers.StandingsParser;
 import com.lanvelia.paokfc.parsers.StaffParser;
 import com.lanvelia.paokfc.parsers.StatsParser;
 import com.lanvelia.paokfc.parsers.UrlListParser;
-import com.lanvelia.paokfc.results.BannerResultLoader;
-import com.lanvelia.paokfc.results.CompetitionResultLoader;
-import com.lanvelia.paokfc.results.DefaultResultLoader;
-import com.lanvelia.paokfc.results.MatchResultLoader;
-import com.lanvelia.paokfc.results.StandingsResultLoader;
-import com.lanvelia.paokfc.results.TeamResultLoader;
-import com.lanvelia.paokfc.results.TwitterResultLoader;
+import com.lanvelia.paokfc.loaders.GroupResultLoader;
+import com.lanvelia.paokfc.loaders.SummaryResultLoader;
+import com.lanvelia.paokfc.loaders.DefaultResultLoader;
+import com.lanvelia.paokfc.loaders.MatchDetailsResultLoader;
+import com.lanvelia.paokfc.loaders.Player2ResultLoader;
+import com.lanvelia.paokfc.loaders.FeedResultLoader;
+import com.lanvelia.paokfc.loaders.StaffResultLoader;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -153,7 +153,7 @@ public class LoaderService extends Service {
 				case 3: {
                     // Create the data loader
                     DataLoader feedDataLoader2 = new DataLoader<>(
-                            new NewsHandler(), "http://www.club.example/rss/interviews", SourceType.XML);
+                            new NewsHandler(), getString(R.string.feed_url_paok_interviews), SourceType.XML);
 
                     feedDataLoader2.setStatus( R.id.message_finished );
 
@@ -167,7 +167,7 @@ public class LoaderService extends Service {
                 case 4: {
 
                     DataLoader infoLoader = new DataLoader<>(
-                            new MsiteInfoHandler(), AppUtils.prepareUrl(msg.getData().getString("URL_TO_LOAD")), SourceType.XML);
+                            new MsiteInfoHandler(), AppUtils.toMobileSiteXml(msg.getData().getString("URL_TO_LOAD")), SourceType.XML);
 
                     infoLoader.setStatus( R.id.message_finished );
 
@@ -179,7 +179,7 @@ public class LoaderService extends Service {
 				case 5: {
                     // Create the data loader
                     DataLoader feedDataLoader2 = new DataLoader<>(
-                            new NewsHandler(), "http://www.club.example/rss/matches", SourceType.XML);
+                            new NewsHandler(), getString(R.string.feed_url_paok_games_news), SourceType.XML);
 
                     feedDataLoader2.setStatus( R.id.message_finished );
 
@@ -193,7 +193,7 @@ public class LoaderService extends Service {
 					// split at its own '&' and '='. For example,
 					// "tags=brasilia+architecture&tagmode=all" becomes
 					// "tags%3Dbrasilia%2Barchitecture%26tagmode%3Dall".
-					String imageUrl = "https://ajax.googleapis.com/ajax/services/feed/load?v=1.0&num=10&userip=203.0.113.10&q=";
+					String imageUrl = getString(R.string.feed_api_url);
 					String imageFile = "http://feeds.example/flickr-rss/rss.php?tags=brasilia+architecture&tagmode=all&sort=interestingness-desc&num=50";
 					// Encode the feed URL so it can be passed as the query parameter
 
@@ -240,7 +240,7 @@ public class LoaderService extends Service {
 				}
 				case 9: {
 					// Same request as case 6, with different tags and num=25.
-					String imageUrl = "https://ajax.googleapis.com/ajax/services/feed/load?v=1.0&num=10&userip=203.0.113.10&q=";
+					String imageUrl = getString(R.string.feed_api_url);
 					String imageFile = "http://feeds.example/flickr-rss/rss.php?tags=Cheerleaders&tagmode=all&sort=interestingness-desc&num=25";
 					// Encode the feed URL so it can be passed as the query parameter
 					String encoded = null;
@@ -270,7 +270,7 @@ public class LoaderService extends Service {
                     feedDataLoader4.setStatus( R.id.message_finished );
 
                     // Create the feed loader
-                    FeedLoader feedLoader4 = new FeedLoader(feedDataLoader4, new TeamResultLoader(LoaderService.this), msg.replyTo);
+                    FeedLoader feedLoader4 = new FeedLoader(feedDataLoader4, new FeedResultLoader(LoaderService.this), msg.replyTo);
                     executor.execute(feedLoader4);
                     break;
 				}
@@ -279,12 +279,12 @@ public class LoaderService extends Service {
                     DataLoader feedDataLoader5 = new DataLoader<>(
                             new StaffParser(), getString(R.string.feed_url_paok_technical_team), SourceType.XML);
 
-                    // Shares TeamResultLoader with case 10. Only this status id tells staff
+                    // Shares FeedResultLoader with case 10. Only this status id tells staff
                     // results apart from player results.
                     feedDataLoader5.setStatus( R.id.message_finished_technical_team );
 
                     // Create the feed loader
-                    FeedLoader feedLoader = new FeedLoader(feedDataLoader5, new TeamResultLoader(LoaderService.this), msg.replyTo);
+                    FeedLoader feedLoader = new FeedLoader(feedDataLoader5, new FeedResultLoader(LoaderService.this), msg.replyTo);
 					executor.execute(feedLoader);
 					break;
 				}
@@ -343,7 +343,7 @@ public class LoaderService extends Service {
                     // this URL is fixed.
                     matchDataLoader.setStatus( R.id.message_finished_match_schedule );
                     // Create the feed loader
-                    FeedLoader matchLoader = new FeedLoader(matchDataLoader, new MatchResultLoader(LoaderService.this), msg.replyTo);
+                    FeedLoader matchLoader = new FeedLoader(matchDataLoader, new MatchDetailsResultLoader(LoaderService.this), msg.replyTo);
 					executor.execute(matchLoader);
 					break;
 				}
@@ -351,7 +351,7 @@ public class LoaderService extends Service {
 
                     // Create the data loader
                     DataLoader feedDataLoader11 = new DataLoader<>(
-                            new NewsHandler(), "http://www.club.example/rss/standings", SourceType.XML);
+                            new NewsHandler(), getString(R.string.feed_url_paok_standings), SourceType.XML);
 
                     feedDataLoader11.setStatus( R.id.message_finished );
                     // Create the feed loader
@@ -363,12 +363,12 @@ public class LoaderService extends Service {
 
                     // Create the data loader
                     DataLoader twitterLoader = new DataLoader<>(
-                            new FeedParser(), "http://api.twitter.com/1/statuses/user_timeline.rss?screen_name=example_club&count=100",
+                            new FeedParser(), getString(R.string.feed_url_twitter),
                             SourceType.XML );
 
                     twitterLoader.setStatus( R.id.message_finished );
                     // Create the feed loader
-					FeedLoader feedLoader2 = new FeedLoader(twitterLoader, new TwitterResultLoader(LoaderService.this), msg.replyTo);
+					FeedLoader feedLoader2 = new FeedLoader(twitterLoader, new StaffResultLoader(LoaderService.this), msg.replyTo);
 					executor.execute(feedLoader2);
 					break;
 				}
@@ -378,7 +378,7 @@ public class LoaderService extends Service {
                             new BannerHandler(), getString(R.string.feed_url_paok_banners), SourceType.XML );
                     bannerLoader.setStatus( R.id.message_finished );
 
-                    FeedLoader feedLoader = new FeedLoader(bannerLoader, new BannerResultLoader(LoaderService.this), msg.replyTo);
+                    FeedLoader feedLoader = new FeedLoader(bannerLoader, new GroupResultLoader(LoaderService.this), msg.replyTo);
 					executor.execute(feedLoader);
 					break;
 				}
@@ -396,7 +396,7 @@ public class LoaderService extends Service {
                     competitionDataLoader.setStatus(R.id.message_finished );
 
                     // Create the feed loader
-					FeedLoader loader = new FeedLoader(competitionDataLoader, new CompetitionResultLoader(LoaderService.this), msg.replyTo);
+					FeedLoader loader = new FeedLoader(competitionDataLoader, new SummaryResultLoader(LoaderService.this), msg.replyTo);
 
 					executor.execute(loader);
 
@@ -413,7 +413,7 @@ public class LoaderService extends Service {
                             msg.getData().getString("URL_TO_LOAD"), SourceType.XML);
 
                     loadCompetitionMatches.setStatus( R.id.message_finished_match_schedule);
-                    FeedLoader loader = new FeedLoader(loadCompetitionMatches, new MatchResultLoader(LoaderService.this), msg.replyTo);
+                    FeedLoader loader = new FeedLoader(loadCompetitionMatches, new MatchDetailsResultLoader(LoaderService.this), msg.replyTo);
 					executor.execute(loader);
 					break;
 				}
@@ -423,7 +423,7 @@ public class LoaderService extends Service {
 
                     loadStandingsData.setStatus( R.id.message_standings_loaded);
 
-                    FeedLoader loader = new FeedLoader( loadStandingsData, new StandingsResultLoader(LoaderService.this), msg.replyTo);
+                    FeedLoader loader = new FeedLoader( loadStandingsData, new Player2ResultLoader(LoaderService.this), msg.replyTo);
 
 					executor.execute(loader);
 					break;
@@ -541,7 +541,7 @@ public class LoaderService extends Service {
                             new CompetitionHandler(), getString(R.string.feed_url_paok_competitions), SourceType.XML);
                     loadLiveData.setStatus( R.id.message_finished_competitions);
 
-					FeedLoader loader = new FeedLoader(loadLiveData, new CompetitionResultLoader(LoaderService.this), msg.replyTo);
+					FeedLoader loader = new FeedLoader(loadLiveData, new SummaryResultLoader(LoaderService.this), msg.replyTo);
 
 					executor.execute(loader);
 
@@ -550,7 +550,7 @@ public class LoaderService extends Service {
 				case 31: {
 					// getString returns null for a missing key, which adds "gameid=null". With 123
 					// the URL ends "method=stats&gameid=123".
-					DataLoader loadStatisticsData = new DataLoader<>(new StatsParser(), "http://203.0.113.20/~sportsdata/mobile/clubmobile/json.php?method=stats&gameid="
+					DataLoader loadStatisticsData = new DataLoader<>(new StatsParser(), getString(R.string.statistics_url_paok) + "?method=stats&gameid="
 							+ msg.getData().getString("LOADED_DATA"), SourceType.JSON);
 					loadStatisticsData.setStatus(R.id.message_statistics_loaded);
 					FeedLoader loader = new FeedLoader(loadStatisticsData, new DefaultResultLoader(LoaderService.this), msg.replyTo);

@@ -1,0 +1,44 @@
+package com.lanvelia.paokfc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import com.lanvelia.paokfc.activities.FragmentTabs;
+import com.lanvelia.paokfc.image.Section;
+import com.lanvelia.paokfc.model.Summary;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Start.Host.class)
+public class StartTest {
+
+    @Test
+    public void startReachesTabsWithTheExampleInTheCaches() throws Exception {
+        StandInServer server = Start.serve();
+        try {
+            ActivityController<FragmentTabs> tabs = Start.launch();
+            assertNotNull(tabs.get());
+            List<Summary> competitions = Paok.getContentByType().get(Section.Competitions);
+            assertEquals("Super League", competitions.get(0).getTitle());
+            assertEquals("Greek Cup", competitions.get(1).getTitle());
+            // both competitions' matches, merged, and each competition's own list
+            assertEquals(6, Paok.getContentByType().get(Section.Schedule).size());
+            assertEquals(2, Paok.getContentByName().get("RESULTS_EXTRA" + "Greek Cup").size());
+            // the match program: a match's game id is found by its date
+            assertEquals("101", Paok.findUrlByVersion("13/12/2026"));
+            assertEquals(3, Paok.getContentByType().get(Section.GeneralNewsHome).size());
+            assertNotNull(Paok.getInstance().getBanner(0, null));
+        } finally {
+            server.stop();
+        }
+    }
+}
