@@ -65,7 +65,7 @@ public class Start {
     }
 
     /** Runs the main looper for a step, letting replies from the loader threads arrive. */
-    static void step() throws InterruptedException {
+    public static void step() throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         Thread.sleep(50);
     }

@@ -16,7 +16,9 @@ import android.widget.Toast;
 import com.google.analytics.tracking.android.EasyTracker;
 import com.lanvelia.paokfc.Paok;
 import com.lanvelia.paokfc.R;
+import com.lanvelia.paokfc.adapters.PictureAdapter;
 import com.lanvelia.paokfc.image.Section;
+import com.lanvelia.paokfc.listeners.GalleryClickListener;
 import com.lanvelia.paokfc.model.Label;
 import com.lanvelia.paokfc.services.LoaderServiceClient;
 
@@ -104,6 +106,9 @@ public class PhotosListComponent extends AbstractComponent{
 						results = (List<Label>) msg.getData().getSerializable("RESULTS");
 						
 						Log.e("", "photos "+results.size());						
+						Paok.getContentByType().put(Section.PhotoGallery, results);
+						mListView.setAdapter(new PictureAdapter(context11, R.layout.row_gallery_new, R.id.text, results));
+						mListView.setOnItemClickListener(new GalleryClickListener(context11));
 						
 						((ProgressBar) findViewById(R.id.progress_bar)).setVisibility(View.GONE);
 						

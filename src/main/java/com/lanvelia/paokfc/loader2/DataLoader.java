@@ -69,6 +69,8 @@ public class DataLoader<T, K extends BaseParser<T>> {
 		try {
 			URL u = new URL(url);
 			SAXParserFactory spf = SAXParserFactory.newInstance();
+			// The parsers match localName, which only a namespace-aware parser fills (Android's is by default)
+			spf.setNamespaceAware(true);
 			SAXParser parser = spf.newSAXParser();
 			XMLReader reader = parser.getXMLReader();
 			// Do not resolve external entities of remote documents

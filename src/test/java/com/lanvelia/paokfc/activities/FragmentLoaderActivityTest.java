@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.lanvelia.paokfc.R;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,6 +19,11 @@ import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class FragmentLoaderActivityTest {
+
+	@BeforeClass
+	public static void bindRealServices() {
+		System.setProperty("robolectric.bindRealServices", "true");
+	}
 
 	@Test
 	public void scheduleScreenShowsTheMoreList() {

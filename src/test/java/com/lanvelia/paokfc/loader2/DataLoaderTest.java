@@ -1,0 +1,164 @@
+package com.lanvelia.paokfc.loader2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
+
+import com.lanvelia.paokfc.model.Group;
+import com.lanvelia.paokfc.model.MatchDetails;
+import com.lanvelia.paokfc.model.MatchInfo;
+import com.lanvelia.paokfc.model.Note;
+import com.lanvelia.paokfc.model.Summary;
+import com.lanvelia.paokfc.model.Team;
+import com.lanvelia.paokfc.parsers.BannerHandler;
+import com.lanvelia.paokfc.parsers.CompetitionHandler;
+import com.lanvelia.paokfc.parsers.GameParser;
+import com.lanvelia.paokfc.parsers.JsonRequest;
+import com.lanvelia.paokfc.parsers.MatchEventsParser;
+import com.lanvelia.paokfc.parsers.MatchHandler;
+import com.lanvelia.paokfc.parsers.NewsHandler;
+
+import java.io.FileNotFoundException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.StandInServer;
+
+/** The feed parsers as DataLoader runs them, on the example content and on a few edge inputs. */
+@RunWith(RobolectricTestRunner.class)
+public class DataLoaderTest {
+
+    private static final String BASE = "http://127.0.0.1:" + StandInServer.PORT;
+
+    private StandInServer server;
+
+    @Before
+    public void serve() throws Exception {
+        server = StandInServer.start(StandInServer.PORT, Paths.get("stubs/content"));
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    private static <T, K extends com.lanvelia.paokfc.parsers.BaseParser<T>> List<T> load(K parser, String path,
+            SourceType type) throws FileNotFoundException {
+        return new DataLoader<T, K>(parser, BASE + path, type).load();
+    }
+
+    @Test
+    public void newsItemsKeepTheirFieldsImagesAndPhotos() throws Exception {
+        List<Team> news = load(new NewsHandler(), "/feeds/news.xml", SourceType.XML);
+        assertEquals(3, news.size());
+        Team first = news.get(0);
+        assertEquals("Win at home keeps PAOK top", first.getName());
+        assertEquals(BASE + "/news/1.shtml", first.getUrl());
+        assertEquals("<p>Two second-half goals gave the team a 2-1 win over Olympos FC.</p>", first.getShortName());
+        assertEquals("Sun, 13 Dec 2026 21:30", first.getStadium());
+        assertNull("an empty video leaves no link", first.getCaptain());
+        assertEquals(BASE + "/images/news.png", first.getSquad().get("600"));
+        assertEquals(1, first.getStarters().size());
+        assertEquals(1, first.getSubstitutes().size());
+        assertEquals(1, first.getReserves().size());
+        assertEquals(0, news.get(1).getReserves().size());
+    }
+
+    @Test
+    public void newsStopsAfter51ItemsAndUnescapesTitles() throws Exception {
+        Path folder = Files.createTempDirectory("feeds");
+        StringBuilder rss = new StringBuilder("<rss><channel>");
+        for (int i = 0; i < 60; i++) {
+            rss.append("<item><title>A &amp;amp; B</title><video>v</video><thumbnail url=\"u\"/></item>");
+        }
+        Files.write(folder.resolve("many.xml"), rss.append("</channel></rss>").toString().getBytes("UTF-8"));
+        StandInServer other = StandInServer.start(0, folder);
+        try {
+            String url = "http://127.0.0.1:" + other.getPort();
+            List<Team> news = new DataLoader<Team, NewsHandler>(new NewsHandler(), url + "/many.xml", SourceType.XML).load();
+            assertEquals(51, news.size());
+            assertEquals("A & B", news.get(0).getName());
+            assertEquals("v", news.get(0).getCaptain());
+            assertEquals("u", news.get(0).getSquad().get("200"));
+            try {
+                new DataLoader<Team, NewsHandler>(new NewsHandler(), url + "/missing.xml", SourceType.XML).load();
+                fail("a feed that can't be read is an error");
+            } catch (FileNotFoundException expected) {
+            }
+        } finally {
+            other.stop();
+        }
+    }
+
+    @Test
+    public void matchesShiftTheirFieldsAndSortScorersBySide() throws Exception {
+        List<MatchDetails> matches = load(new MatchHandler(), "/feeds/cup_results.xml", SourceType.XML);
+        assertEquals(2, matches.size());
+        MatchDetails played = matches.get(0);
+        assertEquals("Greek Cup", played.getCompetition());
+        assertEquals("Last 16", played.getDate());
+        assertEquals("10/12/2026", played.getTime());
+        assertEquals("18:00", played.getVenue());
+        assertEquals("Thermaikos", played.getHomeTeamName());
+        assertEquals("PAOK", played.getAwayTeamName());
+        assertEquals("1-3", played.getScore());
+        assertEquals(1, played.getHomeEvents().size());
+        assertEquals(3, played.getAwayEvents().size());
+        assertEquals("S. Karras", played.getHomeEvents().get(0).getName());
+        assertEquals("12", played.getHomeEvents().get(0).getText());
+        assertEquals("", matches.get(1).getScore());
+    }
+
+    @Test
+    public void competitionsAndBannersAreRead() throws Exception {
+        List<Summary> competitions = load(new CompetitionHandler(), "/feeds/competitions.xml", SourceType.XML);
+        assertEquals("Super League", competitions.get(0).getTitle());
+        assertEquals(BASE + "/feeds/superleague_results.xml", competitions.get(0).getUrl());
+        assertEquals(BASE + "/feeds/superleague_standings.xml", competitions.get(0).getText());
+        assertNull("no standings feed", competitions.get(1).getText());
+
+        List<Group> banners = load(new BannerHandler(), "/feeds/banners.xml", SourceType.XML);
+        assertEquals(7, banners.get(1).getType());
+        assertEquals(BASE + "/images/banner.png", banners.get(0).getEvent(0).getLabel());
+        assertEquals("http://www.shop.example/", banners.get(0).getEvent(0).getValue());
+        assertEquals(8, banners.get(0).getEvent(0).getKind());
+    }
+
+    @Test
+    public void programDatesAreNormalised() throws Exception {
+        List<Note> program = load(new GameParser(), "/sportsdata/program.json", SourceType.JSON);
+        assertEquals(5, program.size());
+        assertEquals("101", program.get(1).getText());
+        assertEquals("13.12.2026", program.get(1).getHint());
+    }
+
+    @Test
+    public void matchEventsStartWithTheSummaryAndSplitSubstitutions() throws Exception {
+        HashMap<String, String> icons = new HashMap<String, String>();
+        icons.put("3", "30");
+        icons.put("4H", "41");
+        icons.put("4A", "42");
+        icons.put("5H", "51");
+        icons.put("5A", "52");
+        MatchEventsParser parser = new MatchEventsParser(icons, new JsonRequest(), "101");
+        List<MatchInfo> rows = new DataLoader<MatchInfo, MatchEventsParser>(parser,
+                BASE + "/sportsdata/json.php?method=livedata&gameid=101", SourceType.JSON).load();
+        // summary, three goals, and the home substitution as two rows
+        assertEquals(6, rows.size());
+        assertEquals("FINAL", rows.get(0).getRound());
+        assertEquals(30, rows.get(1).getAttendance());
+        assertEquals("11", rows.get(3).getTime());
+        assertEquals(41, rows.get(3).getAttendance());
+        assertEquals("19", rows.get(4).getTime());
+        assertEquals(51, rows.get(4).getAttendance());
+    }
+}
