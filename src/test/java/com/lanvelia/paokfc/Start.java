@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.lanvelia.paokfc.activities.FragmentTabs;
@@ -19,6 +20,7 @@ import com.lanvelia.paokfc.services.LoaderService;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.net.BindException;
 import java.nio.file.Paths;
 import java.time.Duration;
 
@@ -29,6 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowViewGroup;
 
 import standin.StandInServer;
 
@@ -40,7 +44,7 @@ import standin.StandInServer;
  * mvn -B test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Start.Host.class, qualifiers = "w360dp-h640dp")
+@Config(application = Start.Host.class, shadows = {Start.RealTabHost.class, Start.RealTabSpec.class}, qualifiers = "w360dp-h640dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
 
@@ -59,9 +63,33 @@ public class Start {
         }
     }
 
-    /** Starts the stand-in server on the example content, at the port the URL settings name. */
+    /**
+     * Lets TabHost run its own code: Robolectric's built-in shadow of it only lists the tabs, so
+     * no tab would ever be selected and no tab fragment shown.
+     */
+    @Implements(TabHost.class)
+    public static class RealTabHost extends ShadowViewGroup {
+    }
+
+    @Implements(TabHost.TabSpec.class)
+    public static class RealTabSpec {
+    }
+
+    /**
+     * Starts the stand-in server on the example content, at the port the URL settings name; waits
+     * while another run on this machine holds the port.
+     */
     public static StandInServer serve() throws Exception {
-        return StandInServer.start(StandInServer.PORT, Paths.get("stubs/content"));
+        for (int i = 0; ; i++) {
+            try {
+                return StandInServer.start(StandInServer.PORT, Paths.get("stubs/content"));
+            } catch (BindException e) {
+                if (i == 600) {
+                    throw e;
+                }
+                Thread.sleep(500);
+            }
+        }
     }
 
     /** Runs the main looper for a step, letting replies from the loader threads arrive. */

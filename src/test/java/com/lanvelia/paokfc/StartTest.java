@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Start.Host.class)
+@Config(application = Start.Host.class, shadows = {Start.RealTabHost.class, Start.RealTabSpec.class})
 public class StartTest {
 
     @Test

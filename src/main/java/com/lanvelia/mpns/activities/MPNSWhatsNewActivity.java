@@ -29,7 +29,7 @@ public class MPNSWhatsNewActivity extends Activity
         setContentView(LayoutIds.whatsnew);
         try
         {
-            PackageInfo pinfo = getPackageManager().getPackageInfo("com.mesensis.mpns", PackageManager.GET_META_DATA);
+            PackageInfo pinfo = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_META_DATA);
             String versionName = pinfo.versionName;
 
             ((TextView) findViewById(ViewIds.version)).setText(getString(StringIds.version));

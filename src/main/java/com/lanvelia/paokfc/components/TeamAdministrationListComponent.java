@@ -91,6 +91,7 @@ public class TeamAdministrationListComponent extends AbstractComponent {
 		    	if (isShown()) {
 		    	  switch (msg.what) {
 
+		            case R.id.message_finished_technical_team:
 		            case R.id.message_finished:
 		            	 
 		                 final ListView listView = (ListView) findViewById(android.R.id.list);

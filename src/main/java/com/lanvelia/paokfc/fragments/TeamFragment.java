@@ -11,6 +11,7 @@ import com.google.analytics.tracking.android.EasyTracker;
 import com.lanvelia.paokfc.Paok;
 import com.lanvelia.paokfc.R;
 import com.lanvelia.paokfc.adapters.TeamTabsAdapter;
+import com.lanvelia.paokfc.components.AbstractComponent;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -47,6 +48,7 @@ public class TeamFragment extends BaseFragment {
         TitleFlowIndicator indicator = (TitleFlowIndicator) getView().findViewById(R.id.viewflowindic);
         indicator.setTitleProvider(adapter);
         viewFlow.setFlowIndicator(indicator);
+        ((AbstractComponent) viewFlow.getSelectedView()).load();
         // Only positions 0 and 1 are reported, and any other position logs nothing.
         viewFlow.setOnViewSwitchListener(new ViewSwitchListener() {
 

@@ -68,7 +68,7 @@ public class NavigationClickListener implements AdapterView.OnItemClickListener 
 
 		// Settings and push settings open their own activities, and NONE_DO_NOT_LOAD_ANY_FRAGMENT
 		// does nothing.
-		if (screen == Screen.LIVE_SETTING) {
+		else if (screen == Screen.LIVE_SETTING) {
 			Intent intent = new Intent(context, SettingsActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(intent);

@@ -61,7 +61,10 @@ class LiveServiceHandler extends Handler {
 
                 // clear() runs on the old program list before the reference is replaced.
                 service.matchProgram = (ArrayList) msg.getData().getSerializable("RESULTS");
-                LoaderServiceClient.getInstance().sendMessageWithReplyTo(30, service.handlerMessenger);
+                // The mark lets LoaderService keep this service's Messenger for codes 23, 26-28.
+                Bundle mark = new Bundle();
+                mark.putString("LOADED_DATA", "LiveService");
+                LoaderServiceClient.getInstance().sendMessageWithDataAndReplyTo(30, mark, service.handlerMessenger);
                 break;
             case R.id.message_finished_competitions:
                 if(service.competitions!=null) {

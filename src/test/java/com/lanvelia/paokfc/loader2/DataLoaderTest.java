@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
+import com.lanvelia.paokfc.Start;
 import com.lanvelia.paokfc.model.Group;
 import com.lanvelia.paokfc.model.MatchDetails;
 import com.lanvelia.paokfc.model.MatchInfo;
@@ -21,7 +22,6 @@ import com.lanvelia.paokfc.parsers.NewsHandler;
 import java.io.FileNotFoundException;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.List;
 
@@ -43,7 +43,7 @@ public class DataLoaderTest {
 
     @Before
     public void serve() throws Exception {
-        server = StandInServer.start(StandInServer.PORT, Paths.get("stubs/content"));
+        server = Start.serve();
     }
 
     @After
