@@ -21,6 +21,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.net.BindException;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
 
@@ -80,9 +81,14 @@ public class Start {
      * while another run on this machine holds the port.
      */
     public static StandInServer serve() throws Exception {
+        return serve(Paths.get("stubs/content"));
+    }
+
+    /** The same on other content, in the given folder. */
+    public static StandInServer serve(Path folder) throws Exception {
         for (int i = 0; ; i++) {
             try {
-                return StandInServer.start(StandInServer.PORT, Paths.get("stubs/content"));
+                return StandInServer.start(StandInServer.PORT, folder);
             } catch (BindException e) {
                 if (i == 600) {
                     throw e;

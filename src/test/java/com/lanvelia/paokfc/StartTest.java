@@ -2,14 +2,20 @@ package com.lanvelia.paokfc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import com.lanvelia.paokfc.activities.FragmentTabs;
 import com.lanvelia.paokfc.image.Section;
 import com.lanvelia.paokfc.model.Summary;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.List;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
@@ -20,6 +26,9 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Start.Host.class, shadows = {Start.RealTabHost.class, Start.RealTabSpec.class})
 public class StartTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
     @Test
     public void startReachesTabsWithTheExampleInTheCaches() throws Exception {
@@ -37,6 +46,24 @@ public class StartTest {
             assertEquals("101", Paok.findUrlByVersion("13/12/2026"));
             assertEquals(3, Paok.getContentByType().get(Section.GeneralNewsHome).size());
             assertNotNull(Paok.getInstance().getBanner(0, null));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aFeedErrorStillOpensTheTabs() throws Exception {
+        // no competitions feed: its error is the signal beside the match program's
+        Path content = folder.getRoot().toPath();
+        for (String file : new String[] {"sportsdata/program.json", "feeds/news.xml"}) {
+            Files.createDirectories(content.resolve(file).getParent());
+            Files.copy(Paths.get("stubs/content").resolve(file), content.resolve(file));
+        }
+        StandInServer server = Start.serve(content);
+        try {
+            assertNotNull(Start.launch().get());
+            assertNull(Paok.getContentByType().get(Section.Competitions));
+            assertEquals("101", Paok.findUrlByVersion("13/12/2026"));
         } finally {
             server.stop();
         }

@@ -294,6 +294,7 @@ public class FilmMatchFragment extends BaseFragment {
 
 		@Override
 		public void handleMessage(Message startMessage) {
+			System.out.println("DBG film msg " + getResources().getResourceEntryName(startMessage.what) + " state " + loadState + " " + startMessage.getData());
 			if (!isVisible()) {
 				return;
 			}

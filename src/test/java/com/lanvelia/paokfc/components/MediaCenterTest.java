@@ -1,8 +1,6 @@
 package com.lanvelia.paokfc.components;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -28,7 +26,6 @@ import com.lanvelia.paokfc.activities.FragmentTabs;
 import com.lanvelia.paokfc.activities.Screen;
 import com.lanvelia.paokfc.activities.VideoPlayerActivity;
 import com.lanvelia.paokfc.image.Section;
-import com.lanvelia.paokfc.image.ViewHolder;
 import com.lanvelia.paokfc.model.Entry;
 import com.lanvelia.paokfc.model.Label;
 import com.lanvelia.paokfc.model.Lineup;
@@ -66,7 +63,9 @@ public class MediaCenterTest {
 
     @After
     public void stop() {
-        server.stop();
+        if (server != null) {
+            server.stop();
+        }
     }
 
     /** Opens the tab shell (SplashActivity's part is StartTest's) and selects the Media Center tab. */

@@ -1,28 +1,28 @@
 package com.lanvelia.paokfc.fragments;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TabHost;
-import android.widget.ViewFlipper;
 import android.widget.TextView;
+import android.widget.ViewFlipper;
 
+import com.lanvelia.mpns.activities.MPNSPreferencesActivity;
 import com.lanvelia.paokfc.Paok;
 import com.lanvelia.paokfc.R;
 import com.lanvelia.paokfc.Start;
+import com.lanvelia.paokfc.activities.ArenaMapActivity;
 import com.lanvelia.paokfc.activities.FragmentLoaderActivity;
 import com.lanvelia.paokfc.activities.FragmentTabs;
 import com.lanvelia.paokfc.activities.Screen;
-import com.lanvelia.paokfc.activities.ArenaMapActivity;
 import com.lanvelia.paokfc.activities.SettingsActivity;
 import com.lanvelia.paokfc.activities.SplashActivity;
 import com.lanvelia.paokfc.components.ArenaComponent;
@@ -31,7 +31,6 @@ import com.lanvelia.paokfc.image.Section;
 import com.lanvelia.paokfc.model.Feed;
 import com.lanvelia.paokfc.model.Team;
 import com.lanvelia.paokfc.widgets.viewpager.PagerContainer;
-import com.lanvelia.mpns.activities.MPNSPreferencesActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -61,7 +60,7 @@ public class MoreTabTest {
 	@Before
 	public void serve() throws Exception {
 		Paok.clearCaches();
-		for (int i = 0; server == null; i++) { try { server = Start.serve(); } catch (java.net.BindException e) { if (i > 600) throw e; Thread.sleep(500); } } // DEV
+		server = Start.serve();
 	}
 
 	@After
@@ -77,17 +76,11 @@ public class MoreTabTest {
 		assertTrue(condition.getAsBoolean());
 	}
 
-	/** Opens an activity started by the given one, as the system would. */
-	private static Activity follow(Activity from) throws InterruptedException {
+	/** Opens the activity the given one started last, checking its type, as the system would. */
+	private static <T extends Activity> T follow(Activity from, Class<T> type) throws InterruptedException {
 		Intent next = shadowOf(from).getNextStartedActivity();
-		assertNotNull(next);
-		Class<? extends Activity> type;
-		try {
-			type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-		} catch (ClassNotFoundException e) {
-			throw new AssertionError(e);
-		}
-		Activity activity = Robolectric.buildActivity(type, next).setup().get();
+		assertEquals(type.getName(), next.getComponent().getClassName());
+		T activity = Robolectric.buildActivity(type, next).setup().get();
 		Start.step();
 		return activity;
 	}
@@ -138,7 +131,7 @@ public class MoreTabTest {
 		assertEquals(11, menu.getCount());
 		assertEquals("Γήπεδο", rowText(menu, 2, R.id.text));
 		click(menu, 2);
-		Activity arena = follow(tabs);
+		Activity arena = follow(tabs, FragmentLoaderActivity.class);
 		assertEquals(3, arena.getIntent().getIntExtra("VIEW_TO_SHOW", 0));
 		assertTrue(shown(arena) instanceof ArenaComponent);
 		arena.onBackPressed();
@@ -206,8 +199,7 @@ public class MoreTabTest {
 		arena.findViewById(R.id.button_videos).performClick();
 		waitFor(() -> page(web).contains("4 Stadium Street"));
 		arena.findViewById(R.id.image).performClick();
-		Activity map = follow(activity);
-		assertTrue(map instanceof ArenaMapActivity);
+		Activity map = follow(activity, ArenaMapActivity.class);
 		map.findViewById(R.id.set_sat_view).performClick();
 		map.findViewById(R.id.set_map_view).performClick();
 		List<String> log = new ArrayList<String>();
@@ -237,7 +229,7 @@ public class MoreTabTest {
 		waitFor(() -> list.getAdapter() != null);
 		assertEquals(2, list.getCount());
 		click(list, 1);
-		Activity details = follow(activity);
+		Activity details = follow(activity, FragmentLoaderActivity.class);
 		assertEquals(Screen.HISTORY_DETAILS, details.getIntent().getSerializableExtra("FRAGMENT_TO_LOAD_PARAMETER"));
 		assertEquals("1976: first title", ((Team) details.getIntent().getSerializableExtra("LOADED_DATA")).getName());
 		assertEquals("Ιστορία", text(details.getWindow().getDecorView(), R.id.title_text));

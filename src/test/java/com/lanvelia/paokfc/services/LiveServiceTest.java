@@ -172,7 +172,14 @@ public class LiveServiceTest {
 
         // the period list: "2 minutes"
         list.performItemClick(null, 1, 1);
-        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
+        android.app.AlertDialog dlg = ShadowAlertDialog.getLatestAlertDialog();
+        System.out.println("DBG " + dlg + " " + dlg.isShowing() + " " + dlg.getListView() + " " + (dlg.getListView()==null?-1:dlg.getListView().getCount()) + " " + dlg.getListView().getOnItemClickListener());
+        android.widget.ListView lv = dlg.getListView();
+        shadowOf(dlg).clickOnItem(1);
+        dlg.dismiss();
+        System.out.println("DBG2 " + dlg.isShowing() + " " + ((android.preference.ListPreference) settings.findPreference("setperiod")).getValue());
+        Start.step();
+        System.out.println("DBG " + dlg.isShowing() + " " + ((android.preference.ListPreference) settings.findPreference("setperiod")).getValue());
         for (int i = 0; i < 20 && alarms().peekNextScheduledAlarm().interval != 120000; i++) {
             Start.step();
         }
