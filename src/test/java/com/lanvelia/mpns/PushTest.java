@@ -118,8 +118,8 @@ public class PushTest {
         MPNSPreferencesActivity settings = start(MPNSPreferencesActivity.class, nextStarted());
 
         click(settings, "pref_enable_notifications");
-        assertTrue(await(() -> server.getRegistrations().isEmpty()));
-        assertFalse(prefs.getBoolean("Registered_On_Third_Party_Key", true));
+        assertTrue(await(() -> !prefs.getBoolean("Registered_On_Third_Party_Key", true)));
+        assertTrue(server.getRegistrations().isEmpty());
     }
 
     // J30: the settings entries open topics, what's new and about.

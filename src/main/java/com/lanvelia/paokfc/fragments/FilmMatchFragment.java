@@ -294,7 +294,6 @@ public class FilmMatchFragment extends BaseFragment {
 
 		@Override
 		public void handleMessage(Message startMessage) {
-			System.out.println("DBG film msg " + getResources().getResourceEntryName(startMessage.what) + " state " + loadState + " " + startMessage.getData());
 			if (!isVisible()) {
 				return;
 			}
@@ -408,6 +407,10 @@ public class FilmMatchFragment extends BaseFragment {
 
 		@Override
 		public void handleMessage(Message message) {
+
+			// A render takes the header row out of events, so a step still queued (both replies
+			// came before the first step ran) would render the rest again without its header.
+			removeMessages(0);
 
 			// Any exception aborts the render and leaves both progress bars visible. A
 			// NullPointerException is logged; other exceptions are dropped.

@@ -541,7 +541,7 @@ public class LiveService extends Service {
     public void scheduleAlarm(int inSeconds) {
         if(alarmManager!=null) {
             Log.d("", "Set Alarm");
-            alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + (inSeconds * 1000), AppUtils.getPreferences().getInt("interval_live", 60000), createAlarmIntent());
+            alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + (inSeconds * 1000L), AppUtils.getPreferences().getInt("interval_live", 60000), createAlarmIntent());
             alarmScheduled = true;
             showNotification(currentMatch.getHomeTeamName() + " VS " + currentMatch.getAwayTeamName()+" "+getResources().getString(R.string.notif_description_at)+" "+currentMatch.getTime()+"-"+currentMatch.getVenue(),"update");
 

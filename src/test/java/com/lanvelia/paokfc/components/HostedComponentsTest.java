@@ -94,7 +94,7 @@ public class HostedComponentsTest {
     public void standingsAnswerHidesTheProgress() throws Exception {
         StandingsComponent standings = host(R.layout.component_standings);
         standings.load();
-        loaded(standings);
+        assertEquals(0, loaded(standings).getCount());
         assertEquals(View.GONE, standings.findViewById(R.id.progress_bar).getVisibility());
         assertEquals(null, ShadowToast.getLatestToast());
     }

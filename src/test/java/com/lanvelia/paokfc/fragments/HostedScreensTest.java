@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,8 +24,6 @@ import com.lanvelia.paokfc.activities.FragmentLoaderActivity;
 import com.lanvelia.paokfc.activities.SplashActivity;
 import com.lanvelia.paokfc.model.MatchDetails;
 import com.lanvelia.paokfc.services.PushIntentService;
-
-import android.os.Bundle;
 
 import org.junit.After;
 import org.junit.Before;
@@ -95,6 +94,13 @@ public class HostedScreensTest {
         ViewFlow flow = (ViewFlow) activity.findViewById(R.id.viewflow);
         assertEquals("Νέα", title(activity));
         assertEquals("Win at home keeps PAOK top", firstRow(flow.getSelectedView()));
+        View progress = flow.getSelectedView().findViewById(R.id.progress_bar);
+        flow.getSelectedView().findViewById(R.id.image_button_refresh).performClick();
+        assertEquals(View.VISIBLE, progress.getVisibility());
+        for (int i = 0; i < 100 && progress.getVisibility() == View.VISIBLE; i++) {
+            Start.step();
+        }
+        assertEquals(View.GONE, progress.getVisibility());
 
         activity.findViewById(R.id.text_flow_title_right).performClick();
         activity.findViewById(R.id.text_flow_title_right).performClick();
@@ -165,7 +171,7 @@ public class HostedScreensTest {
 
     @Test
     public void pushServiceOnlyLogsAPush() throws Exception {
-        Intent push = new Intent().putExtra("message_type", "gcm").putExtra("msg", "Goal!").putExtra("title", "PAOK");
+        Intent push = new Intent().putExtra("msg", "Goal!").putExtra("title", "PAOK");
         Robolectric.buildService(PushIntentService.class, push).create().startCommand(0, 1);
         boolean logged = false;
         for (int i = 0; i < 100 && !logged; i++) {

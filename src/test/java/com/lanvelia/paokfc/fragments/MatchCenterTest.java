@@ -58,16 +58,13 @@ public class MatchCenterTest {
     @Before
     public void serve() throws Exception {
         // the caches are static: start without what another test left there
-        System.out.println("T before " + System.currentTimeMillis());
         Paok.clearCaches();
         server = Start.serve();
     }
 
     @After
     public void stop() {
-        System.out.println("T after " + System.currentTimeMillis());
         server.stop();
-        System.out.println("T stopped " + System.currentTimeMillis());
     }
 
     @Test
@@ -178,6 +175,8 @@ public class MatchCenterTest {
     public void liveTimelineShowsScoreClockAndEventsNewestFirst() throws Exception {
         Activity activity = open(match(Screen.TEST_FILM_MATCH));
         ListView list = (ListView) activity.findViewById(android.R.id.list);
+        // both replies (events and lineup) come before the screen handles either
+        Thread.sleep(1500);
         waitFor(() -> list.getAdapter() != null);
 
         assertEquals("2", text(activity, R.id.text_score_home));

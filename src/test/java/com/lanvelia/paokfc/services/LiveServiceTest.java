@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -72,9 +73,9 @@ public class LiveServiceTest {
         }
     }
 
-    /** One competition with one match, PAOK - Olympos FC, an hour from now, game id 101. */
-    private void serveMatch() throws Exception {
-        kickoff = new Date((System.currentTimeMillis() / 60000 + 60) * 60000);
+    /** One competition with one match, PAOK - Olympos FC, the given minutes from now, game id 101. */
+    private void serveMatch(int minutes) throws Exception {
+        kickoff = new Date((System.currentTimeMillis() / 60000 + minutes) * 60000);
         date = new SimpleDateFormat("dd/MM/yyyy").format(kickoff);
         String time = new SimpleDateFormat("HH:mm").format(kickoff);
         put("sportsdata/program.json", "{\"GAME\":[{\"DAY\":\"1\",\"GAME_ID\":\"101\",\"DATE\":\"" + date + "\"}]}");
@@ -141,6 +142,14 @@ public class LiveServiceTest {
         return live;
     }
 
+    /** With live updates on, the app starts following a match the given minutes from now. */
+    private ServiceController<LiveService> follow(int minutes) throws Exception {
+        serveMatch(minutes);
+        AppUtils.getPreferences().edit().putBoolean("enable_live", true).commit();
+        launch();
+        return startLive();
+    }
+
     /** Fires the alarm: starts the service with the alarm's intent. */
     private void tick(ServiceController<LiveService> live) throws Exception {
         Intent intent = shadowOf(alarms().peekNextScheduledAlarm().operation).getSavedIntent();
@@ -161,7 +170,7 @@ public class LiveServiceTest {
 
     @Test
     public void settingsSwitchTheServiceAndReschedulePolling() throws Exception {
-        serveMatch();
+        serveMatch(60);
         launch();
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         ListView list = settings.getListView();
@@ -170,16 +179,12 @@ public class LiveServiceTest {
         startLive();
         assertEquals(60000, alarms().peekNextScheduledAlarm().interval);
 
-        // the period list: "2 minutes"
+        // the period list: "2 minutes"; a choice dismisses the list through a post on its window,
+        // which Robolectric leaves undelivered, so the test dismisses it
         list.performItemClick(null, 1, 1);
-        android.app.AlertDialog dlg = ShadowAlertDialog.getLatestAlertDialog();
-        System.out.println("DBG " + dlg + " " + dlg.isShowing() + " " + dlg.getListView() + " " + (dlg.getListView()==null?-1:dlg.getListView().getCount()) + " " + dlg.getListView().getOnItemClickListener());
-        android.widget.ListView lv = dlg.getListView();
-        shadowOf(dlg).clickOnItem(1);
-        dlg.dismiss();
-        System.out.println("DBG2 " + dlg.isShowing() + " " + ((android.preference.ListPreference) settings.findPreference("setperiod")).getValue());
-        Start.step();
-        System.out.println("DBG " + dlg.isShowing() + " " + ((android.preference.ListPreference) settings.findPreference("setperiod")).getValue());
+        AlertDialog periods = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(periods).clickOnItem(1);
+        periods.dismiss();
         for (int i = 0; i < 20 && alarms().peekNextScheduledAlarm().interval != 120000; i++) {
             Start.step();
         }
@@ -190,14 +195,12 @@ public class LiveServiceTest {
         list.performItemClick(null, 0, 0);
         assertFalse(AppUtils.getPreferences().getBoolean("enable_live", true));
         assertEquals(LiveService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        H13ScratchTest.shot(settings, "settings");
     }
 
     @Test
     public void serviceFollowsTheNextMatchAndNotifiesItsEvents() throws Exception {
-        serveMatch();
-        AppUtils.getPreferences().edit().putBoolean("enable_live", true).commit();
-        launch();
-        ServiceController<LiveService> live = startLive();
+        ServiceController<LiveService> live = follow(60);
         ShadowAlarmManager.ScheduledAlarm alarm = alarms().peekNextScheduledAlarm();
         assertEquals(kickoff.getTime() + 10000, alarm.triggerAtTime, 1000);
         assertEquals(60000, alarm.interval);
@@ -232,11 +235,14 @@ public class LiveServiceTest {
     }
 
     @Test
+    public void alarmForAMatchWeeksAwayIsSetAtItsKickoff() throws Exception {
+        follow(30 * 24 * 60);
+        assertEquals(kickoff.getTime() + 10000, alarms().peekNextScheduledAlarm().triggerAtTime, 1000);
+    }
+
+    @Test
     public void openTimelineReceivesLiveUpdates() throws Exception {
-        serveMatch();
-        AppUtils.getPreferences().edit().putBoolean("enable_live", true).commit();
-        launch();
-        ServiceController<LiveService> live = startLive();
+        ServiceController<LiveService> live = follow(60);
         tick(live);
         match("12'", "");
         Intent tap = shadowOf(notification(1888).contentIntent).getSavedIntent();
@@ -255,5 +261,6 @@ public class LiveServiceTest {
         assertTrue(clock.getText().toString().startsWith("20'"));
         assertEquals("1", ((TextView) film.get().findViewById(R.id.text_score_home)).getText().toString());
         assertEquals(1, ((ListView) film.get().findViewById(android.R.id.list)).getAdapter().getCount());
+        H13ScratchTest.shot(film.get(), "film");
     }
 }
