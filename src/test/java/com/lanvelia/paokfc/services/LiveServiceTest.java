@@ -195,7 +195,6 @@ public class LiveServiceTest {
         list.performItemClick(null, 0, 0);
         assertFalse(AppUtils.getPreferences().getBoolean("enable_live", true));
         assertEquals(LiveService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
-        H13ScratchTest.shot(settings, "settings");
     }
 
     @Test
@@ -261,6 +260,5 @@ public class LiveServiceTest {
         assertTrue(clock.getText().toString().startsWith("20'"));
         assertEquals("1", ((TextView) film.get().findViewById(R.id.text_score_home)).getText().toString());
         assertEquals(1, ((ListView) film.get().findViewById(android.R.id.list)).getAdapter().getCount());
-        H13ScratchTest.shot(film.get(), "film");
     }
 }
