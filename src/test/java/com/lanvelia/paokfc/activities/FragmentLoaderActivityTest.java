@@ -8,22 +8,19 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lanvelia.paokfc.R;
+import com.lanvelia.paokfc.Start;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Start.Host.class)
 public class FragmentLoaderActivityTest {
-
-	@BeforeClass
-	public static void bindRealServices() {
-		System.setProperty("robolectric.bindRealServices", "true");
-	}
 
 	@Test
 	public void scheduleScreenShowsTheMoreList() {

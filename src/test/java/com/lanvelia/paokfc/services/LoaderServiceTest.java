@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -15,11 +12,9 @@ import android.os.Message;
 import android.os.Messenger;
 
 import com.lanvelia.paokfc.R;
+import com.lanvelia.paokfc.Start;
 import com.lanvelia.paokfc.model.Player2;
-import com.sun.net.httpserver.HttpServer;
 
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -28,49 +23,29 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import standin.StandInServer;
 
 /**
  * A standings request (code 21, whose URL the request carries) sent through LoaderServiceClient to
- * the bound LoaderService comes back to the replyTo Messenger. A plain Application stands in for
- * Paok, whose onCreate would bind before the test can hand Robolectric the service's binder.
+ * the bound LoaderService comes back to the replyTo Messenger.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = Start.Host.class)
 public class LoaderServiceTest {
 
-	private static final String STANDINGS = "<standings><item><rank>1</rank><teamname>PAOK</teamname>"
-			+ "<points>30</points></item><item><rank>2</rank><teamname>AEK</teamname>"
-			+ "<points>27</points></item></standings>";
+	private static final String BASE = "http://127.0.0.1:" + StandInServer.PORT;
 
-	private HttpServer server;
+	private StandInServer server;
 	private HandlerThread replyThread;
 	private final LinkedBlockingQueue<Message> replies = new LinkedBlockingQueue<Message>();
 	private Messenger replyTo;
-	private String base;
 
 	@Before
 	public void setUp() throws Exception {
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/standings.xml", exchange -> {
-			byte[] body = STANDINGS.getBytes(StandardCharsets.UTF_8);
-			exchange.sendResponseHeaders(200, body.length);
-			exchange.getResponseBody().write(body);
-			exchange.close();
-		});
-		server.start();
-		base = "http://127.0.0.1:" + server.getAddress().getPort();
-
-		Application app = RuntimeEnvironment.getApplication();
-		LoaderService service = Robolectric.setupService(LoaderService.class);
-		shadowOf(app).setComponentNameAndServiceForBindService(
-				new ComponentName(app, LoaderService.class), service.onBind(new Intent()));
-		// As Paok.onCreate does
-		LoaderServiceClient.initialize(app);
-
+		server = Start.serve();
 		replyThread = new HandlerThread("replies");
 		replyThread.start();
 		replyTo = new Messenger(new Handler(replyThread.getLooper()) {
@@ -83,7 +58,7 @@ public class LoaderServiceTest {
 
 	@After
 	public void tearDown() {
-		server.stop(0);
+		server.stop();
 		replyThread.quit();
 	}
 
@@ -100,17 +75,17 @@ public class LoaderServiceTest {
 	@Test
 	@SuppressWarnings("unchecked")
 	public void requestRepliesWithParsedList() throws Exception {
-		Message reply = request(base + "/standings.xml");
+		Message reply = request(BASE + "/feeds/superleague_standings.xml");
 
 		assertEquals(R.id.message_standings_loaded, reply.what);
 		List<Player2> results = (List<Player2>) reply.getData().getSerializable("RESULTS");
-		assertEquals(2, results.size());
+		assertEquals(4, results.size());
 		assertEquals("PAOK", results.get(0).getPosition());
 		assertEquals("27", results.get(1).getNationality());
 	}
 
 	@Test
 	public void unreadableFeedRepliesError() throws Exception {
-		assertEquals(R.id.message_error, request(base + "/missing.xml").what);
+		assertEquals(R.id.message_error, request(BASE + "/feeds/missing.xml").what);
 	}
 }
