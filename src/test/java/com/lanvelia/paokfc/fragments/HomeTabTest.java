@@ -27,7 +27,6 @@ import com.lanvelia.paokfc.activities.FragmentTabs;
 import com.lanvelia.paokfc.activities.Screen;
 import com.lanvelia.paokfc.image.Section;
 import com.lanvelia.paokfc.model.MatchDetails;
-import com.lanvelia.paokfc.model.Team;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
