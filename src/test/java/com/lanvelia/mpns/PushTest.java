@@ -36,8 +36,8 @@ import com.lanvelia.paokfc.activities.SplashActivity;
 
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,25 +48,20 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-import standin.StandInServer;
 
 /** The push jobs (J29-J35) against the stand-in push server and the Play services stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Start.Host.class)
 public class PushTest {
 
-    private StandInServer server;
+    @Rule
+    public final Start.Served served = new Start.Served();
+
     private Application app;
 
     @Before
     public void setUp() throws Exception {
-        server = Start.serve();
         app = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** Idles the main looper until the condition holds, up to about 10 s. */
@@ -107,7 +102,7 @@ public class PushTest {
         SharedPreferences prefs = app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE);
         assertTrue(await(() -> prefs.contains("registration_id") && prefs.getBoolean("Registered_On_Third_Party_Key", false)));
         String device = prefs.getString("UDID", null) + "/PAOK_android";
-        assertEquals(prefs.getString("registration_id", null), server.getRegistrations().get(device));
+        assertEquals(prefs.getString("registration_id", null), served.server().getRegistrations().get(device));
 
         // More tab, last row: push settings
         ((TabHost) tabs.get().findViewById(android.R.id.tabhost)).setCurrentTabByTag("More");
@@ -119,7 +114,7 @@ public class PushTest {
 
         click(settings, "pref_enable_notifications");
         assertTrue(await(() -> !prefs.getBoolean("Registered_On_Third_Party_Key", true)));
-        assertTrue(server.getRegistrations().isEmpty());
+        assertTrue(served.server().getRegistrations().isEmpty());
     }
 
     // J30: the settings entries open topics, what's new and about.

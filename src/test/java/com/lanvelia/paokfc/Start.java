@@ -26,6 +26,7 @@ import java.nio.file.Paths;
 import java.time.Duration;
 
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -95,6 +96,29 @@ public class Start {
                 }
                 Thread.sleep(500);
             }
+        }
+    }
+
+    /**
+     * Serves the example content around each test (a JUnit rule), the app's caches cleared first:
+     * they are static, and a test starts without what another left there.
+     */
+    public static class Served extends ExternalResource {
+        private StandInServer server;
+
+        @Override
+        protected void before() throws Exception {
+            Paok.clearCaches();
+            server = serve();
+        }
+
+        @Override
+        protected void after() {
+            server.stop();
+        }
+
+        public StandInServer server() {
+            return server;
         }
     }
 

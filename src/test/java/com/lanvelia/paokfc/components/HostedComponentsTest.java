@@ -20,8 +20,7 @@ import com.lanvelia.paokfc.activities.Screen;
 import com.lanvelia.paokfc.adapters.TeamTabsAdapter;
 import com.lanvelia.paokfc.model.Feed;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.StandInServer;
 
 /**
  * Components that no screen of the app places yet, each inflated from its layout into a window
@@ -40,18 +38,8 @@ import standin.StandInServer;
 @Config(application = Start.Host.class)
 public class HostedComponentsTest {
 
-    private StandInServer server;
-
-    @Before
-    public void serve() throws Exception {
-        Paok.clearCaches();
-        server = Start.serve();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+    @Rule
+    public final Start.Served served = new Start.Served();
 
     private static Activity window() {
         return Robolectric.buildActivity(Activity.class).setup().get();

@@ -36,8 +36,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,26 +46,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.taptwo.android.widget.ViewFlow;
 
-import standin.StandInServer;
 
 /** The Media Center tab (photos, videos, channel link), the video player and the gallery screens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Start.Host.class)
 public class MediaCenterTest {
 
-    private StandInServer server;
-
-    @Before
-    public void serve() throws Exception {
-        server = Start.serve();
-    }
-
-    @After
-    public void stop() {
-        if (server != null) {
-            server.stop();
-        }
-    }
+    @Rule
+    public final Start.Served served = new Start.Served();
 
     /** Opens the tab shell (SplashActivity's part is StartTest's) and selects the Media Center tab. */
     private static FragmentTabs openMediaCenter() throws Exception {

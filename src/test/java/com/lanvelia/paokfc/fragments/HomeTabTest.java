@@ -130,12 +130,15 @@ public class HomeTabTest {
     @Test
     public void homeBannerShowsRotatesOpensItsLinkAndCloses() throws Exception {
         Path content = content("images/banner.png", "images/news.png");
+        // images of their own: the image loader's static state may still hold others' downloads
+        Files.copy(content.resolve("images/banner.png"), content.resolve("images/home1.png"));
+        Files.copy(content.resolve("images/news.png"), content.resolve("images/home2.png"));
         Files.write(content.resolve("feeds/banners.xml"), ("<banners>"
                 + "<banner><screen_id>1</screen_id><item><img_url>" + BASE + "/images/news.png</img_url>"
                 + "<link>http://www.shop.example/season</link><duration>0</duration></item></banner>"
                 + "<banner><screen_id>0</screen_id>"
-                + "<item><img_url>" + BASE + "/images/banner.png</img_url><link>http://www.shop.example/</link><duration>5</duration></item>"
-                + "<item><img_url>" + BASE + "/images/news.png</img_url><link>http://www.shop.example/tickets</link><duration>5</duration></item>"
+                + "<item><img_url>" + BASE + "/images/home1.png</img_url><link>http://www.shop.example/</link><duration>5</duration></item>"
+                + "<item><img_url>" + BASE + "/images/home2.png</img_url><link>http://www.shop.example/tickets</link><duration>5</duration></item>"
                 + "</banner></banners>").getBytes("UTF-8"));
         server = Start.serve(content);
         // the app asks for the banners as it starts (Paok.onCreate), here before the server was up

@@ -16,7 +16,6 @@ import android.widget.ListView;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
-import com.lanvelia.paokfc.Paok;
 import com.lanvelia.paokfc.R;
 import com.lanvelia.paokfc.Start;
 import com.lanvelia.paokfc.activities.ActivityWebView;
@@ -25,8 +24,7 @@ import com.lanvelia.paokfc.activities.SplashActivity;
 import com.lanvelia.paokfc.model.MatchDetails;
 import com.lanvelia.paokfc.services.PushIntentService;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,7 +34,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 import org.taptwo.android.widget.ViewFlow;
 
-import standin.StandInServer;
 
 /**
  * Screens that no menu, tab or screen case opens yet, each created the way a host does: a fragment
@@ -46,18 +43,8 @@ import standin.StandInServer;
 @Config(application = Start.Host.class)
 public class HostedScreensTest {
 
-    private StandInServer server;
-
-    @Before
-    public void serve() throws Exception {
-        Paok.clearCaches();
-        server = Start.serve();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+    @Rule
+    public final Start.Served served = new Start.Served();
 
     /** Adds the fragment, with its arguments, to FragmentLoaderActivity's container. */
     private static FragmentLoaderActivity host(Fragment fragment, Bundle arguments) throws Exception {

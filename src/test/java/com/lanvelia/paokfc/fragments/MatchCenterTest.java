@@ -31,8 +31,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,19 +52,8 @@ public class MatchCenterTest {
 
     private static final String BASE = "http://127.0.0.1:" + StandInServer.PORT;
 
-    private StandInServer server;
-
-    @Before
-    public void serve() throws Exception {
-        // the caches are static: start without what another test left there
-        Paok.clearCaches();
-        server = Start.serve();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+    @Rule
+    public final Start.Served served = new Start.Served();
 
     @Test
     public void competitionsGridShowsATilePerCompetitionAndOpensTheCompetition() throws Exception {

@@ -37,8 +37,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,25 +47,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWebView;
 
-import standin.StandInServer;
 
 /** The More tab's jobs: the menu and the screens its rows open, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Start.Host.class)
 public class MoreTabTest {
 
-	private StandInServer server;
-
-	@Before
-	public void serve() throws Exception {
-		Paok.clearCaches();
-		server = Start.serve();
-	}
-
-	@After
-	public void stop() {
-		server.stop();
-	}
+	@Rule
+	public final Start.Served served = new Start.Served();
 
 	/** Steps the main looper until the condition holds, at most about 10 s. */
 	private static void waitFor(BooleanSupplier condition) throws InterruptedException {

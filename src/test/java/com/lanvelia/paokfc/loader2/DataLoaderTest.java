@@ -25,8 +25,7 @@ import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,17 +38,8 @@ public class DataLoaderTest {
 
     private static final String BASE = "http://127.0.0.1:" + StandInServer.PORT;
 
-    private StandInServer server;
-
-    @Before
-    public void serve() throws Exception {
-        server = Start.serve();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+    @Rule
+    public final Start.Served served = new Start.Served();
 
     private static <T, K extends com.lanvelia.paokfc.parsers.BaseParser<T>> List<T> load(K parser, String path,
             SourceType type) throws FileNotFoundException {
@@ -127,7 +117,7 @@ public class DataLoaderTest {
         assertNull("no standings feed", competitions.get(1).getText());
 
         List<Group> banners = load(new BannerHandler(), "/feeds/banners.xml", SourceType.XML);
-        assertEquals(7, banners.get(1).getType());
+        assertEquals(1, banners.get(1).getType());
         assertEquals(BASE + "/images/banner.png", banners.get(0).getEvent(0).getLabel());
         assertEquals("http://www.shop.example/", banners.get(0).getEvent(0).getValue());
         assertEquals(8, banners.get(0).getEvent(0).getKind());

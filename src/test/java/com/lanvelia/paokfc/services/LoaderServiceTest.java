@@ -21,6 +21,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,14 +39,15 @@ public class LoaderServiceTest {
 
 	private static final String BASE = "http://127.0.0.1:" + StandInServer.PORT;
 
-	private StandInServer server;
+	@Rule
+	public final Start.Served served = new Start.Served();
+
 	private HandlerThread replyThread;
 	private final LinkedBlockingQueue<Message> replies = new LinkedBlockingQueue<Message>();
 	private Messenger replyTo;
 
 	@Before
 	public void setUp() throws Exception {
-		server = Start.serve();
 		replyThread = new HandlerThread("replies");
 		replyThread.start();
 		replyTo = new Messenger(new Handler(replyThread.getLooper()) {
@@ -58,7 +60,6 @@ public class LoaderServiceTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
 		replyThread.quit();
 	}
 
