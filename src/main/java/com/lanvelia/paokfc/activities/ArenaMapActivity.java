@@ -23,6 +23,7 @@ import com.lanvelia.paokfc.R;
 import com.lanvelia.paokfc.image.AppUtils;
 import com.lanvelia.paokfc.image.Section;
 import com.lanvelia.paokfc.model.Team;
+import com.lanvelia.paokfc.services.LoaderServiceClient;
 
 import java.util.List;
 
@@ -40,7 +41,7 @@ public class ArenaMapActivity extends FragmentActivity {
 
 			switch (msg.what) {
 
-			case R.id.message_finished:
+			case R.id.message_finished_arena_details:
 
 				assert arenaAddresses.get(0) instanceof Team;
 				arenaAddresses = (List<Team>) msg.getData().getSerializable("RESULTS");
@@ -134,6 +135,8 @@ public class ArenaMapActivity extends FragmentActivity {
 
 		w.loadDataWithBaseURL(null,summary,"text/html", "UTF-8", null);
 		w.setVisibility(View.VISIBLE);
+
+		LoaderServiceClient.getInstance().sendMessageWithReplyTo(12, messenger);
     }
 
 	@Override

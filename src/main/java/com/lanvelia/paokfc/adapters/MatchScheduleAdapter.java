@@ -170,9 +170,9 @@ public class MatchScheduleAdapter extends ArrayAdapter<MatchDetails> {
 					int homeScore = Integer.parseInt(tempScore[0].trim());
 					int awayScore = Integer.parseInt(tempScore[1].trim());
 
-					// A home team named ΑΣΤΡΟ or ASTRO counts as playing at home, so a higher home
+					// A home team named ΠΑΟΚ or PAOK means the club plays at home, so a higher home
 					// score is green. Otherwise the colors are swapped.
-					if (entry.getHomeTeamName().equalsIgnoreCase("ΑΣΤΡΟ") || entry.getHomeTeamName().equalsIgnoreCase("ASTRO")) // plays at home
+					if (entry.getHomeTeamName().equalsIgnoreCase("ΠΑΟΚ") || entry.getHomeTeamName().equalsIgnoreCase("PAOK")) // plays at home
 					{
 						if (homeScore > awayScore) {
 							holder.venueView.setTextColor(Color.GREEN);

@@ -200,7 +200,7 @@ public class MatchesStandingsAdapter extends ArrayAdapter<MatchDetails> {
 				holder.venueView.setText(matchDetails.getScore());	
 				
 				try {
-					// Score must look like 2-1. With home team ΣΥΛΛΟΓΟΣ or CLUB, a home win is
+					// Score must look like 2-1. With home team ΠΑΟΚ or PAOK (the club), a home win is
 					// green and anything else red; other home teams swap the colours. Draws such
 					// as 1-1 end blue.
 					if (matchDetails.getScore() != null && matchDetails.getScore().length() > 1 && matchDetails.getScore().contains("-")) {
@@ -210,7 +210,7 @@ public class MatchesStandingsAdapter extends ArrayAdapter<MatchDetails> {
 						int awayScorei = Integer.parseInt(splits[1].trim());
 						
 						
-						if (matchDetails.getHomeTeamName().equalsIgnoreCase("ΣΥΛΛΟΓΟΣ") || matchDetails.getHomeTeamName().equalsIgnoreCase("CLUB")) {
+						if (matchDetails.getHomeTeamName().equalsIgnoreCase("ΠΑΟΚ") || matchDetails.getHomeTeamName().equalsIgnoreCase("PAOK")) {
 							if (homeScorei > awayScorei) {
 								holder.venueView.setTextColor(Color.GREEN);
 							} else {

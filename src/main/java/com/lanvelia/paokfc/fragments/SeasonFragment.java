@@ -65,6 +65,10 @@ public class SeasonFragment extends BaseFragment {
 			mMessage.setData(messageExtras);
 			handler.sendMessage(mMessage);
 		}
+
+		// The grid's component shows its banners as soon as the grid is shown.
+		ViewFlipper viewFlipper = (ViewFlipper) getView().findViewById(R.id.main_flipper);
+		((AbstractComponent) viewFlipper.getChildAt(viewFlipper.getDisplayedChild())).load();
         
 		// report the screen view to analytics
 		EasyTracker.getInstance().setContext(Paok.getAppContext());

@@ -235,13 +235,33 @@ public class HomeTabTest {
         Files.write(content.resolve("feeds/superleague_results.xml"), ("<matches><match>"
                 + "<cuptype>Super League</cuptype><round>Round 14</round><date>" + today + "</date><time>00:00</time>"
                 + "<opponent_entosedras>PAOK</opponent_entosedras><opponent_ektosedras>Aigaio</opponent_ektosedras>"
-                + "<score>1-0</score></match></matches>").getBytes("UTF-8"));
+                + "<score>1-0</score></match><match>"
+                + "<cuptype>Super League</cuptype><round>Round 15</round><date>24/01/2032</date><time>20:00</time>"
+                + "<opponent_entosedras>Olympos FC</opponent_entosedras><opponent_ektosedras>PAOK</opponent_ektosedras>"
+                + "</match></matches>").getBytes("UTF-8"));
         server = Start.serve(content);
         FragmentTabs tabs = Robolectric.buildActivity(FragmentTabs.class).setup().get();
         waitFor(() -> text(tabs, R.id.text_score).length() > 0);
         assertEquals("1 : 0", text(tabs, R.id.text_score));
         assertEquals(new SimpleDateFormat("d MMM yyyy").format(new Date()) + "\nTBA", text(tabs, R.id.text_date));
         assertEquals(View.GONE, tabs.findViewById(R.id.match_timer_layout).getVisibility());
+    }
+
+    @Test
+    public void withEveryMatchPastThePanelShowsTheShopBannerThatOpensTheShop() throws Exception {
+        Path content = content();
+        Files.write(content.resolve("feeds/superleague_results.xml"), ("<matches><match>"
+                + "<cuptype>Super League</cuptype><round>Round 1</round><date>13/12/2020</date><time>19:30</time>"
+                + "<opponent_entosedras>PAOK</opponent_entosedras><opponent_ektosedras>Aigaio</opponent_ektosedras>"
+                + "<score>2-1</score></match></matches>").getBytes("UTF-8"));
+        server = Start.serve(content);
+        FragmentTabs tabs = Robolectric.buildActivity(FragmentTabs.class).setup().get();
+        View shop = tabs.findViewById(R.id.next_match_banner);
+        waitFor(() -> shop.getVisibility() == View.VISIBLE);
+        assertEquals("", text(tabs, R.id.text_home_team_name));
+        clearStarted();
+        shop.performClick();
+        assertEquals("http://www.shop.example/", nextStarted().getDataString());
     }
 
     /** A content folder with the given example files (and an empty feeds folder). */

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
@@ -24,6 +25,7 @@ import com.lanvelia.paokfc.activities.Screen;
 import com.lanvelia.paokfc.activities.SettingsActivity;
 import com.lanvelia.paokfc.adapters.AdapterMode;
 import com.lanvelia.paokfc.adapters.MatchesStandingsAdapter;
+import com.lanvelia.paokfc.image.Section;
 import com.lanvelia.paokfc.model.MatchDetails;
 import com.lanvelia.paokfc.model.Summary;
 
@@ -58,10 +60,22 @@ public class MatchCenterTest {
     @Test
     public void competitionsGridShowsATilePerCompetitionAndOpensTheCompetition() throws Exception {
         FragmentTabs tabs = Start.launch().get();
+        // the app asks for the banners as it starts (Paok.onCreate), here before the server was up
+        Paok.getInstance().getBanner(0, null);
+        waitFor(() -> Paok.getContentByType().get(Section.Banners) != null);
         ((TabHost) tabs.findViewById(android.R.id.tabhost)).setCurrentTabByTag("Match Center");
         waitFor(() -> tabs.findViewById(R.id.gridViewMain) != null
                 && ((GridView) tabs.findViewById(R.id.gridViewMain)).getAdapter() != null);
         GridView grid = (GridView) tabs.findViewById(R.id.gridViewMain);
+
+        // the tab's title and its banner strip
+        View season = tabs.getSupportFragmentManager().findFragmentByTag("Match Center").getView();
+        assertEquals("Αγωνιστική περίοδος", text(season, R.id.title_text));
+        ImageView banner = (ImageView) season.findViewById(R.id.banner);
+        waitFor(() -> banner.getDrawable() != null);
+        assertEquals(View.VISIBLE, season.findViewById(R.id.banner_view).getVisibility());
+        banner.performClick();
+        assertEquals("http://www.shop.example/season", nextStarted().getDataString());
 
         assertEquals(2, grid.getAdapter().getCount());
         View cup = grid.getAdapter().getView(1, null, grid);
@@ -93,6 +107,7 @@ public class MatchCenterTest {
         assertEquals("December, 2026", text(row(list, 3), R.id.title));
         View played = row(list, 4);
         assertEquals("2-1", text(played, R.id.text_score));
+        assertEquals(Color.GREEN, ((TextView) played.findViewById(R.id.text_score)).getCurrentTextColor());
         list.performItemClick(played, 4, 0);
         Intent next = nextStarted();
         assertEquals(Screen.MATCH_DETAILS, next.getSerializableExtra("FRAGMENT_TO_LOAD_PARAMETER"));

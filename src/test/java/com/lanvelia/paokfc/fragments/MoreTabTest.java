@@ -115,6 +115,7 @@ public class MoreTabTest {
 		FragmentTabs tabs = Robolectric.buildActivity(FragmentTabs.class).setup().get();
 		((TabHost) tabs.findViewById(android.R.id.tabhost)).setCurrentTabByTag("More");
 		Start.step();
+		assertEquals("Περισσότερα", text(tabs.getWindow().getDecorView(), R.id.title_text));
 		ListView menu = (ListView) tabs.findViewById(android.R.id.list);
 		assertEquals(11, menu.getCount());
 		assertEquals("Γήπεδο", rowText(menu, 2, R.id.text));
@@ -188,6 +189,8 @@ public class MoreTabTest {
 		waitFor(() -> page(web).contains("4 Stadium Street"));
 		arena.findViewById(R.id.image).performClick();
 		Activity map = follow(activity, ArenaMapActivity.class);
+		waitFor(() -> page((WebView) map.findViewById(R.id.text)).contains("4 Stadium Street"));
+		assertEquals(View.GONE, map.findViewById(R.id.progress_bar).getVisibility());
 		map.findViewById(R.id.set_sat_view).performClick();
 		map.findViewById(R.id.set_map_view).performClick();
 		List<String> log = new ArrayList<String>();
