@@ -1,11 +1,15 @@
+// Stand-in for the club's content server, its sports-data API, the video page, the image service and the push server.
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URL;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -19,12 +23,14 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import javax.imageio.ImageIO;
+
 /**
- * Stands in for the servers the app talks to and that can't be reached here: the club's content
+ * Answers for the servers the app talks to and that can't be reached here: the club's content
  * server (RSS/XML feeds, pages), its sports-data JSON API (json.php?method=...), the video watch
- * page VideoUrlTask reads, and the push server that mpns registers devices and topic tags with.
- * One com.sun.net.httpserver server on 127.0.0.1 (the app's URL settings, res/values/urls.xml,
- * point at port 18080).
+ * page VideoUrlTask reads, the image service LinksAdapter's thumbnails come from, and the push
+ * server that mpns registers devices and topic tags with. One com.sun.net.httpserver server on
+ * 127.0.0.1 (the app's URL settings, res/values/urls.xml, point at port 18080).
  *
  * Content comes from files under a content folder:
  * - a request without a query gives the file at its path, e.g. /feeds/news.xml -> feeds/news.xml;
@@ -32,6 +38,9 @@ import java.util.concurrent.Executors;
  *   path, and in it a file named by the query's parameters in request order, joined by '_'
  *   (parts are split at '&' and '?', empty parts dropped, no decoding), e.g.
  *   /sportsdata/json.php?method=roster&gameid=101 -> sportsdata/json.php/method=roster_gameid=101.
+ *
+ * Image service, under /thumb/: /thumb/{source URL}/{width} gives the source image (fetched from
+ * its URL, so from this server's own content when it is on it) scaled to the width, as PNG.
  *
  * Push server, under /pns/rs/, each request refused (401) without an auth_token header; state in
  * memory:
@@ -58,6 +67,7 @@ public class StandInServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::content);
         server.createContext("/pns/rs/", this::push);
+        server.createContext("/thumb/", this::thumb);
         server.setExecutor(executor);
         server.start();
     }
@@ -116,6 +126,27 @@ public class StandInServer {
             return "application/json; charset=utf-8";
         }
         return "text/plain; charset=utf-8";
+    }
+
+    private void thumb(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        int slash = path.lastIndexOf('/');
+        BufferedImage source;
+        try {
+            source = ImageIO.read(new URL(path.substring("/thumb/".length(), slash)));
+        } catch (IOException e) {
+            source = null;
+        }
+        if (source == null) {
+            reply(exchange, 404, "text/plain", "no image at " + path);
+            return;
+        }
+        int width = Integer.parseInt(path.substring(slash + 1));
+        BufferedImage scaled = new BufferedImage(width, source.getHeight() * width / source.getWidth(), BufferedImage.TYPE_INT_ARGB);
+        scaled.createGraphics().drawImage(source, 0, 0, scaled.getWidth(), scaled.getHeight(), null);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(scaled, "png", png);
+        reply(exchange, 200, "image/png", png.toByteArray());
     }
 
     private void push(HttpExchange exchange) throws IOException {

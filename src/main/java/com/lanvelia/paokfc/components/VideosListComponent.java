@@ -20,6 +20,7 @@ import com.lanvelia.paokfc.R;
 import com.lanvelia.paokfc.adapters.LinksAdapter;
 import com.lanvelia.paokfc.listeners.VideoClickListener;
 import com.lanvelia.paokfc.model.Lineup;
+import com.lanvelia.paokfc.services.LoaderServiceClient;
 
 import java.util.List;
 
@@ -75,6 +76,11 @@ public class VideosListComponent extends AbstractComponent {
 	}
 
 	List<Lineup> videos = null;
+
+	@Override
+	public void load() {
+		LoaderServiceClient.getInstance().sendMessageWithReplyTo(9, messenger);
+	}
 
 	/**
 	 * Built with the no-argument constructor, so messages run on the thread that creates this

@@ -89,6 +89,7 @@ public class MultimediaFragment extends BaseFragment {
 				// Change the visible view of the view flipper
 				if (flipper != null && flipper.getChildCount() > 0) {
 					flipper.setDisplayedChild(1);
+					((AbstractComponent) flipper.getChildAt(1)).load();
 
 					// Load and Show the banners
 					bannerView.setVisibility(View.VISIBLE);

@@ -44,12 +44,17 @@ public class GalleryClickListener implements AdapterView.OnItemClickListener {
 		// Open the gallery for the clicked item.
 		Intent intent = new Intent(context, GalleryActivity.class);
 		
-		// The row's ViewHolder tag must be a Label. Its text becomes both the note and the value
-		// of the Entry.
-		Label label = (Label) ((ViewHolder) view.getTag()).tag;
+		// The row's ViewHolder tag is the Entry itself (GalleryAdapter) or a Label (PictureAdapter),
+		// whose text becomes both the note and the value of the Entry.
+		Object tag = ((ViewHolder) view.getTag()).tag;
 		Entry entry = new Entry();
-		entry.setNote(label.getText());
-		entry.setValue(label.getText());
+		if (tag instanceof Entry) {
+			entry = (Entry) tag;
+		} else {
+			Label label = (Label) tag;
+			entry.setNote(label.getText());
+			entry.setValue(label.getText());
+		}
 		// The Entry goes to GalleryActivity under "LOADED_DATA", and its value is also the
 		// analytics label.
 		intent.putExtra("LOADED_DATA", entry);

@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
-import android.os.Message;
-import android.os.Messenger;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -28,11 +25,9 @@ import com.lanvelia.paokfc.activities.VideoPlayerActivity;
 import com.lanvelia.paokfc.image.Section;
 import com.lanvelia.paokfc.model.Entry;
 import com.lanvelia.paokfc.model.Label;
-import com.lanvelia.paokfc.model.Lineup;
 import com.lanvelia.paokfc.model.Team;
 import com.lanvelia.paokfc.widgets.gallery.GalleryActivity;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -90,33 +85,35 @@ public class MediaCenterTest {
         awaitPicture((ImageView) ((ViewGroup) gallery.findViewById(android.R.id.content)).getChildAt(0), 160);
     }
 
+    /** Taps the Videos button and waits (bounded) until the video list has its rows. */
+    private static ListView openVideos(FragmentTabs tabs) throws Exception {
+        tabs.findViewById(R.id.button_videos).performClick();
+        ListView list = (ListView) ((ViewFlipper) tabs.findViewById(R.id.main_flipper)).getChildAt(1).findViewById(android.R.id.list);
+        for (int i = 0; i < 100 && list.getAdapter() == null; i++) {
+            Start.step();
+        }
+        return list;
+    }
+
     @Test
     public void videosShowTheirRowsAndATapOpensThePlayer() throws Exception {
         FragmentTabs tabs = openMediaCenter();
-        tabs.findViewById(R.id.button_videos).performClick();
-        VideosListComponent videos = (VideosListComponent) ((ViewFlipper) tabs.findViewById(R.id.main_flipper)).getChildAt(1);
-        // Nothing in the app asks for the video list (no request code yields one): the component
-        // gets the reply the loader service would send, through its own messenger.
-        Lineup video = new Lineup();
-        video.setCoach("Goals of the week");
-        video.setReferee("Sat, 12 Dec 2026");
-        Bundle data = new Bundle();
-        data.putSerializable("RESULTS", new ArrayList<Lineup>(Arrays.asList(video)));
-        Message reply = Message.obtain(null, R.id.message_finished);
-        reply.setData(data);
-        Field messenger = VideosListComponent.class.getDeclaredField("messenger");
-        messenger.setAccessible(true);
-        ((Messenger) messenger.get(videos)).send(reply);
-        Start.step();
-
-        ListView list = (ListView) videos.findViewById(android.R.id.list);
-        View row = list.getAdapter().getView(0, null, list);
-        assertEquals("Goals of the week", ((TextView) row.findViewById(R.id.text)).getText().toString());
-        assertEquals("Sat, 12 Dec 2026", ((TextView) row.findViewById(R.id.text_pub)).getText().toString());
-        list.performItemClick(row, 0, 0);
+        ListView list = openVideos(tabs);
+        assertEquals(2, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals("Training session", ((TextView) row.findViewById(R.id.text)).getText().toString());
+        assertEquals("Thu, 10 Dec 2026", ((TextView) row.findViewById(R.id.text_pub)).getText().toString());
+        list.performItemClick(row, 1, 1);
         Intent play = shadowOf(tabs).getNextStartedActivity();
         assertEquals(VideoPlayerActivity.class.getName(), play.getComponent().getClassName());
-        assertEquals("t-oWfE3Gh98", play.getStringExtra("url"));
+        assertEquals("Qx7Lm2Pa9Zk", play.getStringExtra("url"));
+    }
+
+    @Test
+    public void videoRowThumbnailArrivesAtTheWidthAsked() throws Exception {
+        ListView list = openVideos(openMediaCenter());
+        // the source, images/photo.png, is 160 wide; the row asks the image service for 100
+        awaitPicture((ImageView) list.getAdapter().getView(0, null, list).findViewById(R.id.image), 100);
     }
 
     @Test
@@ -166,7 +163,7 @@ public class MediaCenterTest {
     }
 
     @Test
-    public void galleryNewScreenShowsThePicturesOfTheGivenTeam() throws Exception {
+    public void galleryNewScreenShowsThePicturesOfTheGivenTeamAndATapOpensOne() throws Exception {
         Team team = new Team();
         team.addStarter("Photo 1");
         team.addSubstitute(PHOTO);
@@ -177,6 +174,11 @@ public class MediaCenterTest {
         GridView grid = (GridView) screen.findViewById(R.id.gridViewMain);
         assertEquals(2, grid.getAdapter().getCount());
         awaitPicture((ImageView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.image), 160);
+
+        grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(GalleryActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("http://127.0.0.1:18080/images/club.png", ((Entry) open.getSerializableExtra("LOADED_DATA")).getValue());
     }
 
     private static FragmentLoaderActivity screen(Intent intent) {
