@@ -50,7 +50,7 @@ public class MatchStatisticsFragment extends BaseFragment {
 					progressBar.setVisibility(View.GONE);
 					ArrayList<Stat> results = (ArrayList<Stat>) msg.getData().getSerializable("RESULTS");
 					if (results != null) {
-						statisticsList.setAdapter(new StatisticsAdapter(getActivity(), results, Color.BLACK, Color.GRAY));
+						statisticsList.setAdapter(new StatisticsAdapter(getActivity(), results, Color.WHITE, Color.GRAY));
 					}
 					break;
 
