@@ -18,6 +18,7 @@ import com.lanvelia.paokfc.Start;
 import com.lanvelia.paokfc.activities.FragmentLoaderActivity;
 import com.lanvelia.paokfc.activities.Screen;
 import com.lanvelia.paokfc.adapters.TeamTabsAdapter;
+import com.lanvelia.paokfc.image.AppUtils;
 import com.lanvelia.paokfc.model.Feed;
 
 import org.junit.Rule;
@@ -41,7 +42,9 @@ public class HostedComponentsTest {
     @Rule
     public final Start.Served served = new Start.Served();
 
+    /** A plain window; the language applied first, as the app's own screens do in onCreate. */
     private static Activity window() {
+        AppUtils.applyLanguage();
         return Robolectric.buildActivity(Activity.class).setup().get();
     }
 

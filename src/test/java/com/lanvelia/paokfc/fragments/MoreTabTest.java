@@ -105,6 +105,22 @@ public class MoreTabTest {
 		return text(list.getAdapter().getView(position, null, list), id);
 	}
 
+	/** The More tab's menu, the More tab selected. */
+	private static ListView more(FragmentTabs tabs) throws InterruptedException {
+		((TabHost) tabs.findViewById(android.R.id.tabhost)).setCurrentTabByTag("More");
+		Start.step();
+		return (ListView) tabs.findViewById(android.R.id.list);
+	}
+
+	/** Opens About from the More tab, taps a language button and follows the app's restart. */
+	private static FragmentTabs switchLanguage(FragmentTabs tabs, int button) throws Exception {
+		click(more(tabs), 8);
+		FragmentLoaderActivity about = follow(tabs, FragmentLoaderActivity.class);
+		shown(about).findViewById(button).performClick();
+		assertEquals(SplashActivity.class.getName(), shadowOf(about).getNextStartedActivity().getComponent().getClassName());
+		return Start.launch().get();
+	}
+
 	private static String page(WebView web) {
 		ShadowWebView.LoadDataWithBaseURL page = shadowOf(web).getLastLoadDataWithBaseURL();
 		return page == null ? "" : page.data;
@@ -248,5 +264,16 @@ public class MoreTabTest {
 		assertNull(Paok.getContentByType().get(Section.Sponsors));
 		assertEquals(SplashActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	@Config(shadows = {Start.RealTabHost.class, Start.RealTabSpec.class})
+	public void languageButtonsSwitchTheTexts() throws Exception {
+		FragmentTabs tabs = switchLanguage(Start.launch().get(), R.id.language_en);
+		assertEquals("Home", text(tabs.getWindow().getDecorView(), R.id.title_text));
+		assertEquals("Stadium", rowText(more(tabs), 2, R.id.text));
+		tabs = switchLanguage(tabs, R.id.language_el);
+		assertEquals("Αρχική", text(tabs.getWindow().getDecorView(), R.id.title_text));
+		assertEquals("Γήπεδο", rowText(more(tabs), 2, R.id.text));
 	}
 }
