@@ -9,13 +9,13 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.os.Messenger;
+import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 
-import android.util.Log;
 import com.lanvelia.mpns.LayoutIds;
 import com.lanvelia.mpns.StringIds;
 import com.lanvelia.mpns.ViewIds;

@@ -10,17 +10,17 @@ import android.widget.TabHost;
  */
 class TabFactory implements TabHost.TabContentFactory {
 
-	private final Context context;
+    private final Context context;
 
-	public TabFactory(Context context) {
-		this.context = context;
-	}
+    public TabFactory(Context context) {
+        this.context = context;
+    }
 
-	@Override
-	public View createTabContent(String tag) {
-		View v = new View(context);
-		v.setMinimumWidth(0);
-		v.setMinimumHeight(0);
-		return v;
-	}
+    @Override
+    public View createTabContent(String tag) {
+        View v = new View(context);
+        v.setMinimumWidth(0);
+        v.setMinimumHeight(0);
+        return v;
+    }
 }

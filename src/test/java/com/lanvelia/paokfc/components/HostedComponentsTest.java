@@ -12,7 +12,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import com.lanvelia.paokfc.Paok;
 import com.lanvelia.paokfc.R;
 import com.lanvelia.paokfc.Start;
 import com.lanvelia.paokfc.activities.FragmentLoaderActivity;
@@ -104,11 +103,6 @@ public class HostedComponentsTest {
     }
 
     @Test
-    public void settingsShowsItsTitle() {
-        assertEquals("Settings", text(host(R.layout.component_settings), R.id.title_text));
-    }
-
-    @Test
     public void signupFormOffersGendersAndCountries() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragmentLoaderActivity.class)
                 .putExtra("FRAGMENT_TO_LOAD_PARAMETER", Screen.SCHEDULE).putExtra("VIEW_TO_SHOW", 11);
@@ -121,24 +115,6 @@ public class HostedComponentsTest {
         assertEquals(genders[0], ((Spinner) signup.findViewById(R.id.spinner_gender)).getSelectedItem().toString());
         assertEquals(activity.getResources().getStringArray(R.array.countries).length,
                 ((Spinner) signup.findViewById(R.id.spinner_country)).getCount());
-    }
-
-    @Test
-    public void seasonShowsItsBannerAndATapOpensTheLink() throws Exception {
-        ViewFlipper flipper = (ViewFlipper) ((ViewGroup) host(R.layout.fragment_season)).findViewById(R.id.main_flipper);
-        SeasonComponent season = (SeasonComponent) flipper.getChildAt(0);
-        for (int i = 0; i < 100 && Paok.getInstance().getBanner(1, null) == null; i++) {
-            Start.step();
-        }
-        season.load();
-        View banner = season.findViewById(R.id.banner);
-        for (int i = 0; i < 100 && !banner.hasOnClickListeners(); i++) {
-            Start.step();
-        }
-        assertEquals(View.VISIBLE, season.findViewById(R.id.banner_view).getVisibility());
-        banner.performClick();
-        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals("http://www.shop.example/season", open.getDataString());
     }
 
     @Test

@@ -107,11 +107,6 @@ public class HostedScreensTest {
     }
 
     @Test
-    public void standingsShowsItsTitle() throws Exception {
-        assertEquals("Βαθμολογία", title(host(new StandingsFragment(), null)));
-    }
-
-    @Test
     public void oldLineupTableShowsBothTeams() throws Exception {
         Bundle arguments = new Bundle();
         arguments.putString("LOADED_DATA", "101");

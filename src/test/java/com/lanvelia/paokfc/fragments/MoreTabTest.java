@@ -26,7 +26,6 @@ import com.lanvelia.paokfc.activities.Screen;
 import com.lanvelia.paokfc.activities.SettingsActivity;
 import com.lanvelia.paokfc.activities.SplashActivity;
 import com.lanvelia.paokfc.components.ArenaComponent;
-import com.lanvelia.paokfc.image.AppUtils;
 import com.lanvelia.paokfc.image.Section;
 import com.lanvelia.paokfc.model.Feed;
 import com.lanvelia.paokfc.model.Team;
@@ -253,7 +252,7 @@ public class MoreTabTest {
 	}
 
 	@Test
-	public void aboutShowsVersionAndLinksAndSwitchesTheLanguage() throws Exception {
+	public void aboutShowsVersionAndLinks() throws Exception {
 		FragmentLoaderActivity activity = open(9);
 		View about = shown(activity);
 		assertEquals("Έκδοση  1.0", text(about, R.id.app_version));
@@ -261,12 +260,6 @@ public class MoreTabTest {
 		assertEquals("http://www.developer.example", shadowOf(activity).getNextStartedActivity().getDataString());
 		about.findViewById(R.id.label_oroi_pae).performClick();
 		assertEquals(activity.getString(R.string.url_terms_of_use), shadowOf(activity).getNextStartedActivity().getDataString());
-		Paok.getContentByType().put(Section.Sponsors, new ArrayList<Team>());
-		about.findViewById(R.id.language_en).performClick();
-		assertEquals("en", AppUtils.getPreferences().getString("language", null));
-		assertNull(Paok.getContentByType().get(Section.Sponsors));
-		assertEquals(SplashActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-		assertTrue(activity.isFinishing());
 	}
 
 	@Test

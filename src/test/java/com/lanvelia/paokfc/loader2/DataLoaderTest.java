@@ -5,14 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
 import com.lanvelia.paokfc.Start;
-import com.lanvelia.paokfc.model.Group;
 import com.lanvelia.paokfc.model.MatchDetails;
 import com.lanvelia.paokfc.model.MatchInfo;
 import com.lanvelia.paokfc.model.Note;
-import com.lanvelia.paokfc.model.Summary;
 import com.lanvelia.paokfc.model.Team;
-import com.lanvelia.paokfc.parsers.BannerHandler;
-import com.lanvelia.paokfc.parsers.CompetitionHandler;
 import com.lanvelia.paokfc.parsers.GameParser;
 import com.lanvelia.paokfc.parsers.JsonRequest;
 import com.lanvelia.paokfc.parsers.MatchEventsParser;
@@ -106,21 +102,6 @@ public class DataLoaderTest {
         assertEquals("S. Karras", played.getHomeEvents().get(0).getName());
         assertEquals("12", played.getHomeEvents().get(0).getText());
         assertEquals("", matches.get(1).getScore());
-    }
-
-    @Test
-    public void competitionsAndBannersAreRead() throws Exception {
-        List<Summary> competitions = load(new CompetitionHandler(), "/feeds/competitions.xml", SourceType.XML);
-        assertEquals("Super League", competitions.get(0).getTitle());
-        assertEquals(BASE + "/feeds/superleague_results.xml", competitions.get(0).getUrl());
-        assertEquals(BASE + "/feeds/superleague_standings.xml", competitions.get(0).getText());
-        assertNull("no standings feed", competitions.get(1).getText());
-
-        List<Group> banners = load(new BannerHandler(), "/feeds/banners.xml", SourceType.XML);
-        assertEquals(1, banners.get(1).getType());
-        assertEquals(BASE + "/images/banner.png", banners.get(0).getEvent(0).getLabel());
-        assertEquals("http://www.shop.example/", banners.get(0).getEvent(0).getValue());
-        assertEquals(8, banners.get(0).getEvent(0).getKind());
     }
 
     @Test

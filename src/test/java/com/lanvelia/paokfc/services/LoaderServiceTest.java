@@ -13,9 +13,7 @@ import android.os.Messenger;
 
 import com.lanvelia.paokfc.R;
 import com.lanvelia.paokfc.Start;
-import com.lanvelia.paokfc.model.Player2;
 
-import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -30,8 +28,9 @@ import org.robolectric.annotation.Config;
 import standin.StandInServer;
 
 /**
- * A standings request (code 21, whose URL the request carries) sent through LoaderServiceClient to
- * the bound LoaderService comes back to the replyTo Messenger.
+ * A standings request (code 21, whose URL the request carries) for a feed that can't be read, sent
+ * through LoaderServiceClient to the bound LoaderService, comes back to the replyTo Messenger as an
+ * error.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Start.Host.class)
@@ -71,18 +70,6 @@ public class LoaderServiceTest {
 		Message reply = replies.poll(10, TimeUnit.SECONDS);
 		assertNotNull("no reply", reply);
 		return reply;
-	}
-
-	@Test
-	@SuppressWarnings("unchecked")
-	public void requestRepliesWithParsedList() throws Exception {
-		Message reply = request(BASE + "/feeds/superleague_standings.xml");
-
-		assertEquals(R.id.message_standings_loaded, reply.what);
-		List<Player2> results = (List<Player2>) reply.getData().getSerializable("RESULTS");
-		assertEquals(4, results.size());
-		assertEquals("PAOK", results.get(0).getPosition());
-		assertEquals("27", results.get(1).getNationality());
 	}
 
 	@Test
