@@ -86,9 +86,12 @@ public class HomeTabTest {
         ActivityController<FragmentTabs> controller = Robolectric.buildActivity(FragmentTabs.class).setup();
         String[] tags = {"Home Screen", "Media Center", "Match Center", "More"};
         Class<?>[] kinds = {MainFragment.class, MultimediaFragment.class, SeasonFragment.class, MoreFragment.class};
+        String[] titles = {"Αρχική", "Πολυμέσα", "Αγωνιστική περίοδος", "Περισσότερα"};
         for (int i = 0; i < tags.length; i++) {
             tabHost(controller.get()).getTabWidget().getChildTabViewAt(i).performClick();
             Start.step();
+            // each tab shows its own title
+            assertEquals(titles[i], text(controller.get(), R.id.title_text));
             for (int j = 0; j <= i; j++) {
                 Fragment fragment = controller.get().getSupportFragmentManager().findFragmentByTag(tags[j]);
                 assertTrue(kinds[j].isInstance(fragment));

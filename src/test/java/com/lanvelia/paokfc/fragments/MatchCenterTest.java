@@ -68,9 +68,8 @@ public class MatchCenterTest {
                 && ((GridView) tabs.findViewById(R.id.gridViewMain)).getAdapter() != null);
         GridView grid = (GridView) tabs.findViewById(R.id.gridViewMain);
 
-        // the tab's title and its banner strip
+        // the tab's banner strip
         View season = tabs.getSupportFragmentManager().findFragmentByTag("Match Center").getView();
-        assertEquals("Αγωνιστική περίοδος", text(season, R.id.title_text));
         ImageView banner = (ImageView) season.findViewById(R.id.banner);
         waitFor(() -> banner.getDrawable() != null);
         assertEquals(View.VISIBLE, season.findViewById(R.id.banner_view).getVisibility());

@@ -130,7 +130,6 @@ public class MoreTabTest {
 		FragmentTabs tabs = Robolectric.buildActivity(FragmentTabs.class).setup().get();
 		((TabHost) tabs.findViewById(android.R.id.tabhost)).setCurrentTabByTag("More");
 		Start.step();
-		assertEquals("Περισσότερα", text(tabs.getWindow().getDecorView(), R.id.title_text));
 		ListView menu = (ListView) tabs.findViewById(android.R.id.list);
 		assertEquals(11, menu.getCount());
 		assertEquals("Γήπεδο", rowText(menu, 2, R.id.text));
