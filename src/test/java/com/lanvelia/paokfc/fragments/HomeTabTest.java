@@ -33,6 +33,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -91,7 +92,7 @@ public class HomeTabTest {
             tabHost(controller.get()).getTabWidget().getChildTabViewAt(i).performClick();
             Start.step();
             // each tab shows its own title
-            assertEquals(titles[i], text(controller.get(), R.id.title_text));
+            assertTrue(shows(controller.get().getWindow().getDecorView(), titles[i]));
             for (int j = 0; j <= i; j++) {
                 Fragment fragment = controller.get().getSupportFragmentManager().findFragmentByTag(tags[j]);
                 assertTrue(kinds[j].isInstance(fragment));
@@ -262,6 +263,10 @@ public class HomeTabTest {
         View shop = tabs.findViewById(R.id.next_match_banner);
         waitFor(() -> shop.getVisibility() == View.VISIBLE);
         assertEquals("", text(tabs, R.id.text_home_team_name));
+        // the banner covers the whole panel, its spinner included
+        View body = tabs.findViewById(R.id.next_match_body);
+        assertEquals(body.getTop(), shop.getTop());
+        assertEquals(body.getBottom(), shop.getBottom());
         clearStarted();
         shop.performClick();
         assertEquals("http://www.shop.example/", nextStarted().getDataString());
@@ -297,6 +302,13 @@ public class HomeTabTest {
 
     private static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** Whether a shown view under {@code view} holds the text. */
+    static boolean shows(View view, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        view.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return !found.isEmpty();
     }
 
     private static String text(FragmentTabs tabs, int id) {

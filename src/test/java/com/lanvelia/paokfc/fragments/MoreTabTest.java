@@ -1,6 +1,7 @@
 package com.lanvelia.paokfc.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -230,6 +231,8 @@ public class MoreTabTest {
 	@Test
 	public void historyRowOpensItsDetails() throws Exception {
 		FragmentLoaderActivity activity = open(4);
+		// the screen shows its own title and not the menu's
+		assertFalse(HomeTabTest.shows(activity.getWindow().getDecorView(), "Περισσότερα"));
 		ListView list = (ListView) shown(activity).findViewById(android.R.id.list);
 		waitFor(() -> list.getAdapter() != null);
 		assertEquals(2, list.getCount());
