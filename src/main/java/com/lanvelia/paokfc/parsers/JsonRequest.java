@@ -29,11 +29,11 @@ import org.json.JSONObject;
 @TargetApi(Build.VERSION_CODES.GINGERBREAD)
 public class JsonRequest {
 
-	// These are static, so all instances and calls share them. When a request or parse fails, the
-	// value left by an earlier call is returned.
-	static InputStream inputStream = null;
-	static JSONObject jsonResult = null;
-	static String rawResult = "";
+	// Each instance keeps its own, as loads on the loader's threads run at once. When a request or
+	// parse fails, the value left by this instance's earlier call is returned.
+	InputStream inputStream = null;
+	JSONObject jsonResult = null;
+	String rawResult = "";
 
 	public JsonRequest() {
 
