@@ -83,7 +83,7 @@ public class VideoUrlTask extends AsyncTask {
 	 */
 	@Override
 	protected Object doInBackground(Object... videoId) {
-		return extractVideoUrl((String[]) videoId);
+		return extractVideoUrl((String) videoId[0]);
 	}
 
 	@Override
@@ -182,10 +182,15 @@ public class VideoUrlTask extends AsyncTask {
 		String resultContent = "";
 		// Keeps only lines containing the player config marker, each ending in a newline. With no
 		// match the result is "".
-		while ((line = rd.readLine()) != null) {
-				if(line.contains("yt.playerConfig = {")){
-					resultContent = resultContent + line + "\n";
-				}
+		try {
+			while ((line = rd.readLine()) != null) {
+					if(line.contains("yt.playerConfig = {")){
+						resultContent = resultContent + line + "\n";
+					}
+			}
+		} finally {
+			rd.close();
+			httpclient.getConnectionManager().shutdown();
 		}
 		return resultContent;
 	}

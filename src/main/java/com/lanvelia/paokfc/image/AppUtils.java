@@ -276,7 +276,7 @@ public class AppUtils {
 				// each entry's date with the same time. The comparison therefore works by day, and
 				// a match dated today still counts as upcoming.
 				try {
-					currentDate = readerWithScoring.parse(readerWithScoring
+					currentDate = readerWithScoring.parse(new SimpleDateFormat("dd/MM/yyyy")
 							.format(new Date())
 							+ " "
 							+ matchSchedule.getVenue());
@@ -742,10 +742,10 @@ public class AppUtils {
 		for (int i = 0; i < tokens.length; i++) {
 			try { 
 				int token = Integer.parseInt(tokens[i]);
-				normalVersion += token;
-				if (i + 1 != tokens.length) {
+				if (normalVersion.length() != 0) {
 					normalVersion += ".";
 				}
+				normalVersion += token;
 			} catch (Exception e) {			
 				
 			}

@@ -54,7 +54,9 @@ class DiskThread extends Thread {
 				continue;
 			} else if (bitmap != null && bitmap.isRecycled()) {
 				// Drops the recycled bitmap so the file or network is tried.
-				loader.memoryCache.remove(request.url);
+				synchronized (loader.memoryCache) {
+					loader.memoryCache.remove(request.url);
+				}
 				bitmap = null;
 			}
 			try {

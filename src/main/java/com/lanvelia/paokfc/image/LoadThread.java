@@ -64,7 +64,9 @@ class LoadThread extends Thread {
 				continue;
 			} else if (bitmap != null && bitmap.isRecycled()) {
 				// Drops the stale entry so the image is fetched again.
-				loader.memoryCache.remove(request.url);
+				synchronized (loader.memoryCache) {
+					loader.memoryCache.remove(request.url);
+				}
 				bitmap = null;
 			}
 			try {
@@ -81,9 +83,12 @@ class LoadThread extends Thread {
 						file.getParentFile().mkdirs();
 
 						FileOutputStream outstream = new FileOutputStream(file);
-						IoUtils.copy(instream, outstream);
+						try {
+							IoUtils.copy(instream, outstream);
+						} finally {
+							outstream.close();
+						}
 						instream.close();
-						outstream.close();
 						bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
 						synchronized (loader.fileUris) {
 							loader.fileUris.put(request.url, file.toURI());

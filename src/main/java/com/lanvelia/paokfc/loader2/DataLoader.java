@@ -7,6 +7,7 @@ import com.lanvelia.paokfc.parsers.BaseParser;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.List;
 
@@ -81,7 +82,12 @@ public class DataLoader<T, K extends BaseParser<T>> {
 				// the parser does not support switching these features
 			}
 			reader.setContentHandler(handler);
-			reader.parse(new InputSource(u.openStream()));
+			InputStream in = u.openStream();
+			try {
+				reader.parse(new InputSource(in));
+			} finally {
+				in.close();
+			}
 			items = handler.getItems();
 		} catch (IOException e) {
 			Log.e("Error::XML IO", e.toString());

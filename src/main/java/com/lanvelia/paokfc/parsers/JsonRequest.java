@@ -29,8 +29,8 @@ import org.json.JSONObject;
 @TargetApi(Build.VERSION_CODES.GINGERBREAD)
 public class JsonRequest {
 
-	// Each instance keeps its own, as loads on the loader's threads run at once. When a request or
-	// parse fails, the value left by this instance's earlier call is returned.
+	// Each instance keeps its own, as loads on the loader's threads run at once. Each call starts
+	// them anew, so a failed request or parse returns an empty object.
 	InputStream inputStream = null;
 	JSONObject jsonResult = null;
 	String rawResult = "";
@@ -52,6 +52,9 @@ public class JsonRequest {
 			StrictMode.setThreadPolicy(policy);
 		}
 
+		inputStream = null;
+		rawResult = "";
+		jsonResult = new JSONObject();
 		try {
 
 			// Only "POST" and "GET" send a request, and the match is case-sensitive.

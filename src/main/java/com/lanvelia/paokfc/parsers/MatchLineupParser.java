@@ -116,9 +116,10 @@ public class MatchLineupParser extends BaseParser<IntConfig> {
             // filled.
             Log.e(" ", exception.toString());
         }
-        // This requires at least 11 players on each side, and the loop runs outside the try.
+        // Eleven starter rows; a side with fewer players gets an empty Player, as below.
         for (int i = 0; i < 11; ++i) {
-            this.items.add(new PlayerRow(this.homeLineup.get(i), this.awayLineup.get(i), 2));
+            this.items.add(new PlayerRow(i < this.homeLineup.size() ? this.homeLineup.get(i) : new Player(),
+                    i < this.awayLineup.size() ? this.awayLineup.get(i) : new Player(), 2));
         }
         this.items.add(new Tag2(this.headerTitle, 3));
         // The rows after the starters run to the longer lineup, and the shorter side gets an empty

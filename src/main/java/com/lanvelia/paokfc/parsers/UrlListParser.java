@@ -34,14 +34,15 @@ public class UrlListParser extends BaseParser<Label> {
     }
 
     /**
-     * This runs for every closing tag, so currentUrl must already hold the Label opened by a url
-     * start tag.
+     * Each url closing tag stores the Label opened by its start tag.
      */
     @Override
     public void endElement(String uri, String localName, String qName) throws SAXException {
         super.endElement(uri, localName, qName);
-        this.currentUrl.setText(this.readText().trim());
-        this.urls.add(this.currentUrl);
+        if (localName.equalsIgnoreCase("url")) {
+            this.currentUrl.setText(this.readText().trim());
+            this.urls.add(this.currentUrl);
+        }
         // Clearing the buffer here keeps one element's text out of the next.
         this.textBuffer.setLength(0);
     }

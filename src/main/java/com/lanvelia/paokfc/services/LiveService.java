@@ -337,14 +337,14 @@ public class LiveService extends Service {
                             for (int k = 0; k < matchEvents.size() - j; k++) {
 
                                 // Bubble sort by "when". It is stable, so equal times keep feed
-                                // order. A two-character value gets a leading "0": "9'" becomes
-                                // "09'" and sorts before "45'". Values of other lengths compare as
-                                // plain strings.
+                                // order. Values shorter than a three-digit minute get leading
+                                // "0"s: "9'" becomes "009'" and "45'" "045'", both before "100'".
+                                // Longer values compare as plain strings.
                                 String l = matchEvents.get(k).getVenue();
                                 String r = matchEvents.get(k + 1).getVenue();
-                                if (l.length() == 2)
+                                while (l.length() < 4)
                                     l = "0" + l;
-                                if (r.length() == 2)
+                                while (r.length() < 4)
                                     r = "0" + r;
 
 

@@ -71,6 +71,10 @@ class LiveServiceHandler extends Handler {
                     service.competitions.clear();
                 }
                 service.competitions = (ArrayList) msg.getData().getSerializable("RESULTS");
+                // A new round of schedules replaces the matches of an earlier one.
+                if(service.finishedMatches!=null) {
+                    service.finishedMatches.clear();
+                }
                 // Schedules load one at a time: each reply at message_finished_match_schedule
                 // advances the index and asks for the next URL. With an empty list no request is
                 // sent and the chain stops here.
@@ -123,7 +127,7 @@ class LiveServiceHandler extends Handler {
                     if (status.equalsIgnoreCase("FINAL")) {
                         for(int i=0;i<service.finishedMatches.size(); i++) {
                             if(service.finishedMatches.get(i).getTime().equalsIgnoreCase(service.currentMatch.getTime())) {
-                                service.finishedMatches.remove(i);
+                                service.finishedMatches.remove(i--);
                             }
                         }
 

@@ -37,9 +37,12 @@ public class LoaderServiceClient {
 	}
 
 	public void unbind() {
-		context.unbindService(serviceConnection);
+		if (bound) {
+			context.unbindService(serviceConnection);
+			bound = false;
+		}
+		serviceMessenger = null;
 		pendingMessages.clear();
-		pendingMessages = null;
 	}
 
 	private LoaderServiceClient(Context ctx) {

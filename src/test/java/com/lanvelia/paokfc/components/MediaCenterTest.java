@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -18,6 +20,8 @@ import android.widget.ViewFlipper;
 import com.lanvelia.paokfc.Paok;
 import com.lanvelia.paokfc.R;
 import com.lanvelia.paokfc.Start;
+import com.lanvelia.paokfc.VideoQuality;
+import com.lanvelia.paokfc.VideoUrlTask;
 import com.lanvelia.paokfc.activities.FragmentLoaderActivity;
 import com.lanvelia.paokfc.activities.FragmentTabs;
 import com.lanvelia.paokfc.activities.Screen;
@@ -133,6 +137,23 @@ public class MediaCenterTest {
             Start.step();
         }
         assertEquals("Video is not available.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void videoTaskRunWithAVideoIdAsItsDocumentationShowsGivesTheStream() throws Exception {
+        final String[] url = new String[1];
+        VideoUrlTask task = new VideoUrlTask(RuntimeEnvironment.getApplication(), VideoQuality.MEDIUM);
+        task.setHandler(new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message message) {
+                url[0] = message.getData().getString("PARAMETER_VIDEO_URL_RESULT");
+            }
+        });
+        task.execute("t-oWfE3Gh98");
+        for (int i = 0; i < 100 && url[0] == null; i++) {
+            Start.step();
+        }
+        assertEquals("http://127.0.0.1:18080/video/stream?v=t-oWfE3Gh98&signature=52B&title=video", url[0]);
     }
 
     private static VideoPlayerActivity play(String id) {

@@ -1,25 +1,35 @@
 package com.lanvelia.paokfc.loader2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
 import com.lanvelia.paokfc.Start;
+import com.lanvelia.paokfc.config.IntConfig;
+import com.lanvelia.paokfc.model.Label;
 import com.lanvelia.paokfc.model.MatchDetails;
 import com.lanvelia.paokfc.model.MatchInfo;
 import com.lanvelia.paokfc.model.Note;
+import com.lanvelia.paokfc.model.PlayerRow;
 import com.lanvelia.paokfc.model.Team;
 import com.lanvelia.paokfc.parsers.GameParser;
 import com.lanvelia.paokfc.parsers.JsonRequest;
 import com.lanvelia.paokfc.parsers.MatchEventsParser;
 import com.lanvelia.paokfc.parsers.MatchHandler;
+import com.lanvelia.paokfc.parsers.MatchLineupParser;
 import com.lanvelia.paokfc.parsers.NewsHandler;
+import com.lanvelia.paokfc.parsers.UrlListParser;
 
 import java.io.FileNotFoundException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -131,5 +141,54 @@ public class DataLoaderTest {
         assertEquals(41, rows.get(3).getAttendance());
         assertEquals("19", rows.get(4).getTime());
         assertEquals(51, rows.get(4).getAttendance());
+    }
+
+    @Test
+    public void photoListHoldsOneEntryPerUrlElement() throws Exception {
+        List<Label> photos = load(new UrlListParser(), "/feeds/photos.xml", SourceType.XML);
+        assertEquals(2, photos.size());
+        assertEquals(BASE + "/images/photo.png", photos.get(0).getText());
+        assertEquals(BASE + "/images/news.png", photos.get(1).getText());
+    }
+
+    @Test
+    public void lineupWithAShortSideStillHasElevenStarterRows() throws Exception {
+        Path folder = Files.createTempDirectory("sportsdata");
+        StringBuilder home = new StringBuilder();
+        StringBuilder away = new StringBuilder();
+        for (int i = 1; i <= 11; i++) {
+            String player = "{\"playerId\":\"p" + i + "\",\"playerShirt\":\"" + i + "\",\"playerStatus\":\"starter\"}";
+            away.append(i == 1 ? "" : ",").append(player);
+            if (i <= 10) {
+                home.append(i == 1 ? "" : ",").append(player);
+            }
+        }
+        Files.createDirectories(folder.resolve("json.php"));
+        Files.write(folder.resolve("json.php/method=roster_gameid=103"), ("{\"homeTeam\":{\"players\":[" + home
+                + "]},\"awayTeam\":{\"players\":[" + away + "]},\"referees\":[]}").getBytes("UTF-8"));
+        StandInServer other = StandInServer.start(0, folder);
+        try {
+            String url = "http://127.0.0.1:" + other.getPort() + "/json.php";
+            List<IntConfig> rows = new DataLoader<IntConfig, MatchLineupParser>(new MatchLineupParser("103", url,
+                    "Referees", "Substitutes"), url + "?method=roster&gameid=103", SourceType.JSON).load();
+            // eleven starter rows, the last with an empty home player, then the two headers
+            assertEquals(13, rows.size());
+            assertEquals("10", ((PlayerRow) rows.get(9)).getHomePlayer().getNumber());
+            assertNull(((PlayerRow) rows.get(10)).getHomePlayer().getNumber());
+            assertEquals("11", ((PlayerRow) rows.get(10)).getAwayPlayer().getNumber());
+        } finally {
+            other.stop();
+        }
+    }
+
+    @Test
+    public void aFailedJsonRequestGivesNoEarlierReply() throws Exception {
+        JsonRequest request = new JsonRequest();
+        List<NameValuePair> params = new ArrayList<NameValuePair>();
+        params.add(new BasicNameValuePair("method", "status"));
+        params.add(new BasicNameValuePair("gameid", "101"));
+        assertEquals("FINAL", request.request(BASE + "/sportsdata/json.php", "GET", params).getString("status"));
+        params.set(1, new BasicNameValuePair("gameid", "103"));
+        assertFalse(request.request(BASE + "/sportsdata/json.php", "GET", params).has("status"));
     }
 }

@@ -90,7 +90,7 @@ public class LiveServiceTest {
             Path to = folder.getRoot().toPath().resolve("sportsdata/json.php/method=" + part);
             Files.copy(Paths.get("stubs/content/sportsdata/json.php/method=" + part), to, StandardCopyOption.REPLACE_EXISTING);
         }
-        server = StandInServer.start(StandInServer.PORT, folder.getRoot().toPath());
+        server = Start.serve(folder.getRoot().toPath());
     }
 
     /** Sets the stand-in's status of the match and its live events (JSON objects, comma separated). */
@@ -231,6 +231,18 @@ public class LiveServiceTest {
         Intent tap = shadowOf(notification(1889).contentIntent).getSavedIntent();
         assertEquals(Screen.TEST_FILM_MATCH, tap.getSerializableExtra("FRAGMENT_TO_LOAD_PARAMETER"));
         assertEquals("101", tap.getStringExtra("LOADED_DATA"));
+    }
+
+    @Test
+    public void goalsInExtraTimeAreAnnouncedOnceInTheirOrder() throws Exception {
+        ServiceController<LiveService> live = follow(60);
+        tick(live);
+        match("96'", goal("1", "95'"));
+        tick(live);
+        assertNotification(1889, R.string.gkol, " PAOK", "PAOK 1-0 Olympos FC 95'", R.raw.goal);
+        match("101'", goal("1", "95'") + "," + goal("2", "100'"));
+        tick(live);
+        assertNotification(1890, R.string.gkol, " Olympos FC", "PAOK 1-1 Olympos FC 100'", R.raw.get_goal);
     }
 
     @Test
