@@ -2,6 +2,7 @@ package com.lanvelia.mpns;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,10 +31,12 @@ import com.lanvelia.mpns.activities.MPNSTagActivity;
 import com.lanvelia.mpns.activities.MPNSWebView;
 import com.lanvelia.mpns.activities.MPNSWhatsNewActivity;
 import com.lanvelia.mpns.service.GcmIntentService;
+import com.lanvelia.mpns.util.PushRegistration;
 import com.lanvelia.paokfc.Start;
 import com.lanvelia.paokfc.activities.FragmentTabs;
 import com.lanvelia.paokfc.activities.SplashActivity;
 
+import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -47,6 +50,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+
+import standin.StandInServer;
 
 
 /** The push jobs (J29-J35) against the stand-in push server and the Play services stand-in. */
@@ -117,6 +122,19 @@ public class PushTest {
         assertTrue(served.server().getRegistrations().isEmpty());
     }
 
+    // J30: switching off when the request cannot be made (an app label with a space) leaves the device registered.
+    @Test
+    public void switchingOffWithoutReachingTheServerKeepsTheDeviceRegistered() throws Exception {
+        SharedPreferences prefs = app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE);
+        prefs.edit().putBoolean("Registered_On_Third_Party_Key", true).commit();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.nonLocalizedLabel = "PAOK FC";
+        MPNSPreferencesActivity settings = start(MPNSPreferencesActivity.class, new Intent(app, MPNSPreferencesActivity.class));
+        assertTrue(PushRegistration.checkPlayServices(settings));
+        click(settings, "pref_enable_notifications");
+        assertTrue(await(() -> logged("MPNS Logger", "Successfully unregistered"))); // the task has ended
+        assertTrue(prefs.getBoolean("Registered_On_Third_Party_Key", false));
+    }
+
     // J30: the settings entries open topics, what's new and about.
     @Test
     public void settingsEntriesOpenTheirScreens() throws Exception {
@@ -156,6 +174,7 @@ public class PushTest {
         assertFalse(checked(topics, 1));
         row(topics, 1).findViewById(ViewIds.item_check).performClick();
         topics.findViewById(ViewIds.ok).performClick();
+        assertTrue(await(() -> logged("MPNSTagActivity", "JSON RESPNSE TAGS")));
 
         MPNSTagActivity again = openTopics();
         assertTrue(checked(again, 1));
@@ -171,9 +190,33 @@ public class PushTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Do you want to save changes before exit?", shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // YES
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(topics.isFinishing());
+        assertTrue(await(topics::isFinishing));
         assertTrue(checked(openTopics(), 3));
+    }
+
+    // J31: a save that the server refuses leaves the change unsaved: Back still asks, and YES stays.
+    @Test
+    public void failedSaveKeepsTheChangeUnsaved() throws Exception {
+        MPNSTagActivity topics = openTopics();
+        row(topics, 3).findViewById(ViewIds.item_check).performClick();
+        served.server().stop();
+        StandInServer refusing = Start.serve(Paths.get("stubs/content/feeds")); // no topics there: 404
+        try {
+            topics.findViewById(ViewIds.ok).performClick();
+            for (int i = 0; i < 10; i++) {
+                Start.step();
+            }
+            topics.onBackPressed();
+            assertFalse(topics.isFinishing());
+            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // YES
+            for (int i = 0; i < 10; i++) {
+                Start.step();
+            }
+            assertFalse(topics.isFinishing());
+        } finally {
+            refusing.stop();
+        }
     }
 
     // J32: what's new shows the version text.
@@ -208,9 +251,18 @@ public class PushTest {
         assertEquals("Kick-off at 19:30", shadowOf(notification).getContentText().toString());
 
         notification.contentIntent.send();
-        MPNSWebView page = start(MPNSWebView.class, nextStarted());
-        assertEquals(url, shadowOf((WebView) page.findViewById(ViewIds.text)).getLastLoadedUrl());
-        assertTrue(logged("sendEvent notification, click, " + url));
+        Intent open = nextStarted();
+        assertEquals(MPNSWebView.class.getName(), open.getComponent().getClassName());
+        ActivityController<MPNSWebView> page = Robolectric.buildActivity(MPNSWebView.class, open).setup();
+        assertEquals(url, shadowOf((WebView) page.get().findViewById(ViewIds.text)).getLastLoadedUrl());
+        assertTrue(logged("Tracker", "sendEvent notification, click, " + url));
+
+        page.pause().stop(); // Home: the app is not brought back
+        assertNull(nextStarted());
+        page.restart().resume();
+        page.get().onBackPressed();
+        page.pause().stop(); // Back: the app opens
+        assertEquals(SplashActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     // J33, J34, J35: a push without a url opens the app with FROM_NOTIFICATION, and the app logs that click.
@@ -223,13 +275,13 @@ public class PushTest {
         Intent launch = nextStarted();
         assertTrue(launch.getBooleanExtra("FROM_NOTIFICATION", false));
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, launch).setup();
-        assertTrue(logged("sendEvent notification, click, simple_notification, 0"));
+        assertTrue(logged("Tracker", "sendEvent notification, click, simple_notification, 0"));
         // let the splash finish its loading before the server stops
         assertTrue(await(() -> shadowOf(splash.get()).peekNextStartedActivity() != null));
     }
 
-    private static boolean logged(String event) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Tracker")) {
+    private static boolean logged(String tag, String event) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
             if (item.msg.startsWith(event)) {
                 return true;
             }

@@ -99,12 +99,19 @@ public class MPNSTagActivity extends Activity
 			public void onClick(View v) 
 			{
 				if((tags == null) || (tags.size() == 0)){ return;}
-				sendRequest(buildSaveUrl(tags));
-				originalTags = new ArrayList<Tag>();
+				final List<Tag> saved = new ArrayList<Tag>();
 				for (Tag tag : tags) 
 				{
-					originalTags.add(tag.copy());
+					saved.add(tag.copy());
 				}
+				sendRequest(buildSaveUrl(tags), new Runnable()
+				{
+					@Override
+					public void run()
+					{
+						originalTags = saved;
+					}
+				});
 				
 			}
 		});
@@ -200,22 +207,34 @@ public class MPNSTagActivity extends Activity
 
     }
 
-    private void sendRequest(String url)
+    // Sends off the UI thread; onSaved runs on the UI thread once the server has taken the tags.
+    private void sendRequest(final String url, final Runnable onSaved)
     {
-        try
+        executor.execute(new Runnable()
         {
-            HttpResponse response = HttpClient2.request(url, null, PushRegistration.getAuthToken(getApplicationContext()));
-            if (response.getEntity() != null)
+            @Override
+            public void run()
             {
-                Log.d("MPNSTagActivity", "JSON RESPNSE TAGS: " + EntityUtils.toString(response.getEntity(), "UTF-8"));
+                try
+                {
+                    HttpResponse response = HttpClient2.request(url, null, PushRegistration.getAuthToken(getApplicationContext()));
+                    if (response.getEntity() != null)
+                    {
+                        Log.d("MPNSTagActivity", "JSON RESPNSE TAGS: " + EntityUtils.toString(response.getEntity(), "UTF-8"));
+                    }
+                    if (response.getStatusLine().getStatusCode() < 300)
+                    {
+                        runOnUiThread(onSaved);
+                    }
+                } catch (ClientProtocolException e)
+                {
+                    e.printStackTrace();
+                } catch (IOException e)
+                {
+                    e.printStackTrace();
+                }
             }
-        } catch (ClientProtocolException e)
-        {
-            e.printStackTrace();
-        } catch (IOException e)
-        {
-            e.printStackTrace();
-        }
+        });
     }
 
     @Override
@@ -274,10 +293,15 @@ public class MPNSTagActivity extends Activity
 	            public void onClick(DialogInterface dialog, int which) {
 	            	if(tags.size() != 0)
 	            	{
-	            		sendRequest(buildSaveUrl(tags));
+	            		sendRequest(buildSaveUrl(tags), new Runnable()
+	            		{
+	            			@Override
+	            			public void run()
+	            			{
+	            				finish();
+	            			}
+	            		});
 	            	}
-	            	
-	                finish();
 	            }
 	        });
 	

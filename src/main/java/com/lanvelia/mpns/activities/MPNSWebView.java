@@ -96,7 +96,11 @@ public class MPNSWebView extends Activity
 	@Override
 	protected void onStop()
 	{
-		finishHandler.sendEmptyMessage(0);
+		// Only when the page is left for good, not when Home or the screen turning off stops it
+		if (isFinishing())
+		{
+			finishHandler.sendEmptyMessage(0);
+		}
 		super.onStop();
 	}
 }

@@ -189,6 +189,9 @@ public class PushRegistration {
 			} else {
 				Logger.log("not GET RESPONSE: ", LogLevel.INFO);
 			}
+			if (response.getStatusLine().getStatusCode() >= 300) {
+				throw new IOException("Server answered " + response.getStatusLine());
+			}
 
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -196,6 +199,7 @@ public class PushRegistration {
 		} catch (Exception e2) {
 			e2.printStackTrace();
 			Logger.log("Error while get request: " + e2.getMessage(), LogLevel.ERROR);
+			throw new IOException(e2);
 		}
 	}
 
@@ -220,6 +224,7 @@ public class PushRegistration {
 		} catch (Exception e2) {
 			e2.printStackTrace();
 			Logger.log("Error while get request: " + e2.getMessage(), LogLevel.ERROR);
+			throw new IOException(e2);
 		}
 	}
 
