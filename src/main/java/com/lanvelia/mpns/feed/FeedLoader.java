@@ -102,14 +102,14 @@ public class FeedLoader<T, K extends FeedParser<T>> {
         } catch (SAXException e) {
             Log.e("Error::XML Sax", e.toString());
             e.printStackTrace();
+            throw new FileNotFoundException();
         } catch (ParserConfigurationException e) {
             Log.e("Error::XML ParseConfiguration", e.toString());
             e.printStackTrace();
             throw new FileNotFoundException();
         }
 
-        // This reads the field parser, not the local one. It catches a list left behind when a SAX
-        // failure skipped the assignment above.
+        // This reads the field parser, not the local one.
         if (items == null) {
             items = parser.getItems();
             if (items == null) {

@@ -23,7 +23,7 @@ public class DeviceIdentifier {
 			throws NoSuchAlgorithmException {
 		telephonyId = readTelephonyId(context);
 		macAddress = readMacAddress(context);
-		deviceId = resolveDeviceId(context);
+		deviceId = telephonyId != null ? telephonyId : macAddress;
 	}
 
 	/**
@@ -99,7 +99,7 @@ public class DeviceIdentifier {
 		byte hash[] = digest.digest();
 		StringBuffer macId = new StringBuffer();
 		for (int i = 0; i < hash.length; i++) {
-			macId.append(Integer.toHexString(0xFF & hash[i]));
+			macId.append(String.format("%02x", 0xFF & hash[i]));
 		}
 		return macId.toString();
 	}
@@ -130,7 +130,7 @@ public class DeviceIdentifier {
 		// Append digest bytes as a hexadecimal format
 		StringBuffer digestId = new StringBuffer();
 		for (int i = 0; i < hash.length; i++) {
-			String hex = Integer.toHexString(0xFF & hash[i]);
+			String hex = String.format("%02x", 0xFF & hash[i]);
 			digestId.append(hex);
 		}
 		return digestId.toString();
