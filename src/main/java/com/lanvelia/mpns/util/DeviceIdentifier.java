@@ -23,7 +23,7 @@ public class DeviceIdentifier {
 			throws NoSuchAlgorithmException {
 		telephonyId = readTelephonyId(context);
 		macAddress = readMacAddress(context);
-		deviceId = telephonyId != null ? telephonyId : macAddress;
+		deviceId = resolveDeviceId(context);
 	}
 
 	/**
@@ -60,7 +60,8 @@ public class DeviceIdentifier {
 		if (telephonyId != null)
 			return telephonyId;
 		else
-			return readMacAddress(context);
+			// the address read once in initialize, so a random fallback is not drawn again
+			return macAddress;
 	}
 
 	protected static String readMacAddress(Context context)
