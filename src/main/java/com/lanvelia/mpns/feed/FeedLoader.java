@@ -4,6 +4,7 @@ import android.util.Log;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.List;
 import java.util.Map;
@@ -91,7 +92,12 @@ public class FeedLoader<T, K extends FeedParser<T>> {
                 // The parser does not support switching off external entities.
             }
             xmlreader.setContentHandler(this.parser);
-            xmlreader.parse(new InputSource(feedUrl.openStream()));
+            InputStream in = feedUrl.openStream();
+            try {
+                xmlreader.parse(new InputSource(in));
+            } finally {
+                in.close();
+            }
 
             items = this.parser.getItems();
 
