@@ -467,7 +467,8 @@ public class AppUtils {
 	
 	/**
 	 * Same selection as showNextMatch, with three differences. Each entry uses its own venue time,
-	 * or 00:00 when the venue has no ':'. A match stays selected until two hours after kickoff.
+	 * or 00:00 when the venue has no ':'. A match stays selected until two hours after kickoff,
+	 * against the same reference: today at the first entry's venue time.
 	 * The score is shown as one text, e.g. "2-1" as "2 : 1".
 	 */
 	public static long showScoreMatch(List<MatchDetails> matches,
@@ -506,7 +507,7 @@ public class AppUtils {
 				Date currentDate = new Date();
 
 				try {
-					currentDate = readerWithScoring.parse(readerWithScoring
+					currentDate = readerWithScoring.parse(new SimpleDateFormat("dd/MM/yyyy")
 							.format(new Date())
 							+ " "
 							+ matchSchedule.getVenue());
@@ -670,7 +671,7 @@ public class AppUtils {
 			Date currentDate = new Date();
 
 			try {
-				currentDate = readerWithScoring.parse(readerWithScoring
+				currentDate = readerWithScoring.parse(new SimpleDateFormat("dd/MM/yyyy")
 						.format(new Date())
 						+ " "
 						+ match.getVenue());
