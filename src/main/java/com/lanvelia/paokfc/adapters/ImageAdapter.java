@@ -50,7 +50,7 @@ public class ImageAdapter<T extends StringConfig> extends BaseAdapter implements
 		// is 450 by 450 pixels.
 		if (imageWidth != 0 && imageHeight != 0) {
 			image.setLayoutParams(new Gallery.LayoutParams(Math
-					.round(imageHeight), Math.round(imageWidth)));
+					.round(imageWidth), Math.round(imageHeight)));
 		} else {
 			image.setLayoutParams(new Gallery.LayoutParams(450, 450));
 		}

@@ -87,7 +87,7 @@ public class LineUpAdapter extends ArrayAdapter<IntConfig> {
 			Player awayPlayer = r.getAwayPlayer();
 			if (homePlayer.getPhotoUrl() != null) {
 				String fName = ""; 
-				if(homePlayer.getFirstName() !=null){
+				if(homePlayer.getFirstName() !=null && homePlayer.getFirstName().length() > 0){
 					String ltr = homePlayer.getFirstName().substring(0,1);
 					if(ltr.equalsIgnoreCase(" ")){
 						ltr = "";
@@ -98,15 +98,18 @@ public class LineUpAdapter extends ArrayAdapter<IntConfig> {
 				}
 				holder.textOne.setText(homePlayer.getNumber());
 				holder.textThree.setText(fName+homePlayer.getLastName());
+				holder.imageOne.setVisibility(View.VISIBLE);
 
 			} else {
 				holder.imageOne.setVisibility(View.GONE);
+				holder.textOne.setText(null);
+				holder.textThree.setText(null);
 
 			}
 			
 			if (awayPlayer.getPhotoUrl() != null) {
 				String fName = ""; 
-				if(awayPlayer.getFirstName() !=null){
+				if(awayPlayer.getFirstName() !=null && awayPlayer.getFirstName().length() > 0){
 					String ltr = awayPlayer.getFirstName().substring(0,1);
 					if(ltr.equalsIgnoreCase(" ")){
 						ltr = "";
@@ -117,8 +120,11 @@ public class LineUpAdapter extends ArrayAdapter<IntConfig> {
 				}
 				holder.textTwo.setText(awayPlayer.getNumber());
 				holder.textFour.setText(fName+awayPlayer.getLastName());
+				holder.imageTwo.setVisibility(View.VISIBLE);
 			} else {
 				holder.imageTwo.setVisibility(View.GONE);
+				holder.textTwo.setText(null);
+				holder.textFour.setText(null);
 			}
 		} else if (item.getCode() == 3) {
 			Tag2 r = (Tag2) item;

@@ -85,36 +85,21 @@ public class MatchAnalysisAdapter extends ArrayAdapter<MatchAnalysisItem> {
 			holder = (ViewHolder) rowView.getTag();
 		}
 		
-		// Each text is written only when non-null; a null leaves whatever a recycled view already
-		// shows.
-		if (rowItem.getHomeName() != null) {
-			holder.nameView.setText(rowItem.getHomeName());
-		}
+		// Each text is written even when null, which clears what a recycled view still shows.
+		holder.nameView.setText(rowItem.getHomeName());
 		
-		if (rowItem.getHomeJersey() != null) {
-			holder.dateView.setText(rowItem.getHomeJersey());
-		}
+		holder.dateView.setText(rowItem.getHomeJersey());
 		
-		if (rowItem.getAwayName() != null) {
-			holder.timeView.setText(rowItem.getAwayName());
-		}
+		holder.timeView.setText(rowItem.getAwayName());
 		
-		 if (rowItem.getAwayJersey() != null) {
-			 holder.venueView.setText(rowItem.getAwayJersey());
-         }
+		holder.venueView.setText(rowItem.getAwayJersey());
 		 
-		 if (rowItem.getMinute() != null) {
-			 holder.scoreView.setText(rowItem.getMinute());
-		 }
+		holder.scoreView.setText(rowItem.getMinute());
 
-		// A resource id of 0 means no action for that side, so the icon is not touched.
-		if (rowItem.getHomeActionResId() != 0) {
-			holder.logoView.setImageResource(rowItem.getHomeActionResId());
-		} 
+		// A resource id of 0 means no action for that side, and clears the icon.
+		holder.logoView.setImageResource(rowItem.getHomeActionResId());
 		
-		if (rowItem.getAwayActionResId() != 0) {
-			holder.badgeView.setImageResource(rowItem.getAwayActionResId());
-		} 
+		holder.badgeView.setImageResource(rowItem.getAwayActionResId());
 		
 		// Tagging every time keeps the holder reachable when this view is recycled.
 		rowView.setTag(holder);

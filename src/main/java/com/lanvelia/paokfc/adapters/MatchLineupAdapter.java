@@ -77,23 +77,14 @@ public class MatchLineupAdapter extends ArrayAdapter<Contact> {
 			holder = (ViewHolder) rowView.getTag();
 		}
 		
-		// Null fields are skipped rather than cleared, so a recycled row keeps its earlier text
-		// for them.
-		if (rowItem.getStreet() != null) {
-			holder.nameView.setText(rowItem.getStreet());
-		}
+		// Null fields are written too, which clears what a recycled row still shows.
+		holder.nameView.setText(rowItem.getStreet());
 		
-		if (rowItem.getCity() != null) {
-			holder.dateView.setText(rowItem.getCity());
-		}
+		holder.dateView.setText(rowItem.getCity());
 		
-		if (rowItem.getPhone() != null) {
-			holder.timeView.setText(rowItem.getPhone());
-		}
+		holder.timeView.setText(rowItem.getPhone());
 		
-		 if (rowItem.getEmail() != null) {
-			 holder.venueView.setText(rowItem.getEmail());
-         }
+		holder.venueView.setText(rowItem.getEmail());
 
 		
 		// The holder is tagged on every call so the next recycle finds it.

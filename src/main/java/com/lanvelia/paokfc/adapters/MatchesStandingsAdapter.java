@@ -183,7 +183,7 @@ public class MatchesStandingsAdapter extends ArrayAdapter<MatchDetails> {
 				DateFormat dateFormatter = new SimpleDateFormat("d MMM yyyy");
 								
 				// A venue of 00:00 shows as TBA.
-				holder.dateView.setText(dateFormatter.format(mDate) + "\n" + (matchDetails.getVenue().equalsIgnoreCase("00:00") ? "TBA" : matchDetails.getVenue()));
+				holder.dateView.setText(dateFormatter.format(mDate) + "\n" + ("00:00".equalsIgnoreCase(matchDetails.getVenue()) ? "TBA" : matchDetails.getVenue()));
 
 				holder.timeView.setText(matchDetails.getDate());
 				

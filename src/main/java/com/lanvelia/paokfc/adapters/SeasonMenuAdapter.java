@@ -72,12 +72,12 @@ public class SeasonMenuAdapter extends ArrayAdapter<Item> {
 			holder = (ViewHolder) view.getTag();
 		}
 
+		holder.nameView.setText(entry.getTitle());
+
 		// A subtitle longer than 5 characters is passed to setUrlDrawable together with the logo view.
 		if (entry.getSubtitle() != null && entry.getSubtitle().length() > 5) {
 			UrlImageViewHelper.setUrlDrawable(holder.logoView, entry.getSubtitle());
 		} else { // show default image to imageviews
-			holder.nameView.setText(entry.getTitle());
-
 			// Order matters. "euro" is a substring of "europaleague_", so it must stay after that
 			// test. Champions League is matched on the title, not the URL.
 			if (entry.getUrl().contains("superleague_")) // in league

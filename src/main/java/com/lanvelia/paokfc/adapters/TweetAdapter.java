@@ -65,9 +65,8 @@ public class TweetAdapter extends ArrayAdapter<Staff> {
 		}
 		holder.nameView.setText(tweet.getManager());
 
-		// getAssistant() must hold at least 25 characters or substring throws; only the first 25
-		// are shown.
-		holder.dateView.setText(tweet.getAssistant().substring(0, 25));
+		// Only the first 25 characters of getAssistant() are shown.
+		holder.dateView.setText(tweet.getAssistant().substring(0, Math.min(25, tweet.getAssistant().length())));
 
 		if (tweet.getDoctor() != null) {
 			holder.url = tweet.getDoctor().trim();

@@ -412,11 +412,8 @@ public class TeamPlayersListComponent extends AbstractComponent {
     				switch (currentTab) {
 					case BIO_CV:
 						
-						break;
 					case NEWS:
-						break;
 					case STATISTICS:
-						break;
 					
 					default:
 						menuBar.setVisibility(View.VISIBLE);

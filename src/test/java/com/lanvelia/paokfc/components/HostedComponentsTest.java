@@ -97,6 +97,8 @@ public class HostedComponentsTest {
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("example_club: Full time, PAOK 2-1 Olympos FC", text(row, R.id.text));
         assertEquals("Sun, 13 Dec 2026 21:52:10", text(row, R.id.text_pub));
+        // a date shorter than the 25 characters shown is shown whole
+        assertEquals("Fri, 11 Dec 2026 12:05", text(list.getAdapter().getView(1, null, list), R.id.text_pub));
         list.performItemClick(row, 0, 0);
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("http://127.0.0.1:18080/tweets/2", open.getDataString());

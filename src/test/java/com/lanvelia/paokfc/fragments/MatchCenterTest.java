@@ -25,8 +25,10 @@ import com.lanvelia.paokfc.activities.Screen;
 import com.lanvelia.paokfc.activities.SettingsActivity;
 import com.lanvelia.paokfc.adapters.AdapterMode;
 import com.lanvelia.paokfc.adapters.MatchesStandingsAdapter;
+import com.lanvelia.paokfc.adapters.SeasonMenuAdapter;
 import com.lanvelia.paokfc.image.Section;
 import com.lanvelia.paokfc.model.MatchDetails;
+import com.lanvelia.paokfc.model.PlayerRow;
 import com.lanvelia.paokfc.model.Summary;
 
 import java.time.Duration;
@@ -81,6 +83,12 @@ public class MatchCenterTest {
         assertEquals("Greek Cup", text(cup, R.id.text));
         ImageView icon = (ImageView) cup.findViewById(R.id.image);
         assertEquals(R.drawable.kipello_elladas, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        // a competition with an image of its own still shows its name
+        Summary pictured = new Summary();
+        pictured.setTitle("Europa League");
+        pictured.setSubtitle(BASE + "/images/club.png");
+        View tile = new SeasonMenuAdapter(tabs, R.layout.row_more, R.id.text, List.of(pictured)).getView(0, null, grid);
+        assertEquals("Europa League", text(tile, R.id.text));
 
         View league = grid.getAdapter().getView(0, null, grid);
         grid.performItemClick(league, 0, 0);
@@ -111,6 +119,14 @@ public class MatchCenterTest {
         Intent next = nextStarted();
         assertEquals(Screen.MATCH_DETAILS, next.getSerializableExtra("FRAGMENT_TO_LOAD_PARAMETER"));
         assertEquals("13/12/2026", ((MatchDetails) next.getSerializableExtra("MATCH_SCHEDULE_ITEM_TO_LOAD")).getTime());
+        // a coming match that the feed gives no kickoff time shows its day alone
+        MatchDetails untimed = new MatchDetails();
+        untimed.setCompetition("Super League");
+        untimed.setTime("24/01/2032");
+        untimed.setHomeTeamName("PAOK");
+        untimed.setAwayTeamName("Aigaio");
+        adapter.setMatches(List.of(untimed));
+        assertEquals("24 Jan 2032\n", text(row(list, 0), R.id.text_date));
 
         activity.findViewById(R.id.button_table).performClick();
         waitFor(() -> adapter.getMode() == AdapterMode.STANDINGS && adapter.getCount() > 0);
@@ -163,6 +179,14 @@ public class MatchCenterTest {
         assertEquals("I.Rigas", text(row(list, 0), R.id.away_name));
         assertEquals(activity.getString(R.string.substitutes), text(row(list, 11), R.id.txt_Title));
         assertEquals("F.Kalogeros", text(row(list, 12), R.id.home_name));
+        // a player known by one name shows that name alone
+        ((PlayerRow) list.getAdapter().getItem(12)).getAwayPlayer().setFirstName("");
+        assertEquals("Chronis", text(row(list, 12), R.id.away_name));
+        // a recycled row shows its own pair: the bench's empty away place, then a player again
+        View bench = list.getAdapter().getView(13, row(list, 12), list);
+        assertEquals("", text(bench, R.id.away_name));
+        assertEquals(View.GONE, bench.findViewById(R.id.away_shirt).getVisibility());
+        assertEquals(View.VISIBLE, list.getAdapter().getView(12, bench, list).findViewById(R.id.away_shirt).getVisibility());
         assertEquals(activity.getString(R.string.referee), text(row(list, 14), R.id.txt_Title));
         assertEquals("P. Ioannou", text(row(list, 15), R.id.txt_referee_name));
         assertEquals("L. Georgiou", text(row(list, 15), R.id.txt_referee_city));
@@ -219,6 +243,10 @@ public class MatchCenterTest {
         waitFor(() -> list.getAdapter() != null);
 
         assertEquals(12, list.getAdapter().getCount());
+        // a recycled row shows only its own event: one without an away player leaves that side empty
+        View row = list.getAdapter().getView(1, row(list, 0), list);
+        assertEquals("Lawrence", text(row, R.id.home_name));
+        assertEquals("", text(row, R.id.away_name));
     }
 
     @Test

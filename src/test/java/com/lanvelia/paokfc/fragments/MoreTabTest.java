@@ -182,6 +182,11 @@ public class MoreTabTest {
 		Start.step();
 		assertEquals("Giorgos Antoniou", text(team, R.id.text_coverflow));
 		assertEquals(View.GONE, team.findViewById(R.id.menu_bar).getVisibility());
+		// back on a player, the tabs and the list show again
+		pager.setCurrentItem(0);
+		Start.step();
+		assertEquals(View.VISIBLE, team.findViewById(R.id.menu_bar).getVisibility());
+		assertEquals(View.VISIBLE, list.getVisibility());
 
 		// the player screen shows a player given in its extras
 		Feed player = (Feed) Paok.getContentByType().get(Section.Players).get(1);
