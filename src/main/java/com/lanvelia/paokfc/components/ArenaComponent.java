@@ -80,7 +80,7 @@ public class ArenaComponent extends AbstractComponent {
 					arenaResults = (List<Team>) message.getData().getSerializable("RESULTS");
 					// sanity check
 					if (!$assertionsOff) {
-						if (!(arenaResults.get(0) instanceof Team)) {
+						if (arenaResults != null && arenaResults.size() > 0 && !(arenaResults.get(0) instanceof Team)) {
 							throw new AssertionError();
 						}
 					}
@@ -103,7 +103,7 @@ public class ArenaComponent extends AbstractComponent {
 
 					// sanity check
 					if (!$assertionsOff) {
-						if (!(addressResults.get(0) instanceof Team)) {
+						if (addressResults != null && addressResults.size() > 0 && !(addressResults.get(0) instanceof Team)) {
 							throw new AssertionError();
 						}
 					}

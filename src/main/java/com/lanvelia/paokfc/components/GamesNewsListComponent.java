@@ -87,14 +87,14 @@ public class GamesNewsListComponent extends AbstractComponent {
 
 					ListView listView = (ListView) findViewById(android.R.id.list);
 
+					newsItems = (List<Team>) message.getData().getSerializable("RESULTS");
+
 					// sanity check
 					if (!$assertionsOff) {
-						if (!(newsItems.get(0) instanceof Team)) {
+						if (!newsItems.isEmpty() && !(newsItems.get(0) instanceof Team)) {
 							throw new AssertionError();
 						}
 					}
-
-					newsItems = (List<Team>) message.getData().getSerializable("RESULTS");
 					Paok.getContentByType().put(Section.GameNews, newsItems);
 					listView.setAdapter(new NewsAdapter(context, R.layout.row_generic_list, R.id.text, newsItems));
 					listView.setOnItemClickListener(new NewsClickListener(getContext()));

@@ -102,8 +102,8 @@ public class PhotosListComponent extends AbstractComponent{
 					case R.id.message_finished:
 						
 						final ListView mListView = (ListView) findViewById(android.R.id.list);
-						assert results.get(0) instanceof Label;							
 						results = (List<Label>) msg.getData().getSerializable("RESULTS");
+						assert results.isEmpty() || results.get(0) instanceof Label;
 						
 						Log.e("", "photos "+results.size());						
 						Paok.getContentByType().put(Section.PhotoGallery, results);

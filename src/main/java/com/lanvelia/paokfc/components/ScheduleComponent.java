@@ -114,8 +114,8 @@ public class ScheduleComponent extends AbstractComponent
 					case R.id.message_finished_match_schedule:	
 						
 						final ListView mListView = (ListView) findViewById(android.R.id.list);
-						assert results.get(0) instanceof MatchDetails;							
 						results = (List<MatchDetails>) msg.getData().getSerializable("RESULTS");
+						assert results.isEmpty() || results.get(0) instanceof MatchDetails;
 						
 						// Writes the list back to the shared cache, so the next schedule screen
 						// replays it without a request.

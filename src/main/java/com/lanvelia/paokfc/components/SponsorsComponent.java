@@ -111,8 +111,8 @@ public class SponsorsComponent extends AbstractComponent
 					case R.id.message_finished:	
 						
 						final ListView mListView = (ListView) findViewById(android.R.id.list);
-						assert results.get(0) instanceof Team;							
 						results = (List<Team>) msg.getData().getSerializable("RESULTS");
+						assert results == null || results.isEmpty() || results.get(0) instanceof Team;
 						
 						// A null or empty result leaves the list untouched, is not cached, and
 						// only hides the progress bar.

@@ -96,9 +96,8 @@ public class TeamAdministrationListComponent extends AbstractComponent {
 		            	 
 		                 final ListView listView = (ListView) findViewById(android.R.id.list);
 		                 
-		                 assert staffMembers.get(0) instanceof Feed;
-		                 
 		                 staffMembers = (List<Feed>) msg.getData().getSerializable("RESULTS");
+		                 assert staffMembers.isEmpty() || staffMembers.get(0) instanceof Feed;
 		                 // Caching the reply lets later attaches skip the loader request.
 		                 Paok.getContentByType().put(Section.TechnicalStaff, staffMembers);
 		             	 listView.setAdapter(new GenericListAdapter(context, R.layout.row_generic_list, R.id.text, staffMembers));

@@ -275,9 +275,9 @@ public class TeamPlayersListComponent extends AbstractComponent {
 
 		            case R.id.message_finished: {
 
-		            	 assert players.get(0) instanceof Feed;
-		                
 		                 players = (List<Feed>) msg.getData().getSerializable("RESULTS");
+		            	 assert players.isEmpty() || players.get(0) instanceof Feed;
+		                
 	
 		                 // The player list is cached before the staff feed is requested.
 		                 // message_finished_technical_team appends to this same list object and

@@ -101,9 +101,8 @@ public class TwitterListComponent extends AbstractComponent {
 		            
 		                 final ListView listView = (ListView) findViewById(android.R.id.list);
 		                 
-		                 assert tweets.get(0) instanceof Staff;
-		                 
 		                 tweets = (List<Staff>) msg.getData().getSerializable("RESULTS");
+		                 assert tweets.isEmpty() || tweets.get(0) instanceof Staff;
 		                 // Caching the reply lets a later load skip the loader request.
 		                 Paok.getContentByType().put(Section.TwitterPaok, tweets);
 			             listView.setAdapter(new TweetAdapter(context, R.layout.row_generic_list, R.id.text, tweets));

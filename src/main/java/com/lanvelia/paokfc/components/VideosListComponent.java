@@ -96,10 +96,10 @@ public class VideosListComponent extends AbstractComponent {
 				switch (msg.what) {
 				case R.id.message_finished:
 					ListView listView = (ListView) VideosListComponent.this.findViewById(android.R.id.list);
-					assert videos.get(0) instanceof Lineup;
-					// Unchecked cast: the bundle must hold the list under "RESULTS", and element
-					// types are not verified here.
+					// Unchecked cast: the bundle must hold the list under "RESULTS", and only the
+					// assertion below checks an element's type.
 					videos = (List<Lineup>) msg.getData().getSerializable("RESULTS");
+					assert videos.isEmpty() || videos.get(0) instanceof Lineup;
 					listView.setAdapter(new LinksAdapter(context, R.layout.row_generic_list, R.id.text, videos));
 					listView.setOnItemClickListener(new VideoClickListener(context));
 					
