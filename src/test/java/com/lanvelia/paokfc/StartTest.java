@@ -64,6 +64,12 @@ public class StartTest {
             assertNotNull(Start.launch().get());
             assertNull(Paok.getContentByType().get(Section.Competitions));
             assertEquals("101", Paok.findUrlByVersion("13/12/2026"));
+
+            // a competitions feed with none in it
+            Files.write(content.resolve("feeds/competitions.xml"), "<competitions></competitions>".getBytes());
+            Paok.clearCaches();
+            assertNotNull(Start.launch().get());
+            assertEquals(0, Paok.getContentByType().get(Section.Competitions).size());
         } finally {
             server.stop();
         }

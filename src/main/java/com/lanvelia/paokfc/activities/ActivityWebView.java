@@ -87,7 +87,11 @@ public class ActivityWebView extends Activity {
 	protected void onStop() {
 		EasyTracker.getInstance().activityStop(this);
 		FlurryAgent.onEndSession(this);		
-		redirectHandler.sendEmptyMessage(0);
+		// Only leaving the page opens the app: not a rotation or a switch to another app, and not
+		// a page without a URL, which onCreate has already sent there.
+		if (isFinishing() && getIntent().getExtras().getString("NOTIFICATION_URL") != null) {
+			redirectHandler.sendEmptyMessage(0);
+		}
 		super.onStop();
 	}
 }

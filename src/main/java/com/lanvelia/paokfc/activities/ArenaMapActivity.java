@@ -102,22 +102,25 @@ public class ArenaMapActivity extends FragmentActivity {
 		titleView.setTypeface(AppUtils.getBoldFont());
 
     	final GoogleMap map = mapFragment.getMap();
-		map.moveCamera(CameraUpdateFactory.newLatLngZoom(arenaLocation, 15));
-		map.addMarker(new MarkerOptions().position(arenaLocation).title("Γήπεδο Sample FC"));
+		// Without up-to-date map services there is no map, and the screen shows only the address.
+		if (map != null) {
+			map.moveCamera(CameraUpdateFactory.newLatLngZoom(arenaLocation, 15));
+			map.addMarker(new MarkerOptions().position(arenaLocation).title("Γήπεδο Sample FC"));
 
-		showMapButton.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View v) {
-				map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
-				FlurryAgent.logEvent("Map, switch to map");
-			}
-		});
+			showMapButton.setOnClickListener(new View.OnClickListener() {
+				public void onClick(View v) {
+					map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
+					FlurryAgent.logEvent("Map, switch to map");
+				}
+			});
 
-		showSatelliteButton.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View v) {
-				map.setMapType(GoogleMap.MAP_TYPE_HYBRID);
-				FlurryAgent.logEvent("Map, switch to sattelite");
-			}
-		});
+			showSatelliteButton.setOnClickListener(new View.OnClickListener() {
+				public void onClick(View v) {
+					map.setMapType(GoogleMap.MAP_TYPE_HYBRID);
+					FlurryAgent.logEvent("Map, switch to sattelite");
+				}
+			});
+		}
 
 		final WebView w = (WebView) findViewById(R.id.text);
 		w.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);

@@ -140,13 +140,16 @@ public class SplashActivity extends Activity {
 					Paok.getContentByType().put(Section.Competitions, competitions);
 					
 					// Starts the chain at competitionIndex, which is 0 on first use. Each
-					// message_finished_match_schedule reply then requests the next competition.
+					// message_finished_match_schedule reply then requests the next competition. With no
+					// competitions the chain ends here.
 					if (competitionIndex < competitions.size()) {
 						currentCompetition = competitions.get(competitionIndex);
 						
 						Bundle scheduleBundle = new Bundle();
 						scheduleBundle.putString("URL_TO_LOAD", currentCompetition.getUrl());
 						LoaderServiceClient.getInstance().sendMessageWithDataAndReplyTo(20,scheduleBundle, messenger);
+					} else {
+						finishHandler.sendEmptyMessage(0);
 					}
 				break;
 				case R.id.message_error:

@@ -69,7 +69,8 @@ public class VideoPlayerActivity extends Activity implements MediaPlayer.OnCompl
      
 	/**
 	 * This is created with the activity, so messages are handled on the main thread. Only what ==
-	 * 0 starts playback, and the URL is read from "PARAMETER_VIDEO_URL_RESULT".
+	 * 0 starts playback, and the URL is read from "PARAMETER_VIDEO_URL_RESULT"; any other code is
+	 * reported as an unavailable video.
 	 */
 	Handler urlHandler = new Handler() {
 		@Override
@@ -77,6 +78,8 @@ public class VideoPlayerActivity extends Activity implements MediaPlayer.OnCompl
 			// Check if there were no errors
 			if(message.what == 0) {
 				startPlayback(message.getData().getString("PARAMETER_VIDEO_URL_RESULT"));
+			} else {
+				playerHandler.sendEmptyMessage(-1);
 			}
 		}
 	};  

@@ -106,12 +106,12 @@ public class FilmMatchFragment extends BaseFragment {
 					if (event.getHomePlayer().getNumber()
 							.equalsIgnoreCase(comment)) {
 
-						// An empty first name makes substring throw. Example: first name "Nikos",
+						// An empty first name gives a blank initial. Example: first name "Nikos",
 						// last name "Alpha" gives "N.Alpha".
-						String hS = event.getHomePlayer().getFirstName()
+						String hS = (event.getHomePlayer().getFirstName() + " ")
 								.substring(0, 1);
 
-						// A blank initial is dropped on the home side, leaving only the last name.
+						// A blank initial is dropped, leaving only the last name.
 						if (hS.trim().length() == 0) {
 							hS = "";
 						} else {
@@ -127,11 +127,11 @@ public class FilmMatchFragment extends BaseFragment {
 
 					if (event.getAwayPlayer().getNumber()
 							.equalsIgnoreCase(comment)) {
-						String aS = event.getAwayPlayer().getFirstName()
+						String aS = (event.getAwayPlayer().getFirstName() + " ")
 								.substring(0, 1);
 
 						if (aS.trim().length() == 0) {
-							aS = aS;
+							aS = "";
 						} else {
 							aS += ".";
 						}
@@ -436,20 +436,20 @@ public class FilmMatchFragment extends BaseFragment {
 					ArrayList<IntConfig> homeItems = (ArrayList<IntConfig>) Paok
 							.getContentByName().get("match-" + matchId);
 
-					// bubble sort; two-character keys get a leading zero so they compare like three-character ones
+					// bubble sort; the shorter of two keys gets leading zeros so they compare as numbers
 					for (int i = 1; i < events.size(); i++) {
 						for (int j = 0; j < events.size() - i; j++) {
 
 							String firstRead = events.get(j).getVenue();
 							String secondRead = events.get(j + 1).getVenue();
 
-							// Two-character keys are padded so they compare as text, e.g. "45"
-							// becomes "045" and sorts before "105".
-							if (firstRead.length() == 2) {
+							// The shorter key is padded to the other's length so they compare as
+							// text, e.g. "5" becomes "05" beside "45", and "45" "045" beside "105".
+							while (firstRead.length() < secondRead.length()) {
 								firstRead = "0" + firstRead;
 							}
 
-							if (secondRead.length() == 2) {
+							while (secondRead.length() < firstRead.length()) {
 								secondRead = "0" + secondRead;
 							}
 

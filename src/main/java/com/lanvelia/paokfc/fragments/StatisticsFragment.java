@@ -93,9 +93,13 @@ public class StatisticsFragment extends BaseFragment {
 		}
 		
 		Log.e("","haha");   
-		// The parse runs when the handler gets this message, on the handler's thread, after
-		// onActivityCreated has returned.
-		handler.sendEmptyMessage(R.id.message_finished);
+		// The page is fetched and parsed on a thread of its own, as network calls may not run on
+		// the main thread.
+		new Thread() {
+			public void run() {
+				handler.dispatchMessage(handler.obtainMessage(R.id.message_finished));
+			}
+		}.start();
 		Log.e("","haha");
 		
 		// report the screen view to analytics
@@ -220,7 +224,11 @@ public class StatisticsFragment extends BaseFragment {
 					} catch (IOException e1) {
 						e1.printStackTrace();
 					}
-					progressBar.setVisibility(View.GONE);
+					progressBar.post(new Runnable() {
+						public void run() {
+							progressBar.setVisibility(View.GONE);
+						}
+					});
 					break;
 
 			case R.id.message_error:

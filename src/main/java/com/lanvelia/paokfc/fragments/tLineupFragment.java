@@ -97,6 +97,10 @@ public class	 tLineupFragment extends BaseFragment {
 					smallerIsAway = 1;
 				}
 
+				// A reply that comes after the fragment has left its activity is only cached.
+				if (getActivity() == null)
+					break;
+
 				// Rows are only appended and never cleared, so each message_finished adds a full
 				// set of rows.
 				TableLayout table = (TableLayout) getActivity()
@@ -126,15 +130,14 @@ public class	 tLineupFragment extends BaseFragment {
 
 						// without a photo url the home shirt is hidden
 						if (homePlayer.getPhotoUrl() != null) {
-							// First name "Anna", last name "Smith" gives "A.Smith"; a first name
-							// starting with a space gives "Smith". An empty first name throws
-							// StringIndexOutOfBoundsException at substring(0, 1).
+							// First name "Anna", last name "Smith" gives "A.Smith"; an empty first
+							// name or one starting with a space gives "Smith".
 							String name;
 							// player can has first name or NOT
 							if (homePlayer.getFirstName() != null) {
 								// a blank first letter gives no initial
-								String firstLetter = homePlayer
-										.getFirstName().substring(0, 1);
+								String firstLetter = (homePlayer
+										.getFirstName() + " ").substring(0, 1);
 								name = firstLetter.equalsIgnoreCase(" ") ? ""
 										: (firstLetter + ".");
 
@@ -163,8 +166,8 @@ public class	 tLineupFragment extends BaseFragment {
 							// player can has first name or NOT
 							if (awayPlayer.getFirstName() != null) {
 								// a blank first letter gives no initial
-								String firstLetter = awayPlayer
-										.getFirstName().substring(0, 1);
+								String firstLetter = (awayPlayer
+										.getFirstName() + " ").substring(0, 1);
 								name = firstLetter.equalsIgnoreCase(" ") ? ""
 										: (firstLetter + ".");
 

@@ -1,9 +1,12 @@
 package com.lanvelia.paokfc.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Instrumentation;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -16,13 +19,20 @@ import android.widget.ListView;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
+import com.lanvelia.paokfc.Paok;
 import com.lanvelia.paokfc.R;
 import com.lanvelia.paokfc.Start;
 import com.lanvelia.paokfc.activities.ActivityWebView;
 import com.lanvelia.paokfc.activities.FragmentLoaderActivity;
 import com.lanvelia.paokfc.activities.SplashActivity;
+import com.lanvelia.paokfc.config.IntConfig;
 import com.lanvelia.paokfc.model.MatchDetails;
+import com.lanvelia.paokfc.model.Player;
+import com.lanvelia.paokfc.model.PlayerRow;
 import com.lanvelia.paokfc.services.PushIntentService;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -30,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 import org.taptwo.android.widget.ViewFlow;
@@ -119,6 +130,33 @@ public class HostedScreensTest {
         View firstRow = ((ViewGroup) table.getChildAt(0)).getChildAt(0);
         assertEquals("G.Kotsis", ((TextView) firstRow.findViewById(R.id.home_name)).getText().toString());
         assertEquals("Olympos FC", ((TextView) activity.findViewById(R.id.txt_Away_Team)).getText().toString());
+
+        // a player known by one name, in a lineup kept for another match
+        Player single = new Player();
+        single.setPhotoUrl("");
+        single.setFirstName("");
+        single.setLastName("Papadakis");
+        Paok.getContentByName().put("match-102", new ArrayList<IntConfig>(List.of(new PlayerRow(single, single, 2))));
+        arguments.putString("LOADED_DATA", "102");
+        table = (TableLayout) host(new tLineupFragment(), arguments).findViewById(R.id.table_line_up);
+        firstRow = ((ViewGroup) table.getChildAt(0)).getChildAt(0);
+        assertEquals("Papadakis", ((TextView) firstRow.findViewById(R.id.home_name)).getText().toString());
+        assertEquals("Papadakis", ((TextView) firstRow.findViewById(R.id.away_name)).getText().toString());
+
+        // the user leaves before the lineup arrives: it is only kept
+        Paok.getContentByName().remove("match-101");
+        arguments.putString("LOADED_DATA", "101");
+        FragmentLoaderActivity left = Robolectric.buildActivity(FragmentLoaderActivity.class).setup().get();
+        tLineupFragment fragment = new tLineupFragment();
+        fragment.setArguments(arguments);
+        left.getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment).commit();
+        left.getSupportFragmentManager().executePendingTransactions();
+        left.getSupportFragmentManager().beginTransaction().remove(fragment).commit();
+        left.getSupportFragmentManager().executePendingTransactions();
+        for (int i = 0; i < 100 && Paok.getContentByName().get("match-101") == null; i++) {
+            Start.step();
+        }
+        assertEquals(17, Paok.getContentByName().get("match-101").size());
     }
 
     @Test
@@ -141,14 +179,29 @@ public class HostedScreensTest {
         String url = "http://127.0.0.1:18080/news/1.shtml";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityWebView.class)
                 .putExtra("NOTIFICATION_URL", url);
-        ActivityWebView page = Robolectric.buildActivity(ActivityWebView.class, intent).setup().get();
+        ActivityController<ActivityWebView> controller = Robolectric.buildActivity(ActivityWebView.class, intent).setup();
+        ActivityWebView page = controller.get();
         assertEquals(url, shadowOf((WebView) page.findViewById(R.id.text)).getLastLoadedUrl());
+        // the user switches to another app: the page stays
+        controller.pause().stop();
+        Start.step();
+        assertNull(shadowOf(page).getNextStartedActivity());
+        assertFalse(page.isFinishing());
+        // back from the page opens the app
+        page.finish();
+        new Instrumentation().callActivityOnStop(page);
+        Start.step();
+        assertEquals(SplashActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
 
         Intent noUrl = new Intent(RuntimeEnvironment.getApplication(), ActivityWebView.class).putExtra("other", 1);
         ActivityWebView app = Robolectric.buildActivity(ActivityWebView.class, noUrl).setup().get();
         Start.step();
         assertEquals(SplashActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(app.isFinishing());
+        // once
+        new Instrumentation().callActivityOnStop(app);
+        Start.step();
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -25,11 +26,16 @@ import com.lanvelia.paokfc.activities.Screen;
 import com.lanvelia.paokfc.activities.SettingsActivity;
 import com.lanvelia.paokfc.adapters.AdapterMode;
 import com.lanvelia.paokfc.adapters.MatchesStandingsAdapter;
+import com.lanvelia.paokfc.config.IntConfig;
 import com.lanvelia.paokfc.image.Section;
 import com.lanvelia.paokfc.model.MatchDetails;
+import com.lanvelia.paokfc.model.MatchInfo;
+import com.lanvelia.paokfc.model.Player;
+import com.lanvelia.paokfc.model.PlayerRow;
 import com.lanvelia.paokfc.model.Summary;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -198,6 +204,43 @@ public class MatchCenterTest {
     }
 
     @Test
+    public void liveTimelineNamesSingleNamePlayersAndOrdersMinutesOfAnyLength() throws Exception {
+        // the kept lineup: the scorer of 78' (home, 10) and of 30' (away, 7) known by one name
+        Player home = player("10", "Papadakis");
+        Player away = player("7", "Lazarou");
+        Paok.getContentByName().put("match-101", new ArrayList<IntConfig>(List.of(new PlayerRow(home, away, 2))));
+        FragmentLoaderActivity activity = open(match(Screen.TEST_FILM_MATCH));
+        ListView list = (ListView) activity.findViewById(android.R.id.list);
+        waitFor(() -> list.getAdapter() != null);
+        assertEquals("Papadakis", text(row(list, 0), R.id.txt_flow_home_team_description));
+        assertEquals("Lazarou", text(row(list, 4), R.id.txt_flow_away_team_description));
+
+        // a live update with a minute of one, two and three digits
+        FilmMatchFragment fragment = (FilmMatchFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_container);
+        ArrayList<MatchInfo> events = new ArrayList<MatchInfo>();
+        events.add(new MatchInfo("2", "1", "1", "3", "FINAL", 0));
+        for (String when : new String[] {"105'", "5'", "45'"}) {
+            events.add(new MatchInfo("3", "10", when, "1", null, R.drawable.event_3));
+        }
+        Message update = Message.obtain(null, R.id.update_match_film);
+        update.getData().putSerializable("RESULTS", events);
+        fragment.messenger.send(update);
+        waitFor(() -> list.getAdapter().getCount() == 3);
+        assertEquals("105'", text(row(list, 0), R.id.txt_flow_time));
+        assertEquals("45'", text(row(list, 1), R.id.txt_flow_time));
+        assertEquals("5'", text(row(list, 2), R.id.txt_flow_time));
+    }
+
+    private static Player player(String number, String lastName) {
+        Player player = new Player();
+        player.setNumber(number);
+        player.setFirstName("");
+        player.setLastName(lastName);
+        return player;
+    }
+
+    @Test
     public void matchStatisticsShowHomeAndAwayBars() throws Exception {
         Activity activity = open(match(Screen.MATCH_STATISTICS));
         ListView list = (ListView) activity.findViewById(R.id.statistics_list);
@@ -228,6 +271,7 @@ public class MatchCenterTest {
                 .findFragmentById(R.id.fragment_container);
 
         assertEquals("PAOK", text(activity, R.id.txt_Home_Team));
+        waitFor(() -> activity.findViewById(R.id.progressBar1).getVisibility() == View.GONE);
         assertEquals(View.GONE, activity.findViewById(R.id.progressBar1).getVisibility());
         // one row per statistic of the page: Shots and Corners
         assertEquals(2, fragment.statistics.size());
