@@ -62,8 +62,10 @@ public class FragmentTabs extends FragmentActivity {
         if (savedInstanceState != null) {
             tabHost.setCurrentTabByTag(savedInstanceState.getString("tab"));
         }
-        // Process an incoming intent.
-        onNewIntent(getIntent());
+        // Process an incoming intent, once: a recreation brings the same intent again.
+        if (savedInstanceState == null) {
+            onNewIntent(getIntent());
+        }
 
         // AppRater registration
         AppRater.onLaunch(this);

@@ -64,7 +64,7 @@ public class SplashActivity extends Activity {
 				loadedCount++;
 				// Two signals are required, not two successes. For example, one error plus the
 				// match program reply opens the tabs even if schedules are still loading.
-				if (loadedCount >= 2){
+				if (loadedCount == 2){
 					Intent intent = new Intent(SplashActivity.this, FragmentTabs.class);
 					intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					startActivity(intent);

@@ -21,6 +21,7 @@ import com.lanvelia.paokfc.VideoQuality;
 import com.lanvelia.paokfc.VideoUrlTask;
 import com.lanvelia.paokfc.image.AppUtils;
 
+import java.io.Closeable;
 import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -104,10 +105,12 @@ public class VideoPlayerActivity extends Activity implements MediaPlayer.OnCompl
 		        catch (MalformedURLException e) {
 		        	playerHandler.sendEmptyMessage(-1);
 			        e.printStackTrace();
+			        return;
 		        }
 		        catch (IOException e) {
 		        	playerHandler.sendEmptyMessage(-1);
 		            e.printStackTrace();
+		            return;
 		        }
 		
 		        // Check the result
@@ -196,10 +199,14 @@ public class VideoPlayerActivity extends Activity implements MediaPlayer.OnCompl
     
     /**
      * A malformed URL throws MalformedURLException and network failures throw IOException. Callers
-     * only test the result for null.
+     * only test the result for null, so a stream it opened is closed before it is returned.
      */
     static public Object fetchContent(String url) throws IOException {
-        return new URL(url).getContent();
+        Object content = new URL(url).getContent();
+        if (content instanceof Closeable) {
+            ((Closeable) content).close();
+        }
+        return content;
     }
     
     
