@@ -1,6 +1,7 @@
 package com.lanvelia.paokfc.fragments;
 
 import android.annotation.SuppressLint;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -20,10 +21,12 @@ import com.koushikdutta.urlimageviewhelper.UrlImageViewHelper;
 import com.google.analytics.tracking.android.EasyTracker;
 import com.lanvelia.paokfc.Paok;
 import com.lanvelia.paokfc.R;
+import com.lanvelia.paokfc.adapters.StatisticsAdapter;
 import com.lanvelia.paokfc.config.IntConfig;
 import com.lanvelia.paokfc.model.MatchDetails;
 import com.lanvelia.paokfc.model.Options;
 import com.lanvelia.paokfc.model.Player;
+import com.lanvelia.paokfc.model.Stat;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -224,9 +227,16 @@ public class StatisticsFragment extends BaseFragment {
 					} catch (IOException e1) {
 						e1.printStackTrace();
 					}
+					// The rows are shown as MatchStatisticsFragment shows its statistics: header, home
+					// value and away value.
 					progressBar.post(new Runnable() {
 						public void run() {
 							progressBar.setVisibility(View.GONE);
+							ArrayList<Stat> rows = new ArrayList<Stat>();
+							for (Options row : statistics) {
+								rows.add(new Stat(row.getHeader(), row.getIndex(), row.getTotal()));
+							}
+							statisticsList.setAdapter(new StatisticsAdapter(getActivity(), rows, Color.WHITE, Color.GRAY));
 						}
 					});
 					break;

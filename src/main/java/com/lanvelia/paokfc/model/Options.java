@@ -14,12 +14,24 @@ public class Options {
 	private int offset;
 	private String suffix;
 
+	public String getHeader() {
+		return header;
+	}
+
 	public void setHeader(String header) {
 		this.header = header;
 	}
 
+	public int getIndex() {
+		return index;
+	}
+
 	public void setIndex(int index) {
 		this.index = index;
+	}
+
+	public int getTotal() {
+		return total;
 	}
 
 	public void setTotal(int total) {

@@ -294,14 +294,17 @@ public class MatchCenterTest {
     @Test
     public void statisticsScreenReadsTheStatisticsPage() throws Exception {
         FragmentLoaderActivity activity = open(match(Screen.STATISTICS));
-        StatisticsFragment fragment = (StatisticsFragment) activity.getSupportFragmentManager()
-                .findFragmentById(R.id.fragment_container);
 
         assertEquals("PAOK", text(activity, R.id.txt_Home_Team));
         waitFor(() -> activity.findViewById(R.id.progressBar1).getVisibility() == View.GONE);
         assertEquals(View.GONE, activity.findViewById(R.id.progressBar1).getVisibility());
         // one row per statistic of the page: Shots and Corners
-        assertEquals(2, fragment.statistics.size());
+        ListView list = (ListView) activity.findViewById(R.id.statistics_list);
+        assertEquals(2, list.getAdapter().getCount());
+        View shots = row(list, 0);
+        assertEquals("Shots", text(shots, R.id.statistics_title_text));
+        assertEquals("14", text(shots, R.id.statistics_home_attemp_text));
+        assertEquals("8", text(shots, R.id.statistics_away_attemp_text));
     }
 
     /** The match of game 101 in the example content, as the match details screen hands it on. */
