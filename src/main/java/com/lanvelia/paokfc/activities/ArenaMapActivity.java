@@ -43,8 +43,8 @@ public class ArenaMapActivity extends FragmentActivity {
 
 			case R.id.message_finished_arena_details:
 
-				assert arenaAddresses.get(0) instanceof Team;
 				arenaAddresses = (List<Team>) msg.getData().getSerializable("RESULTS");
+				assert arenaAddresses.isEmpty() || arenaAddresses.get(0) instanceof Team;
 				Paok.getContentByType().put(Section.ArenaAddress, arenaAddresses);
 
 				final WebView w = (WebView) findViewById(R.id.text);

@@ -76,8 +76,8 @@ public class MainFragment extends BaseFragment {
                         // The list reference is set here, on first delivery. onResume() reads its first
                         // visible position before the next reload.
                         newsList = (ListView) getActivity().findViewById(android.R.id.list);
-                        assert (newsItems.get(0) instanceof Team);
                         newsItems = (List<Team>) msg.getData().getSerializable("RESULTS");
+                        assert newsItems.isEmpty() || newsItems.get(0) instanceof Team;
 
                         // This cache lets the next onResume() replay the news after 500 ms instead of
                         // asking the loader again.
@@ -133,9 +133,9 @@ public class MainFragment extends BaseFragment {
                         break;
 
                     case R.id.message_finished_match_schedule:
-                        assert (scheduleItems.get(0) instanceof MatchDetails);
                         scheduleItems = (List<MatchDetails>) msg.getData()
                                 .getSerializable("RESULTS");
+                        assert scheduleItems.isEmpty() || scheduleItems.get(0) instanceof MatchDetails;
 
                         Paok.getContentByType().put(Section.Schedule, scheduleItems);
                         // The returned seconds drive the countdown. A value of zero or less starts

@@ -254,12 +254,11 @@ public class MatchDetailsFragment extends BaseFragment {
 							break;
 					case R.id.message_finished_match_schedule:
 						
-						assert scheduleItems.get(0) instanceof MatchDetails;
-						
 						// The "RESULTS" list replaces any list built in populateMatch and is
 						// cached under Section.Schedule. The countdown then restarts from the
 						// seconds that showScoreMatch returns.
 						scheduleItems = (List<MatchDetails>)msg.getData().getSerializable("RESULTS");
+						assert scheduleItems.isEmpty() || scheduleItems.get(0) instanceof MatchDetails;
 						
 						
 						

@@ -168,10 +168,10 @@ public class NewsDetailsFragment extends BaseFragment {
 				switch (msg.what) {
 				case R.id.message_finished:
 					// Add the data loaded from the web to the local variable
-					assert (results.get(0) instanceof Category);
 
 					final Bundle resultsBundle = msg.getData();
 					results = (List<com.lanvelia.paokfc.model.Category>) resultsBundle.getSerializable("RESULTS");
+					assert results.isEmpty() || results.get(0) instanceof Category;
 
 					// Add data to the views
 					if (results.size() > 0) {

@@ -84,8 +84,8 @@ public class SeasonFragment extends BaseFragment {
 			if (isAdded()) {
 				switch (msg.what) {
 				case R.id.message_finished:
-					assert(competitions.get(0) instanceof Summary);
 					competitions = (List<Summary>) msg.getData().getSerializable("RESULTS");
+					assert competitions.isEmpty() || competitions.get(0) instanceof Summary;
 					
 					ViewFlipper viewFlipper = (ViewFlipper) getView().findViewById(R.id.main_flipper);
 
