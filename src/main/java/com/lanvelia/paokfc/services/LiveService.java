@@ -337,14 +337,14 @@ public class LiveService extends Service {
                             for (int k = 0; k < matchEvents.size() - j; k++) {
 
                                 // Bubble sort by "when". It is stable, so equal times keep feed
-                                // order. Values shorter than a three-digit minute get leading
-                                // "0"s: "9'" becomes "009'" and "45'" "045'", both before "100'".
-                                // Longer values compare as plain strings.
+                                // order. The shorter value is padded with leading "0"s to the
+                                // other's length, as FilmMatchFragment sorts its timeline: "9'"
+                                // becomes "09'" beside "45'", and "45'" "045'" beside "100'".
                                 String l = matchEvents.get(k).getVenue();
                                 String r = matchEvents.get(k + 1).getVenue();
-                                while (l.length() < 4)
+                                while (l.length() < r.length())
                                     l = "0" + l;
-                                while (r.length() < 4)
+                                while (r.length() < l.length())
                                     r = "0" + r;
 
 
