@@ -5,24 +5,26 @@ import android.os.AsyncTask;
 
 import java.io.IOException;
 
+import com.google.android.gms.gcm.GoogleCloudMessaging;
+
 class GcmRegisterTask extends AsyncTask<Void, Void, String> {
 
 	private Context context = null;
-	private String registrationId = null;
+	private String senderId = null;
 
-	public GcmRegisterTask(Context context, String registrationId) {
+	public GcmRegisterTask(Context context, String senderId) {
 		this.context = context;
-		this.registrationId = registrationId;
+		this.senderId = senderId;
 	}
 
 	@Override
 	protected String doInBackground(Void... params) {
 		String msg = "";
 		try {
-			if (PushRegistration.gmsInstanceId == null) {
-				PushRegistration.gmsInstanceId = com.google.android.gms.gcm.GoogleCloudMessaging.getInstance(context);
+			if (PushRegistration.gcm == null) {
+				PushRegistration.gcm = GoogleCloudMessaging.getInstance(context);
 			}
-			PushRegistration.registrationId = PushRegistration.gmsInstanceId.register(registrationId);
+			PushRegistration.registrationId = PushRegistration.gcm.register(senderId);
 
 			msg = "Device registered to gcm, registration ID=" + PushRegistration.registrationId;
 			Logger.log(PushRegistration.registrationId, LogLevel.INFO);

@@ -27,6 +27,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 
 import com.google.android.gms.common.GooglePlayServicesUtil;
+import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.lanvelia.mpns.StringIds;
 
 @SuppressLint("DefaultLocale")
@@ -34,7 +35,7 @@ public class PushRegistration {
 
 	private static final Random random = new Random();
 
-	static com.google.android.gms.gcm.GoogleCloudMessaging gmsInstanceId;
+	static GoogleCloudMessaging gcm;
 	static String registrationId;
 
 	private static boolean playServicesAvailable = false;
@@ -432,8 +433,8 @@ public class PushRegistration {
 			Logger.log("ENABLE_NOTIFICATION " + enableNotifications, LogLevel.ERROR);
 
 			if (enableNotifications) {
-				// First take the gcm instance Id.
-				gmsInstanceId = com.google.android.gms.gcm.GoogleCloudMessaging.getInstance(context.getApplicationContext());
+				// First take the GCM client.
+				gcm = GoogleCloudMessaging.getInstance(context.getApplicationContext());
 				// Retrieve our registration from local store
 				registrationId = getRegistrationId(context.getApplicationContext());
 
