@@ -37,8 +37,8 @@ public class GcmIntentService extends IntentService {
 	protected void onHandleIntent(Intent intent) {
 		// Thread to handle the received message
 		Bundle extras = intent.getExtras();
-		GoogleCloudMessaging gcminstancy = GoogleCloudMessaging.getInstance(this);
-		String messageType = gcminstancy.getMessageType(intent);
+		GoogleCloudMessaging gcm = GoogleCloudMessaging.getInstance(this);
+		String messageType = gcm.getMessageType(intent);
 		// Empty extras post nothing, but the wake lock taken by the receiver is still released
 		// below.
 		if (!extras.isEmpty()) {
@@ -104,15 +104,15 @@ public class GcmIntentService extends IntentService {
             // Keeps the low 28 bits of the clock, so the value is never negative and wraps about
             // every 74.6 hours (268435455 ms). It is both the request code and the notification
             // id, so each notification gets its own slot.
-            int requesstInteger_ID = (int) (System.currentTimeMillis() & 0xfffffff);
+            int notificationId = (int) (System.currentTimeMillis() & 0xfffffff);
             PendingIntent contentIntent = PendingIntent.getActivity(this,
-                    requesstInteger_ID, launchIntent, 0);
+                    notificationId, launchIntent, 0);
 
             // RingtoneManager
             Uri notificationSound = RingtoneManager
                     .getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
-            NotificationCompat.Builder mBuilder=new NotificationCompat.Builder(this).setSmallIcon(ai.icon).setAutoCancel(true)
+            NotificationCompat.Builder builder=new NotificationCompat.Builder(this).setSmallIcon(ai.icon).setAutoCancel(true)
                     .setSound(notificationSound).setVibrate(new long[] { 100, 200 })
 				.setStyle(new NotificationCompat.BigTextStyle().bigText(message)).setContentText(
                             message);
@@ -121,26 +121,25 @@ public class GcmIntentService extends IntentService {
             // label when that lookup throws.
             if (title != null && title.length() > 0) {
 
-                mBuilder.setContentTitle(title);
-                mBuilder.setTicker(title);
+                builder.setContentTitle(title);
+                builder.setTicker(title);
             } else {
-                CharSequence tickerText2 = ai.loadLabel(getPackageManager())
+                CharSequence defaultTitle = ai.loadLabel(getPackageManager())
                         .toString();
                 try {
-                    Context myContext = getApplicationContext();
-                    Resources res = myContext.getResources();
-                    tickerText2 = res.getText(res.getIdentifier(
+                    Resources res = getApplicationContext().getResources();
+                    defaultTitle = res.getText(res.getIdentifier(
                             "prompt_title", "string", getApplicationContext().getPackageName()));
                 } catch (Exception e) {
                     //Then we will use the application name
                 }
-                mBuilder.setContentTitle(tickerText2);
-                mBuilder.setTicker(tickerText2);
+                builder.setContentTitle(defaultTitle);
+                builder.setTicker(defaultTitle);
             }
 
-            mBuilder.setContentIntent(contentIntent);
+            builder.setContentIntent(contentIntent);
 
-            notificationManager.notify(requesstInteger_ID, mBuilder.build());
+            notificationManager.notify(notificationId, builder.build());
 
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
