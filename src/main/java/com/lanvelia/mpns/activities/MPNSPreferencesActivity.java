@@ -34,7 +34,7 @@ public class MPNSPreferencesActivity extends PreferenceActivity
                 {
 
                     @Override
-                    public boolean onPreferenceClick(Preference arg0)
+                    public boolean onPreferenceClick(Preference preference)
                     {
                         Intent i = new Intent(getApplicationContext(), MPNSInfoActivity.class);
                         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -47,7 +47,7 @@ public class MPNSPreferencesActivity extends PreferenceActivity
                 {
 
                     @Override
-                    public boolean onPreferenceClick(Preference arg0)
+                    public boolean onPreferenceClick(Preference preference)
                     {
                         Intent i = new Intent(getApplicationContext(), MPNSWhatsNewActivity.class);
                         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -81,8 +81,8 @@ public class MPNSWebView extends Activity
 	{
 		public void handleMessage(Message msg)
 		{
-			Intent LaunchIntent = getPackageManager().getLaunchIntentForPackage(getPackageName());
-			startActivity(LaunchIntent);
+			Intent launchIntent = getPackageManager().getLaunchIntentForPackage(getPackageName());
+			startActivity(launchIntent);
 			finish();
 		}
 	};

@@ -16,14 +16,14 @@ public class GcmBroadcastReceiver extends WakefulBroadcastReceiver {
 		Logger.log("Received GCM message in receiver", LogLevel.INFO);
 
 		// Start the service, keeping the device awake while it is launching.
-        Intent gcm_intent =  new Intent(context,GcmIntentService.class);
-        gcm_intent.putExtras(intent.getExtras());
-        gcm_intent.setAction(intent.getAction());
-        gcm_intent.setFlags(intent.getFlags());
-        gcm_intent.setDataAndType(intent.getData(), intent.getType());
+        Intent serviceIntent =  new Intent(context,GcmIntentService.class);
+        serviceIntent.putExtras(intent.getExtras());
+        serviceIntent.setAction(intent.getAction());
+        serviceIntent.setFlags(intent.getFlags());
+        serviceIntent.setDataAndType(intent.getData(), intent.getType());
 
         // The service releases this wake lock once its work ends.
-        startWakefulService(context, gcm_intent);
+        startWakefulService(context, serviceIntent);
 		setResultCode(Activity.RESULT_OK);
 	}
 
