@@ -26,6 +26,7 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.lanvelia.mpns.StringIds;
@@ -55,7 +56,7 @@ public class PushRegistration {
 
 
 	public static SharedPreferences getPreferences(Context context) {		
-		return context.getSharedPreferences(context.getPackageName(), 0);
+		return context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
 	}
 	
 	public static SharedPreferences getDefaultPreferences(Context context) {		
@@ -178,9 +179,9 @@ public class PushRegistration {
 	private static void postRegistration(String url, String auth_token) throws IOException {
 		try {
 			HttpClient httpclient = new DefaultHttpClient();
-			HttpPost httpGet = new HttpPost(url);
-			httpGet.addHeader("auth_token", auth_token);
-			HttpResponse response = httpclient.execute(httpGet);
+			HttpPost httpPost = new HttpPost(url);
+			httpPost.addHeader("auth_token", auth_token);
+			HttpResponse response = httpclient.execute(httpPost);
 
 			HttpEntity httpEntity = response.getEntity();
 			// If we have an response
@@ -229,11 +230,11 @@ public class PushRegistration {
 		}
 	}
 
-	private static void saveServerRegistration(Context context, Boolean flag) {
+	private static void saveServerRegistration(Context context, Boolean registered) {
 		final SharedPreferences prefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
 		Logger.log("Saving regId sent to 3rd party server for app version ", LogLevel.INFO);
 		SharedPreferences.Editor editor = prefs.edit();
-		editor.putBoolean("Registered_On_Third_Party_Key", flag);
+		editor.putBoolean("Registered_On_Third_Party_Key", registered);
 		editor.putInt("appVersion_third_party", getAppVersion(context));
 		editor.commit();
 	}
@@ -248,8 +249,7 @@ public class PushRegistration {
 		// Check if google play services are available
 		int resultCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(context.getApplicationContext());
 		boolean isPlayServices = false;
-		// A result code other than 0 means the services are not usable
-		if (resultCode != 0) {
+		if (resultCode != ConnectionResult.SUCCESS) {
 			setPlayServicesAvailable(false);
 			if (GooglePlayServicesUtil.isUserRecoverableError(resultCode)) {
 				if (!isErrorDialogShown()) {
@@ -326,7 +326,7 @@ public class PushRegistration {
 	private static String getRegistrationId(Context context) {
 		final SharedPreferences prefs = getPreferences(context);
 		String registrationId = prefs.getString("registration_id", "");
-		if (registrationId.toString().length() == 0) {
+		if (registrationId.length() == 0) {
 			Logger.log("Registration not found.", LogLevel.INFO);
 			return "";
 		}
@@ -359,7 +359,7 @@ public class PushRegistration {
 		String udid = prefs.getString("UDID", "");
 		Logger.log("udid  " + udid, LogLevel.ERROR);
 		
-		if (udid.toString().length() == 0) {
+		if (udid.length() == 0) {
 			Logger.log("UDID not found", LogLevel.INFO);
 
 			
@@ -386,7 +386,7 @@ public class PushRegistration {
 	private static String getSenderId(Context context) {
 		final SharedPreferences prefs = getPreferences(context);
 		String senderId = prefs.getString("sender_id", "");
-		if (senderId.toString().length() == 0) {
+		if (senderId.length() == 0) {
 			Logger.log("Sender ID not found.", LogLevel.INFO);
 			return "";
 		}
@@ -397,7 +397,7 @@ public class PushRegistration {
 	public static String getAuthToken(Context context) {
 		final SharedPreferences prefs = getPreferences(context);
 		String token = prefs.getString("auth_token", "");
-		if (token.toString().length() == 0) {
+		if (token.length() == 0) {
 			Logger.log("AUTH_TOKEN not found.", LogLevel.INFO);
 			return "";
 		}
@@ -440,7 +440,7 @@ public class PushRegistration {
 
 				// If we retrieve empty string, we have to register
 				// again
-				if (registrationId.toString().length() == 0) {
+				if (registrationId.length() == 0) {
 					startGcmRegistration(context.getApplicationContext(),senderId); // if it's the first time register the app to server
 				} else {
 					// you have already a registration id , now you have to
