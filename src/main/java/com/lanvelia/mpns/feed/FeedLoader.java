@@ -33,18 +33,18 @@ public class FeedLoader<T, K extends FeedParser<T>> {
     private int resultCode = 0;
 
     private String url;
-    private String requestParams;
+    private String authToken;
     private K parser = null;
     private List<T> items = null;
     private Map<String, T> itemMap = null;
     private FeedFormat format;
 
     public FeedLoader(K parser, String url, FeedFormat format,
-                      String requestParams) {
+                      String authToken) {
         this.parser = parser;
         this.url = url;
         this.format = format;
-        this.requestParams = requestParams;
+        this.authToken = authToken;
     }
 
     // Fills exactly one of items or itemMap, chosen by format. A null format throws
@@ -54,16 +54,16 @@ public class FeedLoader<T, K extends FeedParser<T>> {
         switch (format) {
             case XML:
 
-                items = loadXml(url, requestParams);
+                items = loadXml(url, authToken);
                 break;
 
             case JSON:
 
-                items = loadJson(url, requestParams);
+                items = loadJson(url, authToken);
                 break;
 
             case JSON_COMPLEX:
-                itemMap = loadJsonComplex(url, requestParams);
+                itemMap = loadJsonComplex(url, authToken);
                 break;
 
             // None of the three FeedFormat values reach here.
@@ -74,7 +74,7 @@ public class FeedLoader<T, K extends FeedParser<T>> {
 
     }
 
-    private List<T> loadXml(String url, String requestParams)
+    private List<T> loadXml(String url, String authToken)
             throws FileNotFoundException {
 
         /* Create URL and parsers */
@@ -82,8 +82,8 @@ public class FeedLoader<T, K extends FeedParser<T>> {
 
             URL feedUrl = new URL(url);
             SAXParserFactory fac = SAXParserFactory.newInstance();
-            SAXParser parser = fac.newSAXParser();
-            XMLReader xmlreader = parser.getXMLReader();
+            SAXParser saxParser = fac.newSAXParser();
+            XMLReader xmlreader = saxParser.getXMLReader();
             try {
                 // These features only take effect if set before parse() is called.
                 xmlreader.setFeature("http://xml.org/sax/features/external-general-entities", false);
@@ -115,7 +115,6 @@ public class FeedLoader<T, K extends FeedParser<T>> {
             throw new FileNotFoundException();
         }
 
-        // This reads the field parser, not the local one.
         if (items == null) {
             items = parser.getItems();
             if (items == null) {
@@ -129,9 +128,9 @@ public class FeedLoader<T, K extends FeedParser<T>> {
     // SneakyThrows lets IOException, JSONException and parseJson's Exception escape undeclared.
     // Callers must catch Exception, as FeedLoaderTask does.
     @SneakyThrows
-    private List<T> loadJson(String url, String requestParams) {
+    private List<T> loadJson(String url, String authToken) {
 
-        HttpResponse response = HttpClient2.execute(url, requestParams);
+        HttpResponse response = HttpClient2.execute(url, authToken);
 
         // With no entity, items keeps whatever an earlier load on this loader left, if anything.
         if(response.getEntity() != null) {
@@ -156,9 +155,9 @@ public class FeedLoader<T, K extends FeedParser<T>> {
     // JsonTagParser never sets itemMap, so with that parser this path always ends in
     // FileNotFoundException.
     @SneakyThrows
-    private Map<String, T> loadJsonComplex(String url, String requestParams) {
+    private Map<String, T> loadJsonComplex(String url, String authToken) {
 
-        HttpResponse response = HttpClient2.execute(url, requestParams);
+        HttpResponse response = HttpClient2.execute(url, authToken);
 
         if (response.getEntity() != null) {
 
