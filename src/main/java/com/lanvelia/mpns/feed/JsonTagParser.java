@@ -20,17 +20,17 @@ public class JsonTagParser extends FeedParser<Tag> {
         JSONArray tagArray = json.getJSONArray("tags");
 
         for (int i = 0; i < tagArray.length(); i++) {
-            Tag tmpTags = new Tag();
+            Tag tag = new Tag();
 
             // Every entry must be an object. A non-object gives null here, and the calls below
             // then throw.
             JSONObject tagJson = tagArray.optJSONObject(i);
 
-            tmpTags.setName(tagJson.optString("name"));
+            tag.setName(tagJson.optString("name"));
             // A missing "selected" gives false, and a missing "name" gives an empty string.
-            tmpTags.setSelected(tagJson.optBoolean("selected"));
+            tag.setSelected(tagJson.optBoolean("selected"));
 
-            items.add(tmpTags);
+            items.add(tag);
         }
 
     }

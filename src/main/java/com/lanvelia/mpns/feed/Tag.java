@@ -34,8 +34,8 @@ public class Tag implements Serializable {
 		return this.name;
 	}
 
-	public void setName(String string) {
-		this.name = string;
+	public void setName(String name) {
+		this.name = name;
 	}
 
 	/**

@@ -77,8 +77,8 @@ public class TagAdapter <T> extends  ArrayAdapter<T> {
                         public void onCheckedChanged(CompoundButton buttonView,
                                         boolean isChecked) {
                                 /* Gets the tag on the view.*/
-                                Tag tmpTagCheckListener = (Tag) buttonView.getTag();
-                                tmpTagCheckListener.setSelected(isChecked);
+                                Tag checkedTag = (Tag) buttonView.getTag();
+                                checkedTag.setSelected(isChecked);
 
                      }
 			});
