@@ -84,10 +84,10 @@ public class DeviceIdentifier {
 
 	protected static String readTelephonyId(Context context) {
 
-		TelephonyManager operator = (TelephonyManager) context
+		TelephonyManager telephonyManager = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		if (operator != null) {
-			return operator.getDeviceId();
+		if (telephonyManager != null) {
+			return telephonyManager.getDeviceId();
 		}
 		return null;
 	}
@@ -111,7 +111,7 @@ public class DeviceIdentifier {
 	 *         identifiers, encoded as a SHA-256 digest
 	 * @throws NoSuchAlgorithmException
 	 */
-	public static String computeSha256Id(String packageName)
+	public static String computeSha256Id(String appName)
 			throws NoSuchAlgorithmException {
 
 		MessageDigest digest = MessageDigest.getInstance("SHA-256");
