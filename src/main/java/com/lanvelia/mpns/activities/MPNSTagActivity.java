@@ -56,7 +56,7 @@ public class MPNSTagActivity extends Activity
     @Override
     protected void onCreate(Bundle savedInstanceState)
     {
-        if (Build.VERSION.SDK_INT >= 14)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
         {
             setTheme(android.R.style.Theme_Holo);
         }

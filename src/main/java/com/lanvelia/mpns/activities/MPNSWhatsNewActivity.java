@@ -22,7 +22,7 @@ public class MPNSWhatsNewActivity extends Activity
     protected void onCreate(Bundle savedInstanceState)
     {
         context = this;
-    	if (Build.VERSION.SDK_INT >= 14)
+    	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
         {
             setTheme(android.R.style.Theme_Holo);
         }
