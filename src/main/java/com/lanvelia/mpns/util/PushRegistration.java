@@ -447,7 +447,7 @@ public class PushRegistration {
 					// check if you have register
 					// it on third party server
 					if (!isRegisteredOnServer(context.getApplicationContext())) {
-						new ServerRetryTask(context.getApplicationContext()).execute(null, null, null);;
+						new ServerRetryTask(context.getApplicationContext()).execute(null, null, null);
 					}
 				}
 			}
