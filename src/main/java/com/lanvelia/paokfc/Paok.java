@@ -28,7 +28,7 @@ public class Paok extends Application {
 	private static Paok instance = null;
 	static final boolean assertionsOff;
 
-	private ImageLoader dataManager = null;
+	private ImageLoader imageLoader = null;
 
     public static int screenLongSide = 0;
     public static int screenShortSide = 0;
@@ -53,7 +53,7 @@ public class Paok extends Application {
     public void onCreate() {
 	    super.onCreate();
 	    instance = this;
-	    dataManager = new ImageLoader();
+	    imageLoader = new ImageLoader();
 	    LoaderServiceClient.initialize(getApplicationContext());
 
         displayMetrics = new DisplayMetrics();
@@ -79,11 +79,11 @@ public class Paok extends Application {
 		LoaderServiceClient.getInstance().unbind();
 	}
 
-    public ImageLoader getDataManager() {
-	    if(dataManager == null)
-		    dataManager = new ImageLoader();
+    public ImageLoader getImageLoader() {
+	    if(imageLoader == null)
+		    imageLoader = new ImageLoader();
 
-	    return dataManager;
+	    return imageLoader;
     }
 
 	/* Caches for the loaded data */
