@@ -41,7 +41,7 @@ public class Paok extends Application {
     }
 
     private static boolean adsEnabled = false;
-    private static boolean debugMode = false;
+    private static boolean errorDialogShown = false;
     private static ArrayList<Note> urlEntries = null;
     List<Group> banners;
 
@@ -162,8 +162,8 @@ public class Paok extends Application {
     public static boolean getAdsEnabled() { return adsEnabled; }
     public static void setAdsEnabled(boolean adsEnabled) { Paok.adsEnabled = adsEnabled; }
 
-    public static boolean getDebugMode() { return debugMode; }
-    public static void setDebugMode(boolean debugMode) { Paok.debugMode = debugMode; }
+    public static boolean getErrorDialogShown() { return errorDialogShown; }
+    public static void setErrorDialogShown(boolean errorDialogShown) { Paok.errorDialogShown = errorDialogShown; }
 
     public static void setUrlEntries(ArrayList<Note> urlEntries) {
         Paok.urlEntries = urlEntries;

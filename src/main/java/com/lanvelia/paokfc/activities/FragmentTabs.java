@@ -40,7 +40,7 @@ public class FragmentTabs extends FragmentActivity {
         super.onCreate(savedInstanceState);
         AppUtils.applyLanguage();
         Crittercism.initialize(getApplicationContext(),"YOUR_CRITTERCISM_APP_ID");
-        Paok.setDebugMode(false);
+        Paok.setErrorDialogShown(false);
         setContentView(R.layout.fragment_tabs);
         tabHost = (TabHost) findViewById(android.R.id.tabhost);
         tabHost.setup();

@@ -70,7 +70,7 @@ public class AppUtils {
 
 	/**
 	 * Returns true only when Play Services reports SUCCESS, and turns ads on or off to match. A
-	 * recoverable error shows the dialog only while the debug-mode flag is false, then sets it, so
+	 * recoverable error shows the dialog only while the error-dialog flag is false, then sets it, so
 	 * later calls skip the dialog. An unrecoverable error finishes the activity.
 	 */
 	public static boolean checkPlayServices(Activity activity) {
@@ -81,10 +81,10 @@ public class AppUtils {
 		if (resultCode != ConnectionResult.SUCCESS) {
 			Paok.setAdsEnabled(false);
 			if (GooglePlayServicesUtil.isUserRecoverableError(resultCode)) {
-				if (!Paok.getDebugMode()) {
+				if (!Paok.getErrorDialogShown()) {
 					// 9000 is the request code the activity receives back in onActivityResult.
 					GooglePlayServicesUtil.getErrorDialog(resultCode, activity, 9000).show();
-					Paok.setDebugMode(true);
+					Paok.setErrorDialogShown(true);
 				}
 
 			} else {
