@@ -42,7 +42,7 @@ public class Paok extends Application {
 
     private static boolean adsEnabled = false;
     private static boolean errorDialogShown = false;
-    private static ArrayList<Note> urlEntries = null;
+    private static ArrayList<Note> matchProgram = null;
     List<Group> banners;
 
 	public static Paok getInstance() {
@@ -65,7 +65,7 @@ public class Paok extends Application {
         screenLongSide = displayMetrics.heightPixels > displayMetrics.widthPixels ? displayMetrics.heightPixels : displayMetrics.widthPixels;
         screenShortSide = displayMetrics.heightPixels < displayMetrics.widthPixels ? displayMetrics.heightPixels : displayMetrics.widthPixels;
 
-        urlEntries = new ArrayList<Note>();
+        matchProgram = new ArrayList<Note>();
         // With the cache empty, this requests banners from the loader service, and BannerHandler
         // fills the cache when they arrive.
         getBanner(0, null);
@@ -165,36 +165,36 @@ public class Paok extends Application {
     public static boolean getErrorDialogShown() { return errorDialogShown; }
     public static void setErrorDialogShown(boolean errorDialogShown) { Paok.errorDialogShown = errorDialogShown; }
 
-    public static void setUrlEntries(ArrayList<Note> urlEntries) {
-        Paok.urlEntries = urlEntries;
+    public static void setMatchProgram(ArrayList<Note> matchProgram) {
+        Paok.matchProgram = matchProgram;
      }
 
     /**
      * Joins the numeric segments with dots and returns the text of the first entry whose hint
-     * matches, ignoring case. "1/2/3" gives "1.2.3", and "1/2/x" gives "1.2.". urlEntries must not
-     * be null.
+     * matches, ignoring case. "1/2/3" gives "1.2.3", and "1/2/x" gives "1.2.". matchProgram must
+     * not be null.
      */
-    public static String findUrlByVersion(String versionName){
+    public static String findGameId(String date){
         String result = null;
-        String appVersionName = "";
+        String normalizedDate = "";
 
-        String[] strSegments = versionName.split("/");
+        String[] strSegments = date.split("/");
         for (int i = 0; i < strSegments.length; i++) {
 
             try {
                 int segment = Integer.parseInt(strSegments[i]);
 
-                appVersionName += segment;
+                normalizedDate += segment;
                 if (i + 1 != strSegments.length)
-                    appVersionName += ".";
+                    normalizedDate += ".";
             } catch (Exception e) {
 
             }
 
         }
-        for(int i = 0; i < urlEntries.size(); i++){
-            if(appVersionName.equalsIgnoreCase(urlEntries.get(i).getHint())){
-                result =  urlEntries.get(i).getText();
+        for(int i = 0; i < matchProgram.size(); i++){
+            if(normalizedDate.equalsIgnoreCase(matchProgram.get(i).getHint())){
+                result =  matchProgram.get(i).getText();
                 break;
             }
         }

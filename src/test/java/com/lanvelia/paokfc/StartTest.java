@@ -43,7 +43,7 @@ public class StartTest {
             assertEquals(6, Paok.getContentByType().get(Section.Schedule).size());
             assertEquals(2, Paok.getContentByName().get("RESULTS_EXTRA" + "Greek Cup").size());
             // the match program: a match's game id is found by its date
-            assertEquals("101", Paok.findUrlByVersion("13/12/2026"));
+            assertEquals("101", Paok.findGameId("13/12/2026"));
             assertEquals(3, Paok.getContentByType().get(Section.GeneralNewsHome).size());
             assertNotNull(Paok.getInstance().getBanner(0, null));
         } finally {
@@ -63,7 +63,7 @@ public class StartTest {
         try {
             assertNotNull(Start.launch().get());
             assertNull(Paok.getContentByType().get(Section.Competitions));
-            assertEquals("101", Paok.findUrlByVersion("13/12/2026"));
+            assertEquals("101", Paok.findGameId("13/12/2026"));
 
             // a competitions feed with none in it
             Files.write(content.resolve("feeds/competitions.xml"), "<competitions></competitions>".getBytes());

@@ -129,7 +129,7 @@ public class SplashActivity extends Activity {
 				case R.id.message_finished_match_program:
 					 
 					Bundle nextMatchBundle = aMessage.getData();
-					Paok.setUrlEntries((ArrayList)nextMatchBundle.getSerializable("RESULTS"));
+					Paok.setMatchProgram((ArrayList)nextMatchBundle.getSerializable("RESULTS"));
 					finishHandler.sendEmptyMessage(0);
 				break;
 				case R.id.message_finished:

@@ -307,7 +307,7 @@ public class MatchDetailsFragment extends BaseFragment {
 
 		matchItem = (MatchDetails)getArguments().getSerializable("MATCH_SCHEDULE_ITEM_TO_LOAD");
         
-        matchTitle = Paok.findUrlByVersion(matchItem.getTime());
+        matchTitle = Paok.findGameId(matchItem.getTime());
         
         final Context context = Paok.getAppContext();
         

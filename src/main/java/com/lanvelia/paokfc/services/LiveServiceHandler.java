@@ -107,7 +107,7 @@ class LiveServiceHandler extends Handler {
                 break;
             case 2:
                 if(service.currentMatch!=null) {
-                    service.gameId = Paok.findUrlByVersion(service.currentMatch.getTime());
+                    service.gameId = Paok.findGameId(service.currentMatch.getTime());
                     Log.e("", "nextMatch " + service.currentMatch.getHomeTeamName() + " vs " + service.currentMatch.getAwayTeamName());
                     // A negative value means the match has already started.
                     long secondsUntilMatch = AppUtils.getSecondsUntilMatch(service.currentMatch);

@@ -117,7 +117,7 @@ public class LiveServiceTest {
     /** Starts the app at its launcher, SplashActivity, until it has the match program. */
     private void launch() throws Exception {
         Robolectric.buildActivity(SplashActivity.class).setup();
-        for (int i = 0; i < 100 && Paok.findUrlByVersion(date) == null; i++) {
+        for (int i = 0; i < 100 && Paok.findGameId(date) == null; i++) {
             Start.step();
         }
     }
