@@ -660,7 +660,7 @@ public class AppUtils {
 	 * of kickoff or later and whose date has a matching note. Returns null when there is none or
 	 * the list is empty.
 	 */
-	public static MatchDetails findNextMatchInList(List<MatchDetails> matches, ArrayList<Note> teamNotes) {
+	public static MatchDetails findNextMatchInList(List<MatchDetails> matches, ArrayList<Note> matchProgram) {
 		if (matches != null && matches.size() > 0) {
 			MatchDetails match = matches.get(0);
 
@@ -694,8 +694,8 @@ public class AppUtils {
 					if (currentDate.equals(cal.getTime()) || currentDate.before(cal.getTime())) {
 						// The match date is the lookup key: "05/03/2014" normalizes to "5.3.2014"
 						// and must equal a note hint.
-						String nextMatchName = resolveTeamName(teamNotes, mSchedule.getTime());
-						if (nextMatchName != null) {
+						String gameId = resolveGameId(matchProgram, mSchedule.getTime());
+						if (gameId != null) {
 							return mSchedule;
 						}
 					} 
@@ -734,43 +734,43 @@ public class AppUtils {
 	 * Splits on '.', or on '/' when there is no dot. Numeric tokens lose leading zeros and
 	 * non-numeric tokens are dropped: "05/03/2014" gives "5.3.2014" and "1.02.0" gives "1.2.0".
 	 */
-	public static String normalizeVersion(String version) {
-		String[] tokens = version.split("\\.");
+	public static String normalizeDate(String date) {
+		String[] tokens = date.split("\\.");
 		if (tokens.length == 1) {
-			tokens = version.split("/");
+			tokens = date.split("/");
 		}
-		String normalVersion = "";
+		String normalized = "";
 		for (int i = 0; i < tokens.length; i++) {
 			try { 
 				int token = Integer.parseInt(tokens[i]);
-				if (normalVersion.length() != 0) {
-					normalVersion += ".";
+				if (normalized.length() != 0) {
+					normalized += ".";
 				}
-				normalVersion += token;
+				normalized += token;
 			} catch (Exception e) {			
 				
 			}
 		}
-		return normalVersion;
+		return normalized;
 	}
 	
 	/**
 	 * Returns the text of the first note whose hint equals the normalized text, ignoring case, or
-	 * null. teamNotes must not be null.
+	 * null. matchProgram must not be null.
 	 */
-	public static String resolveTeamName(ArrayList<Note> teamNotes, String text) {
-		String teamName = null;
-		String textVersion = normalizeVersion(text);
+	public static String resolveGameId(ArrayList<Note> matchProgram, String date) {
+		String gameId = null;
+		String normalizedDate = normalizeDate(date);
 		int i = 0;
-		while (i < teamNotes.size()) {
-			Log.e("", "Comapre "+ textVersion + " - " + teamNotes.get(i).getHint());
-			if (textVersion.equalsIgnoreCase(teamNotes.get(i).getHint())) {
-			teamName = teamNotes.get(i).getText();
+		while (i < matchProgram.size()) {
+			Log.e("", "Comapre "+ normalizedDate + " - " + matchProgram.get(i).getHint());
+			if (normalizedDate.equalsIgnoreCase(matchProgram.get(i).getHint())) {
+			gameId = matchProgram.get(i).getText();
 			break;
 			}
 			i++;
 		}
-		return teamName;
+		return gameId;
 	}
 	
 	/**

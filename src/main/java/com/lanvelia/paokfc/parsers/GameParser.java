@@ -31,7 +31,7 @@ public class GameParser extends BaseParser<Note> {
 			item.setLabel(game.getString("DAY"));
 			item.setText(game.getString("GAME_ID"));
 
-			item.setHint(AppUtils.normalizeVersion(game.getString("DATE")));
+			item.setHint(AppUtils.normalizeDate(game.getString("DATE")));
 			items.add(item);
 		}
 	}
