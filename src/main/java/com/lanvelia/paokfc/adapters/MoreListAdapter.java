@@ -126,7 +126,7 @@ public class MoreListAdapter extends ArrayAdapter<Item> {
 
 		// The target Screen goes on the holder, so whoever reads the view tag can tell which
 		// screen the row opens.
-		holder.activity = entry.getScreen();
+		holder.screen = entry.getScreen();
 
 		view.setTag(holder);
 		return view;

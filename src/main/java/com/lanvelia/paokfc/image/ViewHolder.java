@@ -20,7 +20,7 @@ public class ViewHolder {
 	public TextView statusView = null;
 	public ImageView logoView = null;
 	public ImageView badgeView = null;
-	public Screen activity = null;
+	public Screen screen = null;
 	public String url = null;
 	public String imageUrl = null;
 	public int position = 0;

@@ -57,7 +57,7 @@ public class NavigationClickListener implements AdapterView.OnItemClickListener 
 			final int position, final long rowId) {
 
 		// Get the screen of the clicked item
-		Screen screen = ((ViewHolder) view.getTag()).activity;
+		Screen screen = ((ViewHolder) view.getTag()).screen;
 
 		if (screen == Screen.MEGASTORE_SHOW_IN_BROWSER) {
 			Intent go = new Intent(android.content.Intent.ACTION_VIEW);
