@@ -231,7 +231,7 @@ public class AppUtils {
 	 * whole card is hidden.
 	 */
 	public static long showNextMatch(List<MatchDetails> matches,
-			RelativeLayout parent, Boolean megastore) {
+			RelativeLayout parent, Boolean openDetailsOnClick) {
 		 
 		 ImageView firstTeamLogo = (ImageView) parent
 					.findViewById(R.id.home_logo);
@@ -379,7 +379,7 @@ public class AppUtils {
 						league.setText(matchSchedule.getCompetition());
 					}
 					
-					if (megastore) {
+					if (openDetailsOnClick) {
 						parent.setOnClickListener(new NextMatchClickListener(
 								matchSchedule));
 					}
@@ -472,7 +472,7 @@ public class AppUtils {
 	 * The score is shown as one text, e.g. "2-1" as "2 : 1".
 	 */
 	public static long showScoreMatch(List<MatchDetails> matches,
-			RelativeLayout parent, Boolean megastore) {
+			RelativeLayout parent, Boolean openDetailsOnClick) {
 		 
 		 ImageView firstTeamLogo = (ImageView) parent
 					.findViewById(R.id.home_logo);
@@ -609,7 +609,7 @@ public class AppUtils {
 						league.setText(matchSchedule.getCompetition());
 					}
 					
-					if (megastore) {
+					if (openDetailsOnClick) {
 						parent.setOnClickListener(new MatchScheduleClickListener(
 								matchSchedule));
 					}
