@@ -76,7 +76,7 @@ public class AppUtils {
 	public static boolean checkPlayServices(Activity activity) {
 		int resultCode = GooglePlayServicesUtil
 				.isGooglePlayServicesAvailable(activity.getApplicationContext());
-		boolean version_supported = false;
+		boolean playServicesAvailable = false;
 
 		if (resultCode != ConnectionResult.SUCCESS) {
 			Paok.setAdsEnabled(false);
@@ -93,9 +93,9 @@ public class AppUtils {
 			}
 		} else {
 			Paok.setAdsEnabled(true);
-			version_supported = true;
+			playServicesAvailable = true;
 		}
-		return version_supported;
+		return playServicesAvailable;
 	}
 
 	/**
