@@ -268,7 +268,7 @@ public class AppUtils {
 
 				Collections.sort(matches, new MatchDateComparator());
 
-				DateFormat readerWithScoring = new SimpleDateFormat(
+				DateFormat dateTimeFormat = new SimpleDateFormat(
 						"dd/MM/yyyy HH:mm");
 				Date currentDate = new Date();
 
@@ -276,7 +276,7 @@ public class AppUtils {
 				// each entry's date with the same time. The comparison therefore works by day, and
 				// a match dated today still counts as upcoming.
 				try {
-					currentDate = readerWithScoring.parse(new SimpleDateFormat("dd/MM/yyyy")
+					currentDate = dateTimeFormat.parse(new SimpleDateFormat("dd/MM/yyyy")
 							.format(new Date())
 							+ " "
 							+ matchSchedule.getVenue());
@@ -295,7 +295,7 @@ public class AppUtils {
 					mSchedule = matches.get(i);
 					try {
 
-						nextMatchDate = readerWithScoring.parse(mSchedule.getTime()
+						nextMatchDate = dateTimeFormat.parse(mSchedule.getTime()
 								+ " " + matchSchedule.getVenue());
 						
 						if (currentDate.equals(nextMatchDate) || currentDate.before(nextMatchDate)) {
@@ -344,7 +344,7 @@ public class AppUtils {
 					DateFormat showingFormat = new SimpleDateFormat(
 							"d MMM yyyy");
 					try {
-						nextMatchDate = readerWithScoring.parse(matchSchedule
+						nextMatchDate = dateTimeFormat.parse(matchSchedule
 								.getTime()
 								+ " " + matchSchedule.getVenue());
 					} catch (ParseException e) {
@@ -431,12 +431,12 @@ public class AppUtils {
 	 */
 	public static long getSecondsUntilMatch(MatchDetails matchSchedule) {
 
-		DateFormat readerWithScoring = new SimpleDateFormat(
+		DateFormat dateTimeFormat = new SimpleDateFormat(
 				"dd/MM/yyyy HH:mm");
 		Date currentDate = new Date();
 
 		try {
-			currentDate = readerWithScoring.parse(readerWithScoring
+			currentDate = dateTimeFormat.parse(dateTimeFormat
 					.format(new Date())
 					+ " "
 					+ matchSchedule.getVenue());
@@ -450,7 +450,7 @@ public class AppUtils {
 				"d MMM yyyy");
 
 		try {
-			nextMatchDate = readerWithScoring.parse(matchSchedule
+			nextMatchDate = dateTimeFormat.parse(matchSchedule
 					.getTime()
 					+ " " + matchSchedule.getVenue());
 		} catch (ParseException e) {
@@ -502,12 +502,12 @@ public class AppUtils {
 
 				Collections.sort(matches, new MatchDateComparator());
 
-				DateFormat readerWithScoring = new SimpleDateFormat(
+				DateFormat dateTimeFormat = new SimpleDateFormat(
 						"dd/MM/yyyy HH:mm");
 				Date currentDate = new Date();
 
 				try {
-					currentDate = readerWithScoring.parse(new SimpleDateFormat("dd/MM/yyyy")
+					currentDate = dateTimeFormat.parse(new SimpleDateFormat("dd/MM/yyyy")
 							.format(new Date())
 							+ " "
 							+ matchSchedule.getVenue());
@@ -524,10 +524,10 @@ public class AppUtils {
 					try {
 
 						if (!mSchedule.getVenue().contains(":")) {
-							nextMatchDate = readerWithScoring.parse(mSchedule.getTime()
+							nextMatchDate = dateTimeFormat.parse(mSchedule.getTime()
 									+ " " + "00:00");
 						} else {
-							nextMatchDate = readerWithScoring.parse(mSchedule.getTime()
+							nextMatchDate = dateTimeFormat.parse(mSchedule.getTime()
 									+ " " + mSchedule.getVenue());
 						}
 						// Kickoff 20:00 stays current while the reference is at or before 22:00.
@@ -578,7 +578,7 @@ public class AppUtils {
 					DateFormat showingFormat = new SimpleDateFormat(
 							"d MMM yyyy");
 					try {
-						nextMatchDate = readerWithScoring.parse(matchSchedule
+						nextMatchDate = dateTimeFormat.parse(matchSchedule
 								.getTime()
 								+ " " + matchSchedule.getVenue());
 					} catch (ParseException e) {
@@ -666,12 +666,12 @@ public class AppUtils {
 
 			Collections.sort(matches, new MatchDateComparator());
 
-			DateFormat readerWithScoring = new SimpleDateFormat(
+			DateFormat dateTimeFormat = new SimpleDateFormat(
 					"dd/MM/yyyy HH:mm");
 			Date currentDate = new Date();
 
 			try {
-				currentDate = readerWithScoring.parse(new SimpleDateFormat("dd/MM/yyyy")
+				currentDate = dateTimeFormat.parse(new SimpleDateFormat("dd/MM/yyyy")
 						.format(new Date())
 						+ " "
 						+ match.getVenue());
@@ -686,7 +686,7 @@ public class AppUtils {
 				mSchedule = matches.get(i);
 				try {
 
-					nextMatchDate = readerWithScoring.parse(mSchedule.getTime()
+					nextMatchDate = dateTimeFormat.parse(mSchedule.getTime()
 							+ " " + mSchedule.getVenue());
 					Calendar cal = Calendar.getInstance();
 			        cal.setTime(nextMatchDate);                   
