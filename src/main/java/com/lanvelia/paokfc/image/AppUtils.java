@@ -132,8 +132,7 @@ public class AppUtils {
 	 * URL.
 	 */
 	public static int getTeamLogoResId(String team) {
-		int resId = 0;
-		return resId;
+		return 0;
 	}
 
 	/**
@@ -285,8 +284,7 @@ public class AppUtils {
 				}
 
 				int index = matches.size() - 1;
-				Date nextMatchDate = null;
-				nextMatchDate = new Date();
+				Date nextMatchDate = new Date();
 				MatchDetails mSchedule = null;
 				// Scans from the end of the sorted list and keeps the first entry not before the
 				// reference. An entry that fails to parse is skipped and leaves nextMatchDate
@@ -444,10 +442,7 @@ public class AppUtils {
 			e.printStackTrace();
 		}
 
-		Date nextMatchDate = null;
-		nextMatchDate = new Date();
-		DateFormat showingFormat = new SimpleDateFormat(
-				"d MMM yyyy");
+		Date nextMatchDate = new Date();
 
 		try {
 			nextMatchDate = dateTimeFormat.parse(matchSchedule
@@ -458,10 +453,8 @@ public class AppUtils {
 			e.printStackTrace();
 		}
 
-		long secondsUntil = (nextMatchDate.getTime() - System
+		return (nextMatchDate.getTime() - System
 				.currentTimeMillis()) / 1000;
-
-		return secondsUntil;
 
 	}
 	
@@ -516,8 +509,7 @@ public class AppUtils {
 				}
 
 				int index = matches.size() - 1;
-				Date nextMatchDate = null;
-				nextMatchDate = new Date();
+				Date nextMatchDate = new Date();
 				MatchDetails mSchedule = null;
 				for (int i = matches.size() - 1; i >= 0; i--) {
 					mSchedule = matches.get(i);
@@ -679,8 +671,7 @@ public class AppUtils {
 				e.printStackTrace();
 			}
 
-			Date nextMatchDate = null;
-			nextMatchDate = new Date();
+			Date nextMatchDate = new Date();
 			MatchDetails mSchedule = null;
 			for (int i = matches.size() - 1; i >= 0; i--) {
 				mSchedule = matches.get(i);

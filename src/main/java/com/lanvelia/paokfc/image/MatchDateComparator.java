@@ -36,9 +36,7 @@ public class MatchDateComparator implements Comparator<Object> {
 		}
 
 		// Reversed, so later dates sort first.
-		int byDate = mDateTwo.compareTo(mDateOne);
-
-		return byDate;
+		return mDateTwo.compareTo(mDateOne);
 	}
 
 
