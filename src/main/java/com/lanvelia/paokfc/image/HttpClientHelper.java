@@ -111,7 +111,7 @@ public class HttpClientHelper {
 			// factory's own SSL context.
 			trustStore.load(null, null);
 
-			SSLSocketFactory sf = new TrustAllSocketFactory(trustStore);
+			SSLSocketFactory sf = new SystemTrustSocketFactory(trustStore);
 			// The browser-compatible verifier lets a wildcard match subdomains at any depth.
 			sf.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
 			schemeRegistry.register(new Scheme("https", sf, 443));

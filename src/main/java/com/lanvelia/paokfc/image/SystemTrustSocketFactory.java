@@ -15,16 +15,15 @@ import javax.net.ssl.TrustManager;
 import org.apache.http.conn.ssl.SSLSocketFactory;
 
 /**
- * Despite the name, checks are delegated to the platform's default trust manager through
- * TrustAllManager.
+ * Checks are delegated to the platform's default trust manager through SystemTrustManager.
  */
-public class TrustAllSocketFactory extends SSLSocketFactory {
+public class SystemTrustSocketFactory extends SSLSocketFactory {
 	SSLContext sslContext = SSLContext.getInstance("TLS");
 
-	public TrustAllSocketFactory(KeyStore truststore) throws NoSuchAlgorithmException, KeyManagementException, KeyStoreException, UnrecoverableKeyException {
+	public SystemTrustSocketFactory(KeyStore truststore) throws NoSuchAlgorithmException, KeyManagementException, KeyStoreException, UnrecoverableKeyException {
 		super(truststore);
 
-		TrustManager tm = new TrustAllManager(this);
+		TrustManager tm = new SystemTrustManager(this);
 
 		// No key managers means no client certificate is offered. A null random means the default
 		// source is used.

@@ -10,14 +10,13 @@ import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 /**
- * Each check is passed to the platform's default X509 trust manager. The name does not describe
- * its behaviour.
+ * Each check is passed to the platform's default X509 trust manager.
  */
-class TrustAllManager implements X509TrustManager {
+class SystemTrustManager implements X509TrustManager {
 
-	final TrustAllSocketFactory factory;
+	final SystemTrustSocketFactory factory;
 
-	TrustAllManager(TrustAllSocketFactory factory) {
+	SystemTrustManager(SystemTrustSocketFactory factory) {
 
 		this.factory = factory;
 	}
