@@ -27,9 +27,7 @@ class BannerHandler extends Handler {
                 // The cache is filled before the listener is notified, so a getBanner call made in
                 // response finds the banners.
                 paok.banners = (List) msg.getData().getSerializable("RESULTS");
-                if (!Paok.assertionsOff && !(paok.banners.get(0) instanceof Group)) {
-                    throw new AssertionError();
-                }
+                assert paok.banners.get(0) instanceof Group;
                 Paok.getContentByType().put(Section.Banners, paok.banners);
                 if (paok.bannerHandler != null) {
                     Message messageObj = paok.bannerHandler

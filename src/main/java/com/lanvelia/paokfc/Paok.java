@@ -26,19 +26,12 @@ import java.util.Map;
 public class Paok extends Application {
 
 	private static Paok instance = null;
-	static final boolean assertionsOff;
 
 	private ImageLoader imageLoader = null;
 
     public static int screenLongSide = 0;
     public static int screenShortSide = 0;
     public static DisplayMetrics displayMetrics = null;
-
-    static {
-        // True when assertions are disabled, which skips the element type checks here and in
-        // BannerHandler.
-        assertionsOff = !Paok.class.desiredAssertionStatus();
-    }
 
     private static boolean adsEnabled = false;
     private static boolean errorDialogShown = false;
@@ -135,16 +128,12 @@ public class Paok extends Application {
         if (Paok.getContentByType().get(Section.Banners) != null) {
             List banners = Paok.getContentByType().get(Section.Banners);
             // The check looks only at the first element.
-            if (assertionsOff || banners.get(0) instanceof Group) {
-                for (Iterator iterator = banners.iterator(); iterator.hasNext();) {
-                    Group currentBanner = (Group) iterator.next();
-                    if (currentBanner.getType() == banner) {
-                        return currentBanner;
-                    }
+            assert banners.get(0) instanceof Group;
+            for (Iterator iterator = banners.iterator(); iterator.hasNext();) {
+                Group currentBanner = (Group) iterator.next();
+                if (currentBanner.getType() == banner) {
+                    return currentBanner;
                 }
-
-            } else {
-                throw new AssertionError();
             }
 
         } else {
