@@ -119,11 +119,11 @@ public class Paok extends Application {
     Handler bannerHandler = null;
 
     /**
-     * Returns the cached Group whose type equals banner, or null. The handler argument replaces
+     * Returns the cached Group whose type equals bannerType, or null. The handler argument replaces
      * any earlier one even on a cache hit. On a cache miss a request goes out, and the handler
      * later gets message_banners_loaded.
      */
-    public Group getBanner(final int banner, Handler handler) {
+    public Group getBanner(final int bannerType, Handler handler) {
         bannerHandler = handler;
         if (Paok.getContentByType().get(Section.Banners) != null) {
             List banners = Paok.getContentByType().get(Section.Banners);
@@ -131,7 +131,7 @@ public class Paok extends Application {
             assert banners.get(0) instanceof Group;
             for (Iterator iterator = banners.iterator(); iterator.hasNext();) {
                 Group currentBanner = (Group) iterator.next();
-                if (currentBanner.getType() == banner) {
+                if (currentBanner.getType() == bannerType) {
                     return currentBanner;
                 }
             }
