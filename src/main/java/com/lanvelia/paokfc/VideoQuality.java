@@ -18,5 +18,5 @@ public enum VideoQuality {
         this.value = value;
     }
 
-    public String getValue() { return value; };
+    public String getValue() { return value; }
 }
