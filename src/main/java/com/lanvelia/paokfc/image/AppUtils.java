@@ -31,6 +31,7 @@ import com.flurry.android.FlurryAgent;
 import com.google.analytics.tracking.android.EasyTracker;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
+import com.koushikdutta.urlimageviewhelper.UrlImageViewHelper;
 import com.lanvelia.paokfc.Paok;
 import com.lanvelia.paokfc.R;
 import com.lanvelia.paokfc.model.Group;
@@ -192,7 +193,7 @@ public class AppUtils {
 			}
 			ImageView imageView = (ImageView) parent.findViewById(R.id.banner);
 
-			com.koushikdutta.urlimageviewhelper.UrlImageViewHelper.setUrlDrawable(imageView, banner.getEvent(bannerIndex).getLabel());
+			UrlImageViewHelper.setUrlDrawable(imageView, banner.getEvent(bannerIndex).getLabel());
 			imageView.setOnClickListener(new BannerClickListener(context, banner, bannerIndex));
 
 			ImageView close = (ImageView) parent.findViewById(R.id.banner_close);
@@ -324,7 +325,7 @@ public class AppUtils {
 					if (resId != 0) {
 						firstTeamLogo.setImageResource(resId);
 					} else {
-						com.koushikdutta.urlimageviewhelper.UrlImageViewHelper.setUrlDrawable(firstTeamLogo, matchSchedule
+						UrlImageViewHelper.setUrlDrawable(firstTeamLogo, matchSchedule
 								.getHomeLogoUrl(), R.drawable.row_logo);
 					}
 
@@ -332,7 +333,7 @@ public class AppUtils {
 					if (resId != 0) {
 						secondTeamLogo.setImageResource(resId);
 					} else {
-						com.koushikdutta.urlimageviewhelper.UrlImageViewHelper.setUrlDrawable(secondTeamLogo, matchSchedule
+						UrlImageViewHelper.setUrlDrawable(secondTeamLogo, matchSchedule
 								.getAwayLogoUrl(), R.drawable.row_logo);
 					}
 
@@ -552,7 +553,7 @@ public class AppUtils {
 					if (resId != 0) {
 						firstTeamLogo.setImageResource(resId);
 					} else {
-						com.koushikdutta.urlimageviewhelper.UrlImageViewHelper.setUrlDrawable(firstTeamLogo, matchSchedule
+						UrlImageViewHelper.setUrlDrawable(firstTeamLogo, matchSchedule
 								.getHomeLogoUrl(), R.drawable.row_logo);
 					}
 
@@ -560,7 +561,7 @@ public class AppUtils {
 					if (resId != 0) {
 						secondTeamLogo.setImageResource(resId);
 					} else {
-						com.koushikdutta.urlimageviewhelper.UrlImageViewHelper.setUrlDrawable(secondTeamLogo, matchSchedule
+						UrlImageViewHelper.setUrlDrawable(secondTeamLogo, matchSchedule
 								.getAwayLogoUrl(), R.drawable.row_logo);
 					}
 
