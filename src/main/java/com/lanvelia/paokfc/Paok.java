@@ -26,23 +26,16 @@ import java.util.Map;
 public class Paok extends Application {
 
 	private static Paok instance = null;
-	static final boolean assertionsOff;
 
-	private ImageLoader dataManager = null;
+	private ImageLoader imageLoader = null;
 
     public static int screenLongSide = 0;
     public static int screenShortSide = 0;
     public static DisplayMetrics displayMetrics = null;
 
-    static {
-        // True when assertions are disabled, which skips the element type checks here and in
-        // BannerHandler.
-        assertionsOff = !Paok.class.desiredAssertionStatus();
-    }
-
     private static boolean adsEnabled = false;
-    private static boolean debugMode = false;
-    private static ArrayList<Note> urlEntries = null;
+    private static boolean errorDialogShown = false;
+    private static ArrayList<Note> matchProgram = null;
     List<Group> banners;
 
 	public static Paok getInstance() {
@@ -53,7 +46,7 @@ public class Paok extends Application {
     public void onCreate() {
 	    super.onCreate();
 	    instance = this;
-	    dataManager = new ImageLoader();
+	    imageLoader = new ImageLoader();
 	    LoaderServiceClient.initialize(getApplicationContext());
 
         displayMetrics = new DisplayMetrics();
@@ -65,7 +58,7 @@ public class Paok extends Application {
         screenLongSide = displayMetrics.heightPixels > displayMetrics.widthPixels ? displayMetrics.heightPixels : displayMetrics.widthPixels;
         screenShortSide = displayMetrics.heightPixels < displayMetrics.widthPixels ? displayMetrics.heightPixels : displayMetrics.widthPixels;
 
-        urlEntries = new ArrayList<Note>();
+        matchProgram = new ArrayList<Note>();
         // With the cache empty, this requests banners from the loader service, and BannerHandler
         // fills the cache when they arrive.
         getBanner(0, null);
@@ -79,11 +72,11 @@ public class Paok extends Application {
 		LoaderServiceClient.getInstance().unbind();
 	}
 
-    public ImageLoader getDataManager() {
-	    if(dataManager == null)
-		    dataManager = new ImageLoader();
+    public ImageLoader getImageLoader() {
+	    if(imageLoader == null)
+		    imageLoader = new ImageLoader();
 
-	    return dataManager;
+	    return imageLoader;
     }
 
 	/* Caches for the loaded data */
@@ -126,25 +119,21 @@ public class Paok extends Application {
     Handler bannerHandler = null;
 
     /**
-     * Returns the cached Group whose type equals banner, or null. The handler argument replaces
+     * Returns the cached Group whose type equals bannerType, or null. The handler argument replaces
      * any earlier one even on a cache hit. On a cache miss a request goes out, and the handler
      * later gets message_banners_loaded.
      */
-    public Group getBanner(final int banner, Handler handler) {
+    public Group getBanner(final int bannerType, Handler handler) {
         bannerHandler = handler;
         if (Paok.getContentByType().get(Section.Banners) != null) {
             List banners = Paok.getContentByType().get(Section.Banners);
             // The check looks only at the first element.
-            if (assertionsOff || banners.get(0) instanceof Group) {
-                for (Iterator iterator = banners.iterator(); iterator.hasNext();) {
-                    Group currentBanner = (Group) iterator.next();
-                    if (currentBanner.getType() == banner) {
-                        return currentBanner;
-                    }
+            assert banners.get(0) instanceof Group;
+            for (Iterator iterator = banners.iterator(); iterator.hasNext();) {
+                Group currentBanner = (Group) iterator.next();
+                if (currentBanner.getType() == bannerType) {
+                    return currentBanner;
                 }
-
-            } else {
-                throw new AssertionError();
             }
 
         } else {
@@ -162,39 +151,39 @@ public class Paok extends Application {
     public static boolean getAdsEnabled() { return adsEnabled; }
     public static void setAdsEnabled(boolean adsEnabled) { Paok.adsEnabled = adsEnabled; }
 
-    public static boolean getDebugMode() { return debugMode; }
-    public static void setDebugMode(boolean debugMode) { Paok.debugMode = debugMode; }
+    public static boolean getErrorDialogShown() { return errorDialogShown; }
+    public static void setErrorDialogShown(boolean errorDialogShown) { Paok.errorDialogShown = errorDialogShown; }
 
-    public static void setUrlEntries(ArrayList<Note> urlEntries) {
-        Paok.urlEntries = urlEntries;
+    public static void setMatchProgram(ArrayList<Note> matchProgram) {
+        Paok.matchProgram = matchProgram;
      }
 
     /**
      * Joins the numeric segments with dots and returns the text of the first entry whose hint
-     * matches, ignoring case. "1/2/3" gives "1.2.3", and "1/2/x" gives "1.2.". urlEntries must not
-     * be null.
+     * matches, ignoring case. "1/2/3" gives "1.2.3", and "1/2/x" gives "1.2.". matchProgram must
+     * not be null.
      */
-    public static String findUrlByVersion(String versionName){
+    public static String findGameId(String date){
         String result = null;
-        String appVersionName = "";
+        String normalizedDate = "";
 
-        String[] strSegments = versionName.split("/");
+        String[] strSegments = date.split("/");
         for (int i = 0; i < strSegments.length; i++) {
 
             try {
                 int segment = Integer.parseInt(strSegments[i]);
 
-                appVersionName += segment;
+                normalizedDate += segment;
                 if (i + 1 != strSegments.length)
-                    appVersionName += ".";
+                    normalizedDate += ".";
             } catch (Exception e) {
 
             }
 
         }
-        for(int i = 0; i < urlEntries.size(); i++){
-            if(appVersionName.equalsIgnoreCase(urlEntries.get(i).getHint())){
-                result =  urlEntries.get(i).getText();
+        for(int i = 0; i < matchProgram.size(); i++){
+            if(normalizedDate.equalsIgnoreCase(matchProgram.get(i).getHint())){
+                result =  matchProgram.get(i).getText();
                 break;
             }
         }

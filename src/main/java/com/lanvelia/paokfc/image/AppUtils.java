@@ -31,6 +31,7 @@ import com.flurry.android.FlurryAgent;
 import com.google.analytics.tracking.android.EasyTracker;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
+import com.koushikdutta.urlimageviewhelper.UrlImageViewHelper;
 import com.lanvelia.paokfc.Paok;
 import com.lanvelia.paokfc.R;
 import com.lanvelia.paokfc.model.Group;
@@ -70,21 +71,21 @@ public class AppUtils {
 
 	/**
 	 * Returns true only when Play Services reports SUCCESS, and turns ads on or off to match. A
-	 * recoverable error shows the dialog only while the debug-mode flag is false, then sets it, so
+	 * recoverable error shows the dialog only while the error-dialog flag is false, then sets it, so
 	 * later calls skip the dialog. An unrecoverable error finishes the activity.
 	 */
 	public static boolean checkPlayServices(Activity activity) {
 		int resultCode = GooglePlayServicesUtil
 				.isGooglePlayServicesAvailable(activity.getApplicationContext());
-		boolean version_supported = false;
+		boolean playServicesAvailable = false;
 
 		if (resultCode != ConnectionResult.SUCCESS) {
 			Paok.setAdsEnabled(false);
 			if (GooglePlayServicesUtil.isUserRecoverableError(resultCode)) {
-				if (!Paok.getDebugMode()) {
+				if (!Paok.getErrorDialogShown()) {
 					// 9000 is the request code the activity receives back in onActivityResult.
 					GooglePlayServicesUtil.getErrorDialog(resultCode, activity, 9000).show();
-					Paok.setDebugMode(true);
+					Paok.setErrorDialogShown(true);
 				}
 
 			} else {
@@ -93,9 +94,9 @@ public class AppUtils {
 			}
 		} else {
 			Paok.setAdsEnabled(true);
-			version_supported = true;
+			playServicesAvailable = true;
 		}
-		return version_supported;
+		return playServicesAvailable;
 	}
 
 	/**
@@ -132,8 +133,7 @@ public class AppUtils {
 	 * URL.
 	 */
 	public static int getTeamLogoResId(String team) {
-		int resId = 0;
-		return resId;
+		return 0;
 	}
 
 	/**
@@ -193,7 +193,7 @@ public class AppUtils {
 			}
 			ImageView imageView = (ImageView) parent.findViewById(R.id.banner);
 
-			com.koushikdutta.urlimageviewhelper.UrlImageViewHelper.setUrlDrawable(imageView, banner.getEvent(bannerIndex).getLabel());
+			UrlImageViewHelper.setUrlDrawable(imageView, banner.getEvent(bannerIndex).getLabel());
 			imageView.setOnClickListener(new BannerClickListener(context, banner, bannerIndex));
 
 			ImageView close = (ImageView) parent.findViewById(R.id.banner_close);
@@ -231,7 +231,7 @@ public class AppUtils {
 	 * whole card is hidden.
 	 */
 	public static long showNextMatch(List<MatchDetails> matches,
-			RelativeLayout parent, Boolean megastore) {
+			RelativeLayout parent, Boolean openDetailsOnClick) {
 		 
 		 ImageView firstTeamLogo = (ImageView) parent
 					.findViewById(R.id.home_logo);
@@ -268,7 +268,7 @@ public class AppUtils {
 
 				Collections.sort(matches, new MatchDateComparator());
 
-				DateFormat readerWithScoring = new SimpleDateFormat(
+				DateFormat dateTimeFormat = new SimpleDateFormat(
 						"dd/MM/yyyy HH:mm");
 				Date currentDate = new Date();
 
@@ -276,7 +276,7 @@ public class AppUtils {
 				// each entry's date with the same time. The comparison therefore works by day, and
 				// a match dated today still counts as upcoming.
 				try {
-					currentDate = readerWithScoring.parse(new SimpleDateFormat("dd/MM/yyyy")
+					currentDate = dateTimeFormat.parse(new SimpleDateFormat("dd/MM/yyyy")
 							.format(new Date())
 							+ " "
 							+ matchSchedule.getVenue());
@@ -285,8 +285,7 @@ public class AppUtils {
 				}
 
 				int index = matches.size() - 1;
-				Date nextMatchDate = null;
-				nextMatchDate = new Date();
+				Date nextMatchDate = new Date();
 				MatchDetails mSchedule = null;
 				// Scans from the end of the sorted list and keeps the first entry not before the
 				// reference. An entry that fails to parse is skipped and leaves nextMatchDate
@@ -295,7 +294,7 @@ public class AppUtils {
 					mSchedule = matches.get(i);
 					try {
 
-						nextMatchDate = readerWithScoring.parse(mSchedule.getTime()
+						nextMatchDate = dateTimeFormat.parse(mSchedule.getTime()
 								+ " " + matchSchedule.getVenue());
 						
 						if (currentDate.equals(nextMatchDate) || currentDate.before(nextMatchDate)) {
@@ -326,7 +325,7 @@ public class AppUtils {
 					if (resId != 0) {
 						firstTeamLogo.setImageResource(resId);
 					} else {
-						com.koushikdutta.urlimageviewhelper.UrlImageViewHelper.setUrlDrawable(firstTeamLogo, matchSchedule
+						UrlImageViewHelper.setUrlDrawable(firstTeamLogo, matchSchedule
 								.getHomeLogoUrl(), R.drawable.row_logo);
 					}
 
@@ -334,7 +333,7 @@ public class AppUtils {
 					if (resId != 0) {
 						secondTeamLogo.setImageResource(resId);
 					} else {
-						com.koushikdutta.urlimageviewhelper.UrlImageViewHelper.setUrlDrawable(secondTeamLogo, matchSchedule
+						UrlImageViewHelper.setUrlDrawable(secondTeamLogo, matchSchedule
 								.getAwayLogoUrl(), R.drawable.row_logo);
 					}
 
@@ -344,7 +343,7 @@ public class AppUtils {
 					DateFormat showingFormat = new SimpleDateFormat(
 							"d MMM yyyy");
 					try {
-						nextMatchDate = readerWithScoring.parse(matchSchedule
+						nextMatchDate = dateTimeFormat.parse(matchSchedule
 								.getTime()
 								+ " " + matchSchedule.getVenue());
 					} catch (ParseException e) {
@@ -379,7 +378,7 @@ public class AppUtils {
 						league.setText(matchSchedule.getCompetition());
 					}
 					
-					if (megastore) {
+					if (openDetailsOnClick) {
 						parent.setOnClickListener(new NextMatchClickListener(
 								matchSchedule));
 					}
@@ -431,12 +430,12 @@ public class AppUtils {
 	 */
 	public static long getSecondsUntilMatch(MatchDetails matchSchedule) {
 
-		DateFormat readerWithScoring = new SimpleDateFormat(
+		DateFormat dateTimeFormat = new SimpleDateFormat(
 				"dd/MM/yyyy HH:mm");
 		Date currentDate = new Date();
 
 		try {
-			currentDate = readerWithScoring.parse(readerWithScoring
+			currentDate = dateTimeFormat.parse(dateTimeFormat
 					.format(new Date())
 					+ " "
 					+ matchSchedule.getVenue());
@@ -444,13 +443,10 @@ public class AppUtils {
 			e.printStackTrace();
 		}
 
-		Date nextMatchDate = null;
-		nextMatchDate = new Date();
-		DateFormat showingFormat = new SimpleDateFormat(
-				"d MMM yyyy");
+		Date nextMatchDate = new Date();
 
 		try {
-			nextMatchDate = readerWithScoring.parse(matchSchedule
+			nextMatchDate = dateTimeFormat.parse(matchSchedule
 					.getTime()
 					+ " " + matchSchedule.getVenue());
 		} catch (ParseException e) {
@@ -458,10 +454,8 @@ public class AppUtils {
 			e.printStackTrace();
 		}
 
-		long secondsUntil = (nextMatchDate.getTime() - System
+		return (nextMatchDate.getTime() - System
 				.currentTimeMillis()) / 1000;
-
-		return secondsUntil;
 
 	}
 	
@@ -472,7 +466,7 @@ public class AppUtils {
 	 * The score is shown as one text, e.g. "2-1" as "2 : 1".
 	 */
 	public static long showScoreMatch(List<MatchDetails> matches,
-			RelativeLayout parent, Boolean megastore) {
+			RelativeLayout parent, Boolean openDetailsOnClick) {
 		 
 		 ImageView firstTeamLogo = (ImageView) parent
 					.findViewById(R.id.home_logo);
@@ -502,12 +496,12 @@ public class AppUtils {
 
 				Collections.sort(matches, new MatchDateComparator());
 
-				DateFormat readerWithScoring = new SimpleDateFormat(
+				DateFormat dateTimeFormat = new SimpleDateFormat(
 						"dd/MM/yyyy HH:mm");
 				Date currentDate = new Date();
 
 				try {
-					currentDate = readerWithScoring.parse(new SimpleDateFormat("dd/MM/yyyy")
+					currentDate = dateTimeFormat.parse(new SimpleDateFormat("dd/MM/yyyy")
 							.format(new Date())
 							+ " "
 							+ matchSchedule.getVenue());
@@ -516,18 +510,17 @@ public class AppUtils {
 				}
 
 				int index = matches.size() - 1;
-				Date nextMatchDate = null;
-				nextMatchDate = new Date();
+				Date nextMatchDate = new Date();
 				MatchDetails mSchedule = null;
 				for (int i = matches.size() - 1; i >= 0; i--) {
 					mSchedule = matches.get(i);
 					try {
 
 						if (!mSchedule.getVenue().contains(":")) {
-							nextMatchDate = readerWithScoring.parse(mSchedule.getTime()
+							nextMatchDate = dateTimeFormat.parse(mSchedule.getTime()
 									+ " " + "00:00");
 						} else {
-							nextMatchDate = readerWithScoring.parse(mSchedule.getTime()
+							nextMatchDate = dateTimeFormat.parse(mSchedule.getTime()
 									+ " " + mSchedule.getVenue());
 						}
 						// Kickoff 20:00 stays current while the reference is at or before 22:00.
@@ -560,7 +553,7 @@ public class AppUtils {
 					if (resId != 0) {
 						firstTeamLogo.setImageResource(resId);
 					} else {
-						com.koushikdutta.urlimageviewhelper.UrlImageViewHelper.setUrlDrawable(firstTeamLogo, matchSchedule
+						UrlImageViewHelper.setUrlDrawable(firstTeamLogo, matchSchedule
 								.getHomeLogoUrl(), R.drawable.row_logo);
 					}
 
@@ -568,7 +561,7 @@ public class AppUtils {
 					if (resId != 0) {
 						secondTeamLogo.setImageResource(resId);
 					} else {
-						com.koushikdutta.urlimageviewhelper.UrlImageViewHelper.setUrlDrawable(secondTeamLogo, matchSchedule
+						UrlImageViewHelper.setUrlDrawable(secondTeamLogo, matchSchedule
 								.getAwayLogoUrl(), R.drawable.row_logo);
 					}
 
@@ -578,7 +571,7 @@ public class AppUtils {
 					DateFormat showingFormat = new SimpleDateFormat(
 							"d MMM yyyy");
 					try {
-						nextMatchDate = readerWithScoring.parse(matchSchedule
+						nextMatchDate = dateTimeFormat.parse(matchSchedule
 								.getTime()
 								+ " " + matchSchedule.getVenue());
 					} catch (ParseException e) {
@@ -609,7 +602,7 @@ public class AppUtils {
 						league.setText(matchSchedule.getCompetition());
 					}
 					
-					if (megastore) {
+					if (openDetailsOnClick) {
 						parent.setOnClickListener(new MatchScheduleClickListener(
 								matchSchedule));
 					}
@@ -660,18 +653,18 @@ public class AppUtils {
 	 * of kickoff or later and whose date has a matching note. Returns null when there is none or
 	 * the list is empty.
 	 */
-	public static MatchDetails findNextMatchInList(List<MatchDetails> matches, ArrayList<Note> teamNotes) {
+	public static MatchDetails findNextMatchInList(List<MatchDetails> matches, ArrayList<Note> matchProgram) {
 		if (matches != null && matches.size() > 0) {
 			MatchDetails match = matches.get(0);
 
 			Collections.sort(matches, new MatchDateComparator());
 
-			DateFormat readerWithScoring = new SimpleDateFormat(
+			DateFormat dateTimeFormat = new SimpleDateFormat(
 					"dd/MM/yyyy HH:mm");
 			Date currentDate = new Date();
 
 			try {
-				currentDate = readerWithScoring.parse(new SimpleDateFormat("dd/MM/yyyy")
+				currentDate = dateTimeFormat.parse(new SimpleDateFormat("dd/MM/yyyy")
 						.format(new Date())
 						+ " "
 						+ match.getVenue());
@@ -679,14 +672,13 @@ public class AppUtils {
 				e.printStackTrace();
 			}
 
-			Date nextMatchDate = null;
-			nextMatchDate = new Date();
+			Date nextMatchDate = new Date();
 			MatchDetails mSchedule = null;
 			for (int i = matches.size() - 1; i >= 0; i--) {
 				mSchedule = matches.get(i);
 				try {
 
-					nextMatchDate = readerWithScoring.parse(mSchedule.getTime()
+					nextMatchDate = dateTimeFormat.parse(mSchedule.getTime()
 							+ " " + mSchedule.getVenue());
 					Calendar cal = Calendar.getInstance();
 			        cal.setTime(nextMatchDate);                   
@@ -694,8 +686,8 @@ public class AppUtils {
 					if (currentDate.equals(cal.getTime()) || currentDate.before(cal.getTime())) {
 						// The match date is the lookup key: "05/03/2014" normalizes to "5.3.2014"
 						// and must equal a note hint.
-						String nextMatchName = resolveTeamName(teamNotes, mSchedule.getTime());
-						if (nextMatchName != null) {
+						String gameId = resolveGameId(matchProgram, mSchedule.getTime());
+						if (gameId != null) {
 							return mSchedule;
 						}
 					} 
@@ -734,43 +726,43 @@ public class AppUtils {
 	 * Splits on '.', or on '/' when there is no dot. Numeric tokens lose leading zeros and
 	 * non-numeric tokens are dropped: "05/03/2014" gives "5.3.2014" and "1.02.0" gives "1.2.0".
 	 */
-	public static String normalizeVersion(String version) {
-		String[] tokens = version.split("\\.");
+	public static String normalizeDate(String date) {
+		String[] tokens = date.split("\\.");
 		if (tokens.length == 1) {
-			tokens = version.split("/");
+			tokens = date.split("/");
 		}
-		String normalVersion = "";
+		String normalized = "";
 		for (int i = 0; i < tokens.length; i++) {
 			try { 
 				int token = Integer.parseInt(tokens[i]);
-				if (normalVersion.length() != 0) {
-					normalVersion += ".";
+				if (normalized.length() != 0) {
+					normalized += ".";
 				}
-				normalVersion += token;
+				normalized += token;
 			} catch (Exception e) {			
 				
 			}
 		}
-		return normalVersion;
+		return normalized;
 	}
 	
 	/**
 	 * Returns the text of the first note whose hint equals the normalized text, ignoring case, or
-	 * null. teamNotes must not be null.
+	 * null. matchProgram must not be null.
 	 */
-	public static String resolveTeamName(ArrayList<Note> teamNotes, String text) {
-		String teamName = null;
-		String textVersion = normalizeVersion(text);
+	public static String resolveGameId(ArrayList<Note> matchProgram, String date) {
+		String gameId = null;
+		String normalizedDate = normalizeDate(date);
 		int i = 0;
-		while (i < teamNotes.size()) {
-			Log.e("", "Comapre "+ textVersion + " - " + teamNotes.get(i).getHint());
-			if (textVersion.equalsIgnoreCase(teamNotes.get(i).getHint())) {
-			teamName = teamNotes.get(i).getText();
+		while (i < matchProgram.size()) {
+			Log.e("", "Comapre "+ normalizedDate + " - " + matchProgram.get(i).getHint());
+			if (normalizedDate.equalsIgnoreCase(matchProgram.get(i).getHint())) {
+			gameId = matchProgram.get(i).getText();
 			break;
 			}
 			i++;
 		}
-		return teamName;
+		return gameId;
 	}
 	
 	/**
