@@ -62,8 +62,8 @@ public class JsonRequest {
 				DefaultHttpClient httpClient = new DefaultHttpClient();
 				HttpPost httpPost = new HttpPost(url);
 				httpPost.setEntity(new UrlEncodedFormEntity(params));
-				HttpResponse httpsposne = httpClient.execute(httpPost);
-				HttpEntity httpEntity = httpsposne.getEntity();
+				HttpResponse httpResponse = httpClient.execute(httpPost);
+				HttpEntity httpEntity = httpResponse.getEntity();
 				inputStream = httpEntity.getContent();
 
 			} else if ("GET".equals(method)) {
