@@ -9,18 +9,18 @@ import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
 /**
- * One Team per item element. The list is kept in items2, which getItems returns.
+ * One Team per item element. The list is kept in newsItems, which getItems returns.
  */
 public class NewsHandler extends BaseParser<Team> {
 
 	private Team item;
 	private StringBuilder text;
-	private List<Team> items2;
+	private List<Team> newsItems;
 	private boolean inPhotos = false;
 
 	@Override
 	public List<Team> getItems() {
-		return items2;
+		return newsItems;
 	}
 
 	@Override
@@ -71,10 +71,10 @@ public class NewsHandler extends BaseParser<Team> {
 				}
 				
 			} else if (localName.equalsIgnoreCase("item")) {
-				items2.add(item);
+				newsItems.add(item);
 				// The 51st item is added before the throw. DataLoader logs the SAXException and
 				// returns those 51 items.
-				if (items2 != null && items2.size() > 50) {
+				if (newsItems != null && newsItems.size() > 50) {
 					throw new SAXException();
 				}
 			}
@@ -86,7 +86,7 @@ public class NewsHandler extends BaseParser<Team> {
 	@Override
 	public void startDocument() throws SAXException {
 		super.startDocument();
-		items2 = new ArrayList<Team>();
+		newsItems = new ArrayList<Team>();
 		text = new StringBuilder();
 	}
 
