@@ -182,8 +182,7 @@ public class LiveService extends Service {
         NotificationCompat.BigTextStyle notiStyle = new NotificationCompat.BigTextStyle();
         notiStyle.setBigContentTitle(getString(R.string.app_name) + " " + getString(R.string.notif_title));
 
-        final NotificationCompat.Builder notiB = new NotificationCompat.Builder(Paok.getAppContext());
-        final NotificationCompat.Builder th_builder = notiB;
+        final NotificationCompat.Builder builder = new NotificationCompat.Builder(Paok.getAppContext());
 
         Intent notificationIntent = null;
         PendingIntent pendingIntent = null;
@@ -212,7 +211,7 @@ public class LiveService extends Service {
             pendingIntent = PendingIntent.getActivity(Paok.getAppContext(), 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
 
-        th_builder.setSmallIcon(R.drawable.paokservicelogo)
+        builder.setSmallIcon(R.drawable.paokservicelogo)
                 .setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.drawable.paokservicelogo))
                 .setTicker(getString(R.string.app_name) + " " + getString(R.string.notif_title))
                 .setContentText(message)
@@ -221,8 +220,8 @@ public class LiveService extends Service {
 
         notiStyle.bigText(message);
 
-        th_builder.setStyle(notiStyle);
-        n = th_builder.getNotification();
+        builder.setStyle(notiStyle);
+        n = builder.getNotification();
 
         // The same id is used on every call, so the ongoing notification is updated in place
         // rather than stacked.
