@@ -149,11 +149,11 @@ public class LiveService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
 
         // a sticky restart delivers a null intent
-        boolean alarm_intent = Boolean.valueOf(intent != null && intent.hasExtra("start_match"));
+        boolean fromAlarm = intent != null && intent.hasExtra("start_match");
         // A plain start (a launch or a sticky restart) begins the match lookup after one second.
         // It is skipped when an alarm is already set for a known match, so repeated starts do not
         // restart the chain.
-        if(!alarm_intent) {
+        if(!fromAlarm) {
             if(!alarmScheduled || currentMatch==null) {
                 handler.sendEmptyMessageDelayed(0, 1000);
             }
