@@ -83,11 +83,11 @@ public class Category implements Serializable{
 	 * 
 	 * @return the range of games (for first and last)
 	 */
-	public String getBoundaryValue(boolean next_gw){
+	public String getBoundaryValue(boolean last){
 		// true returns the value under the greatest key and false under the smallest, in String
 		// order: with keys "10" and "9", lastKey is "9". An empty map throws
 		// NoSuchElementException.
-		if(next_gw == true)
+		if(last == true)
 			return this.values.get(this.values.lastKey());
 		else
 			return this.values.get(this.values.firstKey());

@@ -172,13 +172,13 @@ public class Team implements StringConfig,Serializable {
 	 * 
 	 * @return the entry, or null if the squad is empty
 	 */
-	public String getSquadEntry(boolean squad_obj) {
+	public String getSquadEntry(boolean last) {
 		// Empty squad gives null instead of throwing. Keys compare as strings, so with keys "2"
 		// and "10" the last entry is the one under "2".
 		if(this.squad.isEmpty())
 			return null;
 		else{
-			if(squad_obj == true)
+			if(last == true)
 				return 	this.squad.get(this.squad.lastKey());
 			else
 				return this.squad.get(this.squad.firstKey());
