@@ -30,11 +30,11 @@ public class Group {
 	/**
 	 * Sets the type.
 	 * 
-	 * @param i
+	 * @param type
 	 *            the type to set
 	 */
-	public void setType(int i) {
-		this.type = i;
+	public void setType(int type) {
+		this.type = type;
 	}
 
 	/**
