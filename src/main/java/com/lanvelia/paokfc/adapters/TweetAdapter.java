@@ -65,11 +65,11 @@ public class TweetAdapter extends ArrayAdapter<Staff> {
 		}
 		holder.nameView.setText(tweet.getManager());
 
-		// Only the first 25 characters of getAssistant() are shown.
-		holder.dateView.setText(tweet.getAssistant().substring(0, Math.min(25, tweet.getAssistant().length())));
+		// Only the first 25 characters of getDoctor() are shown.
+		holder.dateView.setText(tweet.getDoctor().substring(0, Math.min(25, tweet.getDoctor().length())));
 
-		if (tweet.getDoctor() != null) {
-			holder.url = tweet.getDoctor().trim();
+		if (tweet.getKitman() != null) {
+			holder.url = tweet.getKitman().trim();
 		}
 
 		holder.tag = tweet;

@@ -32,7 +32,7 @@ public class Staff {
 		this.assistant = assistant;
 	}
 
-	public String getAssistant(){
+	public String getDoctor(){
 		return this.doctor;
 	}
 	
@@ -43,7 +43,7 @@ public class Staff {
 		this.doctor = doctor;
 	}
 
-	public String getDoctor(){
+	public String getKitman(){
 		return this.kitman;
 	}
 	
