@@ -176,7 +176,6 @@ public class PlayerParser extends BaseParser<Feed> implements Serializable {
                 if (!attributes.getLocalName(i).equalsIgnoreCase("url")) continue;
                 url = attributes.getValue(i);
             }
-            if (width.length() < 1) {}
             // Whichever comes later in the document, this attribute or the img_url element, sets
             // the player image.
             this.currentPlayer.setImage(url);
