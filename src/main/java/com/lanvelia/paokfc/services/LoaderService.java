@@ -524,9 +524,9 @@ public class LoaderService extends Service {
 
                     matchProgramLoader.setStatus( R.id.message_finished_match_program);
 
-					FeedLoader feedLloader9 = new FeedLoader(matchProgramLoader, new DefaultResultLoader(LoaderService.this), msg.replyTo);
+					FeedLoader feedLoader9 = new FeedLoader(matchProgramLoader, new DefaultResultLoader(LoaderService.this), msg.replyTo);
 
-					executor.execute(feedLloader9);
+					executor.execute(feedLoader9);
 					break;
 				}
 				case 30: {
