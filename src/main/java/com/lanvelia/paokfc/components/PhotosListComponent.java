@@ -31,7 +31,7 @@ import java.util.List;
  */
 public class PhotosListComponent extends AbstractComponent{
 
-	Context context11 = null;
+	Context context = null;
 	List<Label> results = null;	
 
 	
@@ -39,19 +39,19 @@ public class PhotosListComponent extends AbstractComponent{
 	public PhotosListComponent(Context context)
 	{
 		super(context);
-		context11 = context;
+		this.context = context;
 	}
 
 	public PhotosListComponent(Context context, AttributeSet attrs, int defStyle)
 	{
 		super(context,attrs,defStyle);
-		context11 = context;
+		this.context = context;
 	}
 
 	public PhotosListComponent(Context context, AttributeSet attrs)
 	{
 		super(context,attrs);
-		context11 = context;
+		this.context = context;
 	}
 
 	@Override
@@ -62,7 +62,7 @@ public class PhotosListComponent extends AbstractComponent{
 		final TextView mTitle = (TextView) findViewById(R.id.title_text);
 		if(mTitle!=null)
 		{
-			mTitle.setText(context11.getString(R.string.title_fragment_multimedia));			
+			mTitle.setText(context.getString(R.string.title_fragment_multimedia));			
 		}
 		
 		
@@ -84,7 +84,7 @@ public class PhotosListComponent extends AbstractComponent{
 			handler.sendMessage(msg);
 		}	
 		// [GAI]
-		EasyTracker.getInstance( ).setContext( context11 );
+		EasyTracker.getInstance( ).setContext( context );
 		EasyTracker.getTracker( ).sendView( "Multimedia Photos" );
 		// [END GAI]
 	}	
@@ -107,8 +107,8 @@ public class PhotosListComponent extends AbstractComponent{
 						
 						Log.e("", "photos "+results.size());						
 						Paok.getContentByType().put(Section.PhotoGallery, results);
-						mListView.setAdapter(new PictureAdapter(context11, R.layout.row_gallery_new, R.id.text, results));
-						mListView.setOnItemClickListener(new GalleryClickListener(context11));
+						mListView.setAdapter(new PictureAdapter(context, R.layout.row_gallery_new, R.id.text, results));
+						mListView.setOnItemClickListener(new GalleryClickListener(context));
 						
 						((ProgressBar) findViewById(R.id.progress_bar)).setVisibility(View.GONE);
 						
@@ -116,7 +116,7 @@ public class PhotosListComponent extends AbstractComponent{
 					
 					case R.id.message_error:
 						((ProgressBar) findViewById(R.id.progress_bar)).setVisibility(View.GONE);
-						Toast.makeText(context11, R.string.error_feed_parsing, Toast.LENGTH_SHORT).show();
+						Toast.makeText(context, R.string.error_feed_parsing, Toast.LENGTH_SHORT).show();
 						break;										
 					
 					default:

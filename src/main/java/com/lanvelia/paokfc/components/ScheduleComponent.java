@@ -33,7 +33,7 @@ import java.util.List;
 public class ScheduleComponent extends AbstractComponent
 {
 
-	Context context12 = null;
+	Context context = null;
 	List<MatchDetails> results = null;
 
 	/**
@@ -45,19 +45,19 @@ public class ScheduleComponent extends AbstractComponent
 	public ScheduleComponent(Context context)
 	{
 		super(context);
-		context12 = context;
+		this.context = context;
 	}
 
 	public ScheduleComponent(Context context, AttributeSet attrs, int defStyle)
 	{
 		super(context,attrs,defStyle);
-		context12 = context;
+		this.context = context;
 	}
 
 	public ScheduleComponent(Context context, AttributeSet attrs)
 	{
 		super(context,attrs);
-		context12 = context;
+		this.context = context;
 	}
 
 	@Override
@@ -68,11 +68,11 @@ public class ScheduleComponent extends AbstractComponent
 		final TextView mTitle = (TextView) findViewById(R.id.title_text);
 		if(mTitle!=null)
 		{
-			mTitle.setText(context12.getString(R.string.title_fragment_match_schedule));
+			mTitle.setText(context.getString(R.string.title_fragment_match_schedule));
 		}
 		
 		// [GAI]
-		EasyTracker.getInstance( ).setContext( context12 );
+		EasyTracker.getInstance( ).setContext( context );
 		EasyTracker.getTracker( ).sendView( "Match Schedule" );
 		// [END GAI]
 		
@@ -121,7 +121,7 @@ public class ScheduleComponent extends AbstractComponent
 						// replays it without a request.
 						Paok.getContentByType().put(Section.Schedule, results);
 						
-						mListView.setAdapter(new MatchScheduleAdapter(context12, R.layout.row_generic_list, R.id.text, results));						
+						mListView.setAdapter(new MatchScheduleAdapter(context, R.layout.row_generic_list, R.id.text, results));						
 						
 						// Formatting and parsing today's date drops the time of day, so a match
 						// today compares equal. For example, 14:30 today becomes 00:00 today.
@@ -176,7 +176,7 @@ public class ScheduleComponent extends AbstractComponent
 					
 					case R.id.message_error:
 						((ProgressBar) findViewById(R.id.progress_bar)).setVisibility(View.GONE);
-						Toast.makeText(context12, R.string.error_feed_parsing, Toast.LENGTH_SHORT).show();
+						Toast.makeText(context, R.string.error_feed_parsing, Toast.LENGTH_SHORT).show();
 						break;						
 												
 					default:

@@ -20,7 +20,7 @@ import com.lanvelia.paokfc.image.BannerScreen;
  * Season screen that cycles banners in bannerView. The inherited index holds the banner position.
  */
 public class SeasonComponent extends AbstractComponent {
-	Context     context13        = null;
+	Context context = null;
 	private RelativeLayout bannerView;
 	
 	/**
@@ -43,7 +43,7 @@ public class SeasonComponent extends AbstractComponent {
 					
 					case R.id.message_error:
 						((ProgressBar) findViewById(R.id.progress_bar)).setVisibility(View.GONE);
-						Toast.makeText(context13, R.string.error_feed_parsing, Toast.LENGTH_SHORT).show();
+						Toast.makeText(context, R.string.error_feed_parsing, Toast.LENGTH_SHORT).show();
 						break;										
 					
 					case R.id.message_load_next_banner:	
@@ -64,19 +64,19 @@ public class SeasonComponent extends AbstractComponent {
 	public SeasonComponent(Context context)
 	{
 		super(context);
-		context13 = context;
+		this.context = context;
 	}
 
 	public SeasonComponent(Context context, AttributeSet attrs, int defStyle)
 	{
 		super(context,attrs,defStyle);
-		context13 = context;
+		this.context = context;
 	}
 
 	public SeasonComponent(Context context, AttributeSet attrs)
 	{
 		super(context,attrs);
-		context13 = context;
+		this.context = context;
 	}
 
 	@Override
@@ -87,11 +87,11 @@ public class SeasonComponent extends AbstractComponent {
 		final TextView mTitle = (TextView) findViewById(R.id.title_text);
 		if(mTitle!=null)
 		{
-			mTitle.setText(context13.getString(R.string.title_fragment_season));			
+			mTitle.setText(context.getString(R.string.title_fragment_season));			
 		}
 		
 		// [GAI]
-		EasyTracker.getInstance( ).setContext( context13 );
+		EasyTracker.getInstance( ).setContext( context );
 		EasyTracker.getTracker( ).sendView( "Season" );
 		// [END GAI]
 	}

@@ -11,25 +11,25 @@ import com.lanvelia.paokfc.R;
  */
 public class SettingsComponent extends AbstractComponent
 {
-	private Context context14 = null;
+	private Context context = null;
 	
 
 	public SettingsComponent(Context context)
 	{
 		super(context);
-		context14 = context;
+		this.context = context;
 	}
 
 	public SettingsComponent(Context context, AttributeSet attrs, int defStyle)
 	{
 		super(context,attrs,defStyle);
-		context14 = context;
+		this.context = context;
 	}
 
 	public SettingsComponent(Context context, AttributeSet attrs)
 	{
 		super(context,attrs);
-		context14 = context;
+		this.context = context;
 	}
 
 	@Override

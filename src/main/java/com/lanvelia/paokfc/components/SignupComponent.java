@@ -24,24 +24,24 @@ import java.util.Map;
 public class SignupComponent extends AbstractComponent{
 
 	private Activity parentActivity = null;	
-	private Context context15 = null;
+	private Context context = null;
 	
 	public SignupComponent(Context context)
 	{
 		super(context);
-		context15 = context;
+		this.context = context;
 	}
 
 	public SignupComponent(Context context, AttributeSet attrs, int defStyle)
 	{
 		super(context,attrs,defStyle);
-		context15 = context;
+		this.context = context;
 	}
 
 	public SignupComponent(Context context, AttributeSet attrs)
 	{
 		super(context,attrs);
-		context15 = context;
+		this.context = context;
 	}
 
 	@Override
@@ -58,12 +58,12 @@ public class SignupComponent extends AbstractComponent{
 		// spinner_gender and spinner_country must be in the inflated layout. Otherwise setAdapter
 		// throws NullPointerException on attach.
 		Spinner spinner = (Spinner) findViewById(R.id.spinner_gender);		
-		ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(context15, R.array.genders, android.R.layout.simple_spinner_item);		
+		ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(context, R.array.genders, android.R.layout.simple_spinner_item);		
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);		
 		spinner.setAdapter(adapter);
 		
 		spinner = (Spinner) findViewById(R.id.spinner_country);
-		adapter = ArrayAdapter.createFromResource(context15, R.array.countries, android.R.layout.simple_spinner_item);
+		adapter = ArrayAdapter.createFromResource(context, R.array.countries, android.R.layout.simple_spinner_item);
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);		
 		spinner.setAdapter(adapter);
 		

@@ -31,7 +31,7 @@ import java.util.List;
  */
 public class SponsorsComponent extends AbstractComponent
 {
-	Context context16 = null;
+	Context context = null;
 	List<Team> results = null;
 	/**
 	 * Set on the first load(), so later calls neither request nor replay again.
@@ -42,19 +42,19 @@ public class SponsorsComponent extends AbstractComponent
 	public SponsorsComponent(Context context)
 	{
 		super(context);
-		context16 = context;
+		this.context = context;
 	}
 
 	public SponsorsComponent(Context context, AttributeSet attrs, int defStyle)
 	{
 		super(context,attrs,defStyle);
-		context16 = context;
+		this.context = context;
 	}
 
 	public SponsorsComponent(Context context, AttributeSet attrs)
 	{
 		super(context,attrs);
-		context16 = context;
+		this.context = context;
 	}
 
 	@Override
@@ -65,12 +65,12 @@ public class SponsorsComponent extends AbstractComponent
 		final TextView mTitle = (TextView) findViewById(R.id.title_text);
 		if(mTitle!=null)
 		{
-			mTitle.setText(context16.getString(R.string.title_fragment_sponsor));
+			mTitle.setText(context.getString(R.string.title_fragment_sponsor));
 		}
 		
 		
 		// [GAI]
-		EasyTracker.getInstance( ).setContext( context16 );
+		EasyTracker.getInstance( ).setContext( context );
 		EasyTracker.getTracker( ).sendView( "Sponsors" );
 		// [END GAI]
 		
@@ -163,9 +163,9 @@ public class SponsorsComponent extends AbstractComponent
 							
 							// resultsList mixes header Team objects that carry only a name with
 							// the real sponsor entries.
-							mListView.setAdapter(new SponsorsAdapter(context16, R.layout.row_generic_list, R.id.text, resultsList));
+							mListView.setAdapter(new SponsorsAdapter(context, R.layout.row_generic_list, R.id.text, resultsList));
 							
-							mListView.setOnItemClickListener(new SponsorClickListener(context16));
+							mListView.setOnItemClickListener(new SponsorClickListener(context));
 						}
 						
 						((ProgressBar) findViewById(R.id.progress_bar)).setVisibility(View.GONE);
@@ -174,7 +174,7 @@ public class SponsorsComponent extends AbstractComponent
 					
 					case R.id.message_error:
 						((ProgressBar) findViewById(R.id.progress_bar)).setVisibility(View.GONE);
-						Toast.makeText(context16, R.string.error_feed_parsing, Toast.LENGTH_SHORT).show();
+						Toast.makeText(context, R.string.error_feed_parsing, Toast.LENGTH_SHORT).show();
 						break;						
 												
 					default:

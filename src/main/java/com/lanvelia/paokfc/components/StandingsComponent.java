@@ -31,7 +31,7 @@ import java.util.List;
  */
 public class StandingsComponent extends AbstractComponent
 {
-	Context context17 = null;
+	Context context = null;
 	private List<Team> results = null;	
 	private boolean loaded = false;
 	
@@ -39,19 +39,19 @@ public class StandingsComponent extends AbstractComponent
 	public StandingsComponent(Context context)
 	{
 		super(context);
-		context17 = context;
+		this.context = context;
 	}
 
 	public StandingsComponent(Context context, AttributeSet attrs, int defStyle)
 	{
 		super(context,attrs,defStyle);
-		context17 = context;
+		this.context = context;
 	}
 
 	public StandingsComponent(Context context, AttributeSet attrs)
 	{
 		super(context,attrs);
-		context17 = context;
+		this.context = context;
 	}
 
 	@Override
@@ -62,11 +62,11 @@ public class StandingsComponent extends AbstractComponent
 		final TextView mTitle = (TextView) findViewById(R.id.title_text);
 		if(mTitle!=null)
 		{
-			mTitle.setText(context17.getString(R.string.title_fragment_standings));			
+			mTitle.setText(context.getString(R.string.title_fragment_standings));			
 		}
 		
 		// [GAI]
-		EasyTracker.getInstance( ).setContext( context17 );
+		EasyTracker.getInstance( ).setContext( context );
 		EasyTracker.getTracker( ).sendView( "Standings" );
 		// [END GAI]
 		
@@ -124,7 +124,7 @@ public class StandingsComponent extends AbstractComponent
 						
 						ArrayList<Player2> results = new ArrayList<Player2>();	
 						
-						mListView.setAdapter(new StandingsAdapter(context17, R.layout.row_generic_list, R.id.text, results));
+						mListView.setAdapter(new StandingsAdapter(context, R.layout.row_generic_list, R.id.text, results));
 						
 						((ProgressBar) findViewById(R.id.progress_bar)).setVisibility(View.GONE);		
 						
@@ -132,7 +132,7 @@ public class StandingsComponent extends AbstractComponent
 					
 					case R.id.message_error:
 						((ProgressBar) findViewById(R.id.progress_bar)).setVisibility(View.GONE);
-						Toast.makeText(context17, R.string.error_feed_parsing, Toast.LENGTH_SHORT).show();
+						Toast.makeText(context, R.string.error_feed_parsing, Toast.LENGTH_SHORT).show();
 						break;						
 												
 					default:
