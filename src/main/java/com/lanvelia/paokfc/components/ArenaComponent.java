@@ -38,12 +38,6 @@ public class ArenaComponent extends AbstractComponent {
 	List<Team> arenaResults = null;
 	List<Team> addressResults = null;
 
-	// assertion purpose
-	static final boolean $assertionsOff;
-	static {
-		$assertionsOff = !ArenaComponent.class.desiredAssertionStatus();
-	}
-
 	public ArenaComponent(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		this.context = context;
@@ -79,11 +73,7 @@ public class ArenaComponent extends AbstractComponent {
 				case R.id.message_finished:
 					arenaResults = (List<Team>) message.getData().getSerializable("RESULTS");
 					// sanity check
-					if (!$assertionsOff) {
-						if (arenaResults != null && arenaResults.size() > 0 && !(arenaResults.get(0) instanceof Team)) {
-							throw new AssertionError();
-						}
-					}
+					assert arenaResults == null || arenaResults.isEmpty() || arenaResults.get(0) instanceof Team;
 					Paok.getContentByType().put(Section.Arena, arenaResults);
 					if (arenaResults != null && arenaResults.size() > 0) {
 						String htmlText = "<!DOCTYPE html><html><title></title><meta http-equiv=\"Content-Type\" content=\"text/html; charset=utf-8\"><body bgcolor=\"#FFFFFF\">"
@@ -102,11 +92,7 @@ public class ArenaComponent extends AbstractComponent {
 					addressResults = (List<Team>) message.getData().getSerializable("RESULTS");
 
 					// sanity check
-					if (!$assertionsOff) {
-						if (addressResults != null && addressResults.size() > 0 && !(addressResults.get(0) instanceof Team)) {
-							throw new AssertionError();
-						}
-					}
+					assert addressResults == null || addressResults.isEmpty() || addressResults.get(0) instanceof Team;
 
 					Paok.getContentByType().put(Section.ArenaAddress, addressResults);
 					if (addressResults != null && addressResults.size() > 0) {

@@ -29,12 +29,6 @@ public class GamesNewsListComponent extends AbstractComponent {
 	Context context = null;
 	List<Team> newsItems = null;
 
-	// assertion purpose
-	static final boolean $assertionsOff;
-	static {
-		$assertionsOff = !GamesNewsListComponent.class.desiredAssertionStatus();
-	}
-
 	public GamesNewsListComponent(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		this.context = context;
@@ -90,11 +84,7 @@ public class GamesNewsListComponent extends AbstractComponent {
 					newsItems = (List<Team>) message.getData().getSerializable("RESULTS");
 
 					// sanity check
-					if (!$assertionsOff) {
-						if (!newsItems.isEmpty() && !(newsItems.get(0) instanceof Team)) {
-							throw new AssertionError();
-						}
-					}
+					assert newsItems.isEmpty() || newsItems.get(0) instanceof Team;
 					Paok.getContentByType().put(Section.GameNews, newsItems);
 					listView.setAdapter(new NewsAdapter(context, R.layout.row_generic_list, R.id.text, newsItems));
 					listView.setOnItemClickListener(new NewsClickListener(getContext()));
