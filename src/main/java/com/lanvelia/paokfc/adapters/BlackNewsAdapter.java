@@ -39,9 +39,7 @@ public class BlackNewsAdapter extends ArrayAdapter<Team> {
 	
 	@Override
 	public int getItemViewType(int position) {
-		Integer type = null;
-		type = 0;
-		return type;
+		return 0;
 	}
 	
 

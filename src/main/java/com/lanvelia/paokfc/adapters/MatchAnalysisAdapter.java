@@ -37,9 +37,7 @@ public class MatchAnalysisAdapter extends ArrayAdapter<MatchAnalysisItem> {
 	
 	@Override
 	public int getItemViewType(int position) {
-		Integer type = null;
-		type = 0;
-		return type;
+		return 0;
 	}
 	
 

@@ -36,9 +36,7 @@ public class MatchGoalsAdapter extends ArrayAdapter<Contact> {
 	
 	@Override
 	public int getItemViewType(int position) {
-		Integer type = null;
-		type = 0;
-		return type;
+		return 0;
 	}
 	
 

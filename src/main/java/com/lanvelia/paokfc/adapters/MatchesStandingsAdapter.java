@@ -53,13 +53,11 @@ public class MatchesStandingsAdapter extends ArrayAdapter<MatchDetails> {
 	}
 	
 	public void setMatches(List<MatchDetails> matches) {
-		this.matches = null;
 		this.matches = matches;
 		notifyDataSetChanged();
 	}
 	
 	public void setStandings(List<Player2> standings) {
-		this.standings = null;
 		this.standings = standings;
 		notifyDataSetChanged();
 	}
@@ -87,7 +85,7 @@ public class MatchesStandingsAdapter extends ArrayAdapter<MatchDetails> {
 	
 	@Override
 	public int getItemViewType(int position) {
-		Integer type = null;
+		int type;
 
 		// Finished matches are type 2, unfinished ones lacking a bundled logo for either team are
 		// 1, others 0, and standings rows 3. Giving finished rows their own type keeps recycled
@@ -120,8 +118,7 @@ public class MatchesStandingsAdapter extends ArrayAdapter<MatchDetails> {
 	@Override
 	public int getCount() {
 		// Any mode other than MATCHES, including null, counts standings.
-		int returnsize = (this.mode == AdapterMode.MATCHES) ? matches.size() : standings.size();
-		return returnsize;
+		return (this.mode == AdapterMode.MATCHES) ? matches.size() : standings.size();
 	}
 
 	@Override

@@ -38,9 +38,7 @@ public class NewsAdapter extends ArrayAdapter<Team> {
 	
 	@Override
 	public int getItemViewType(int position) {
-		Integer type = null;
-		type = 0;
-		return type;
+		return 0;
 	}
 	
 
@@ -51,7 +49,6 @@ public class NewsAdapter extends ArrayAdapter<Team> {
 	}
 	
 	public void setItems(List<Team> items){
-		this.items = null;
 		this.items = items;	
 		notifyDataSetChanged();
 	}

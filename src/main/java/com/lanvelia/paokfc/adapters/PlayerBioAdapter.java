@@ -60,7 +60,6 @@ public class PlayerBioAdapter extends ArrayAdapter<ListRow> {
 	 */
 	public void replaceRows(List<ListRow> rowList) {
 
-		rows = null;
 		rows = rowList;
 		notifyDataSetChanged();
 
