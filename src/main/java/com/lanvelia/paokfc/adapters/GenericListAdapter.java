@@ -43,10 +43,10 @@ public class GenericListAdapter extends ArrayAdapter<Feed>{
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder = new ViewHolder();
 
-		Feed item = (Feed) items.get(position);
+		Feed item = items.get(position);
 		View view = null;
 		if (convertView != null) {
-			view = (View) convertView;
+			view = convertView;
 		} else {
 			view = View.inflate(context, R.layout.row_generic_list, null);
 		}

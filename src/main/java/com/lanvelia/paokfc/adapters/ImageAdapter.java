@@ -44,7 +44,7 @@ public class ImageAdapter<T extends StringConfig> extends BaseAdapter implements
 		// fresh ViewHolder.
 		StringConfig stringElement = items.get(position);
 		ImageView image = new ImageView(context);
-		UrlImageViewHelper.setUrlDrawable(image, (items.get(position)).getKey(), R.drawable.row_logo, this);
+		UrlImageViewHelper.setUrlDrawable(image, items.get(position).getKey(), R.drawable.row_logo, this);
 
 		// The configured size applies only when both dimensions are non-zero; otherwise each cell
 		// is 450 by 450 pixels.

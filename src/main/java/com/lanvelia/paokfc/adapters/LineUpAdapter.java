@@ -45,13 +45,13 @@ public class LineUpAdapter extends ArrayAdapter<IntConfig> {
 
 	public View getView(int position, View aConvertedView, ViewGroup aParent) {
 
-		IntConfig item = (IntConfig) items.get(position);
+		IntConfig item = items.get(position);
 		LineUpHolder holder = null;
 		View view = null;
 
 		if (aConvertedView != null) {
 			holder = (LineUpHolder) aConvertedView.getTag();
-			view = (View) aConvertedView;
+			view = aConvertedView;
 		} else {
 
 			if (item.getCode() == 2) {

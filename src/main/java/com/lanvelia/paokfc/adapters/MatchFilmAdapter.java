@@ -53,7 +53,7 @@ public class MatchFilmAdapter extends ArrayAdapter<MatchInfo> {
 			holder = (RowHolder) convertView.getTag();
 		}
 		if (convertView != null) {
-			view = (View) convertView;
+			view = convertView;
 		} else {
 			view = View.inflate(context, R.layout.row_match_film, null);
 		}

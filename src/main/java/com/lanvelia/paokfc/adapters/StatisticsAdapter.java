@@ -87,10 +87,8 @@ public class StatisticsAdapter extends ArrayAdapter<Stat> {
 		{
 		
 		// Weights follow the counts. For example, 3 home and 1 away shares the space 3:1.
-		homeLayoutParams.weight = (float) s
-				.getHomeAttempts();
-		awayLayoutParams.weight = (float) s
-				.getAwayAttempts();
+		homeLayoutParams.weight = s.getHomeAttempts();
+		awayLayoutParams.weight = s.getAwayAttempts();
 		}
 
 		convertView.setTag(holder);

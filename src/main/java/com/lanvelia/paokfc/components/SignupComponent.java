@@ -79,7 +79,7 @@ public class SignupComponent extends AbstractComponent{
               // @param action required. Action associated with the event.
               // @param label optional/null. Label associated with the event
               // @param value optional/null. Value associated with the event
-				EasyTracker.getTracker( ).sendEvent( "button_click" , "register" , "register_button" , (long) 0 );		
+				EasyTracker.getTracker( ).sendEvent( "button_click" , "register" , "register_button" , 0L );		
 				
 				// Flurry
 				Map<String, String> flurryParams = new HashMap<String, String>();
