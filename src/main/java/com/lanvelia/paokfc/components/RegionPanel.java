@@ -17,23 +17,23 @@ public class RegionPanel extends FrameLayout{
 
 	private Context context = null;
 	
-	public RegionPanel(Context paramContext)
+	public RegionPanel(Context context)
 	{
-		super(paramContext);
-		context = paramContext;
+		super(context);
+		this.context = context;
 	}
 
-	public RegionPanel(Context paramContext, AttributeSet paramAttributeSet,
-			int paramInt)
+	public RegionPanel(Context context, AttributeSet attrs,
+			int defStyle)
 	{
-		super(paramContext, paramAttributeSet, paramInt);
-		context = paramContext;
+		super(context, attrs, defStyle);
+		this.context = context;
 	}
 
-	public RegionPanel(Context paramContext, AttributeSet paramAttributeSet)
+	public RegionPanel(Context context, AttributeSet attrs)
 	{
-		super(paramContext, paramAttributeSet);
-		context = paramContext;
+		super(context, attrs);
+		this.context = context;
 	}
 	
 	@Override
