@@ -85,7 +85,7 @@ public class ImageAdapter<T extends StringConfig> extends BaseAdapter implements
 	}
 
 	@Override
-	public void onLoaded(ImageView imageView, Bitmap btmp, String txt, boolean isOK) {
+	public void onLoaded(ImageView imageView, Bitmap loadedBitmap, String url, boolean loadedFromCache) {
 		Bitmap bmp = AppUtils.drawableToBitmap(imageView.getDrawable());
 		BitmapDrawable drawable = new BitmapDrawable(context.getResources(), bmp);
 		drawable.setAntiAlias(true);
