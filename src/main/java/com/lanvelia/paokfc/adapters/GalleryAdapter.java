@@ -54,7 +54,7 @@ public class GalleryAdapter extends ArrayAdapter<Entry> {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		
 		ViewHolder holder = new ViewHolder();
-		Entry items1 = items.get(position);
+		Entry item = items.get(position);
 
 		View row = null;
 
@@ -76,11 +76,11 @@ public class GalleryAdapter extends ArrayAdapter<Entry> {
 
 		}
 		// The image call runs only when getNote() is set, though it passes getValue().
-		if (items1.getNote() != null) {
-			UrlImageViewHelper.setUrlDrawable(holder.logoView, items1.getValue());
+		if (item.getNote() != null) {
+			UrlImageViewHelper.setUrlDrawable(holder.logoView, item.getValue());
 		}
 		
-		holder.tag = items1;
+		holder.tag = item;
 		row.setTag(holder);
 		return row;
 	}

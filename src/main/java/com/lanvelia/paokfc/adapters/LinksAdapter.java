@@ -42,7 +42,7 @@ public class LinksAdapter extends ArrayAdapter<Lineup> {
 
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder = new ViewHolder();
-		Lineup items1 = items.get(position);
+		Lineup item = items.get(position);
 
 		View row = null;
 		
@@ -64,27 +64,27 @@ public class LinksAdapter extends ArrayAdapter<Lineup> {
 			holder = (ViewHolder) row.getTag();
 
 		}
-		holder.nameView.setText(items1.getCoach());
+		holder.nameView.setText(item.getCoach());
 
-		holder.dateView.setText(items1.getReferee());
+		holder.dateView.setText(item.getReferee());
 
-		if (items1.getFormation() != null) {
-			holder.url = items1.getFormation().trim();
+		if (item.getFormation() != null) {
+			holder.url = item.getFormation().trim();
 		}
 
 		
 		// getIncident(0) is reached only when at least one incident exists; its image is requested
 		// at size 100 with row_logo as fallback.
-		if (!items1.hasNoIncidents()) {
-			UrlImageViewHelper.setUrlDrawable(holder.logoView, ImageUrlBuilder.buildImageUrl(items1.getIncident(0).getPlayer(), 100), R.drawable.row_logo);
+		if (!item.hasNoIncidents()) {
+			UrlImageViewHelper.setUrlDrawable(holder.logoView, ImageUrlBuilder.buildImageUrl(item.getIncident(0).getPlayer(), 100), R.drawable.row_logo);
 		} else{
 			holder.logoView.setImageResource(R.drawable.row_logo);
 		}
 		
 		// A non-zero getAttendance() is used as a drawable resource id and replaces the image set
 		// just above.
-		if (items1.getAttendance() != 0) {
-			holder.logoView.setImageResource(items1.getAttendance());
+		if (item.getAttendance() != 0) {
+			holder.logoView.setImageResource(item.getAttendance());
 		}
 
 		row.setTag(holder);

@@ -54,7 +54,7 @@ public class PictureAdapter extends ArrayAdapter<Label> {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		
 		ViewHolder holder = new ViewHolder();
-		Label items1 = items.get(position);
+		Label item = items.get(position);
 
 		View row = null;
 
@@ -77,10 +77,10 @@ public class PictureAdapter extends ArrayAdapter<Label> {
 		}
 
 			// The image call runs for every row, passing getText(), with no null check.
-			UrlImageViewHelper.setUrlDrawable(holder.logoView, items1.getText());
+			UrlImageViewHelper.setUrlDrawable(holder.logoView, item.getText());
 
 		
-		holder.tag = items1;
+		holder.tag = item;
 		row.setTag(holder);
 		return row;
 	}
