@@ -130,10 +130,10 @@ public class MatchScheduleAdapter extends ArrayAdapter<MatchDetails> {
 			// format date to DD Month YYYY
 			String pattern = "dd/MM/yyyy";
 			DateFormat df = new SimpleDateFormat(pattern);
-			Date today = new Date();
+			Date matchDate = new Date();
 			// If getTime() is not in dd/MM/yyyy form, the current date is kept and shown instead.
 			try {
-				today = df.parse(entry.getTime());
+				matchDate = df.parse(entry.getTime());
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
@@ -141,8 +141,8 @@ public class MatchScheduleAdapter extends ArrayAdapter<MatchDetails> {
 			// Example: "05/03/2014" parses and is shown as "5 March 2014", with the month name in
 			// the default locale.
 			SimpleDateFormat dayMonthYearFormat = new SimpleDateFormat("d MMMMM yyyy");
-			String satTime = dayMonthYearFormat.format(today);
-			holder.dateView.setText(satTime + '\n' + entry.getVenue());
+			String formattedDate = dayMonthYearFormat.format(matchDate);
+			holder.dateView.setText(formattedDate + '\n' + entry.getVenue());
 
 			holder.timeView.setText(entry.getCompetition());
 
