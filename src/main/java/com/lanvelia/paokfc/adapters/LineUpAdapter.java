@@ -39,8 +39,8 @@ public class LineUpAdapter extends ArrayAdapter<IntConfig> {
 	
 	@Override
 	public int getItemViewType(int position) {
-		IntConfig iConference = items.get(position);
-		return  iConference.getCode()-2;
+		IntConfig row = items.get(position);
+		return  row.getCode()-2;
 	}
 
 	public View getView(int position, View aConvertedView, ViewGroup aParent) {

@@ -33,10 +33,10 @@ public class MatchesStandingsAdapter extends ArrayAdapter<MatchDetails> {
 	private AdapterMode mode = null;
 
 	public MatchesStandingsAdapter(Context context, int resource, int textViewResourceId,
-			List<MatchDetails> features) {
-		super(context, resource, textViewResourceId, features);
+			List<MatchDetails> objects) {
+		super(context, resource, textViewResourceId, objects);
 		this.context = context;
-		this.matches = features;
+		this.matches = objects;
 		// A null list becomes empty so getCount returns zero.
 		if (matches == null) {
 			matches = new ArrayList<MatchDetails>();
