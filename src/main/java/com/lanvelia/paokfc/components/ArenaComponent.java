@@ -184,8 +184,8 @@ public class ArenaComponent extends AbstractComponent {
 					button.setBackgroundResource(R.drawable.button_players_left_selected);
 					button2.setBackgroundResource(R.drawable.button_players_right);
 
-					ProgressBar p1 = (ProgressBar) findViewById(R.id.progress_bar);
-					p1.setVisibility(View.VISIBLE);
+					ProgressBar progressBar = (ProgressBar) findViewById(R.id.progress_bar);
+					progressBar.setVisibility(View.VISIBLE);
 					// Get the Arena from the LoaderService.
 					if (Paok.getContentByType().get(Section.Arena) == null) {
 						LoaderServiceClient.getInstance().sendMessageWithReplyTo(13, messenger);
@@ -214,8 +214,8 @@ public class ArenaComponent extends AbstractComponent {
 					button.setBackgroundResource(R.drawable.button_players_left);
 					button2.setBackgroundResource(R.drawable.button_players_right_selected);
 
-					ProgressBar p2 = (ProgressBar) findViewById(R.id.progress_bar);
-					p2.setVisibility(View.VISIBLE);
+					ProgressBar progressBar = (ProgressBar) findViewById(R.id.progress_bar);
+					progressBar.setVisibility(View.VISIBLE);
 					// Get the ArenaAddress from the LoaderService.
 					if (Paok.getContentByType().get(Section.ArenaAddress) == null) {
 						LoaderServiceClient.getInstance().sendMessageWithReplyTo(12, messenger);

@@ -88,12 +88,12 @@ public class GamesNewsListComponent extends AbstractComponent {
 					Paok.getContentByType().put(Section.GameNews, newsItems);
 					listView.setAdapter(new NewsAdapter(context, R.layout.row_generic_list, R.id.text, newsItems));
 					listView.setOnItemClickListener(new NewsClickListener(getContext()));
-					ProgressBar progressBar4 = (ProgressBar) findViewById(R.id.progress_bar);
-					progressBar4.setVisibility(View.GONE);
+					ProgressBar progressBar = (ProgressBar) findViewById(R.id.progress_bar);
+					progressBar.setVisibility(View.GONE);
 					break;
 				case R.id.message_error:
-					ProgressBar progressBar5 = (ProgressBar) findViewById(R.id.progress_bar);
-					progressBar5.setVisibility(View.GONE);
+					ProgressBar errorBar = (ProgressBar) findViewById(R.id.progress_bar);
+					errorBar.setVisibility(View.GONE);
 					Toast.makeText(context, R.string.error_feed_parsing, Toast.LENGTH_SHORT).show();
 					break;
 				default:
