@@ -53,7 +53,6 @@ public class AboutComponent extends AbstractComponent {
 				PackageInfo pi = context.getPackageManager().getPackageInfo(
 						"com.lanvelia.paokfc",
 						PackageManager.GET_META_DATA);
-				final int versionCode = pi.versionCode;
 				final String versionName = pi.versionName;
 				TextView tv = (TextView) findViewById(R.id.app_version);
 				tv.setText(context.getResources().getString(
