@@ -77,7 +77,7 @@ public class PlayerBioAdapter extends ArrayAdapter<ListRow> {
 	public View getView(int position, View convertView, ViewGroup parent) {
 
 		ViewHolder holder = new ViewHolder();
-		ListRow items1 = rows.get(position);
+		ListRow item = rows.get(position);
 
 		View row = null;
 
@@ -87,7 +87,7 @@ public class PlayerBioAdapter extends ArrayAdapter<ListRow> {
 		else {
 			// BIO, FIRST_INFO and FIRST_INFO_HEADER share one layout, as do CAREER and
 			// CAREER_HEADER; only the fonts set below differ.
-			switch (items1.getCellType()) {
+			switch (item.getCellType()) {
 			case CELL_TYPE_HEADER:
 				row = View.inflate(context, R.layout.row_more_list_style_header, null);
 				break;
@@ -120,7 +120,7 @@ public class PlayerBioAdapter extends ArrayAdapter<ListRow> {
 		// Views are looked up and fonts set once per row view; later binds of the same view reuse
 		// the holder from its tag.
 		if (row.getTag() == null) {
-			switch (items1.getCellType()) {
+			switch (item.getCellType()) {
 			case CELL_TYPE_HEADER:
 				holder.nameView = (TextView) row.findViewById(R.id.title);
 				holder.nameView.setTypeface(AppUtils.getBoldFont());
@@ -184,42 +184,42 @@ public class PlayerBioAdapter extends ArrayAdapter<ListRow> {
 
 		// Each case binds only the views its setup case looked up; the holder's other view fields
 		// stay null.
-		switch (items1.getCellType()) {
+		switch (item.getCellType()) {
 		case CELL_TYPE_HEADER:
-			holder.nameView.setText(items1.getTextOne());
+			holder.nameView.setText(item.getTextOne());
 			break;
 
 		case CELL_TYPE_BIO:
-			holder.nameView.setText(items1.getTextOne());
+			holder.nameView.setText(item.getTextOne());
 			break;
 
 		case CELL_TYPE_DETAILS:
-			holder.nameView.setText(items1.getTextOne());
-			holder.dateView.setText(items1.getTextTwo());
+			holder.nameView.setText(item.getTextOne());
+			holder.dateView.setText(item.getTextTwo());
 			break;
 
 		case CELL_TYPE_FIRST_INFO:
-			holder.nameView.setText(items1.getTextOne());
+			holder.nameView.setText(item.getTextOne());
 			break;
 		case CELL_TYPE_FIRST_INFO_HEADER:
-			holder.nameView.setText(items1.getTextOne());
+			holder.nameView.setText(item.getTextOne());
 			break;
 		case CELL_TYPE_CAREER_HEADER:
-			holder.nameView.setText(items1.getTextOne());
-			holder.dateView.setText(items1.getTextTwo());
-			holder.timeView.setText(items1.getTextThree());
-			holder.venueView.setText(items1.getTextFour());
+			holder.nameView.setText(item.getTextOne());
+			holder.dateView.setText(item.getTextTwo());
+			holder.timeView.setText(item.getTextThree());
+			holder.venueView.setText(item.getTextFour());
 			break;
 		case CELL_TYPE_CAREER:
-			holder.nameView.setText(items1.getTextOne());
-			holder.dateView.setText(items1.getTextTwo());
-			holder.timeView.setText(items1.getTextThree());
-			holder.venueView.setText(items1.getTextFour());
+			holder.nameView.setText(item.getTextOne());
+			holder.dateView.setText(item.getTextTwo());
+			holder.timeView.setText(item.getTextThree());
+			holder.venueView.setText(item.getTextFour());
 			break;
 		case CELL_TYPE_NATIONAL_TEAMS:
-			holder.nameView.setText(items1.getTextOne());
-			holder.dateView.setText(items1.getTextTwo());
-			holder.timeView.setText(items1.getTextThree());
+			holder.nameView.setText(item.getTextOne());
+			holder.dateView.setText(item.getTextTwo());
+			holder.timeView.setText(item.getTextThree());
 			break;
 
 		default:
