@@ -45,13 +45,13 @@ public class MatchScheduleAdapter extends ArrayAdapter<MatchDetails> {
 
 		int code = 0;
 
-		int homeTeamNameId = 0;
-		int awayTeamNameId = 0;
+		int homeLogoId = 0;
+		int awayLogoId = 0;
 
 		// A logo id of 0 means there is no bundled drawable for that team name.
 		if (!items.get(pos).isFinished()) {
-			homeTeamNameId = AppUtils.getTeamLogoResId(items.get(pos).getHomeTeamName());
-			awayTeamNameId = AppUtils.getTeamLogoResId(items.get(pos).getAwayTeamName());
+			homeLogoId = AppUtils.getTeamLogoResId(items.get(pos).getHomeTeamName());
+			awayLogoId = AppUtils.getTeamLogoResId(items.get(pos).getAwayTeamName());
 		}
 
 		// Type 2 is a header. Type 1 is a match with at least one team lacking a bundled logo.
@@ -59,7 +59,7 @@ public class MatchScheduleAdapter extends ArrayAdapter<MatchDetails> {
 		if (items.get(pos).isFinished()) { // header
 			code = 2;
 		} else { // a match
-			if (!items.get(pos).isFinished() && (homeTeamNameId == 0 || awayTeamNameId == 0)) {
+			if (!items.get(pos).isFinished() && (homeLogoId == 0 || awayLogoId == 0)) {
 				code = 1;
 			} else {
 				code = 0;

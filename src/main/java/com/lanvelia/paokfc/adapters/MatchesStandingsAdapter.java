@@ -264,7 +264,7 @@ public class MatchesStandingsAdapter extends ArrayAdapter<MatchDetails> {
 		} else {
 			
 			ViewHolder holder = new ViewHolder();
-			Player2 standings = this.standings.get(position);
+			Player2 standing = this.standings.get(position);
 
 			View rowView;
 
@@ -301,15 +301,15 @@ public class MatchesStandingsAdapter extends ArrayAdapter<MatchDetails> {
 	
 			// Holder fields are filled by slot, not name: dateView shows the position, venueView
 			// the birth date.
-			holder.nameView.setText(standings.getName());
-			holder.dateView.setText(standings.getPosition());
-			holder.timeView.setText(standings.getNationality());
-			holder.venueView.setText(standings.getBirthDate());
-			holder.scoreView.setText(standings.getWeight());
-			holder.resultView.setText(standings.getHeight());
+			holder.nameView.setText(standing.getName());
+			holder.dateView.setText(standing.getPosition());
+			holder.timeView.setText(standing.getNationality());
+			holder.venueView.setText(standing.getBirthDate());
+			holder.scoreView.setText(standing.getWeight());
+			holder.resultView.setText(standing.getHeight());
 			
-			holder.competitionView.setText(standings.getPhoto());
-			holder.roundView.setText(standings.getBirthplace());
+			holder.competitionView.setText(standing.getPhoto());
+			holder.roundView.setText(standing.getBirthplace());
 
 			rowView.setTag(holder);
 			
