@@ -39,19 +39,19 @@ public class LineUpAdapter extends ArrayAdapter<IntConfig> {
 	
 	@Override
 	public int getItemViewType(int position) {
-		IntConfig iConference = items.get(position);
-		return  iConference.getCode()-2;
+		IntConfig row = items.get(position);
+		return  row.getCode()-2;
 	}
 
 	public View getView(int position, View aConvertedView, ViewGroup aParent) {
 
-		IntConfig item = (IntConfig) items.get(position);
+		IntConfig item = items.get(position);
 		LineUpHolder holder = null;
 		View view = null;
 
 		if (aConvertedView != null) {
 			holder = (LineUpHolder) aConvertedView.getTag();
-			view = (View) aConvertedView;
+			view = aConvertedView;
 		} else {
 
 			if (item.getCode() == 2) {

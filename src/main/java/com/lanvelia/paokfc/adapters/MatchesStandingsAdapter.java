@@ -33,10 +33,10 @@ public class MatchesStandingsAdapter extends ArrayAdapter<MatchDetails> {
 	private AdapterMode mode = null;
 
 	public MatchesStandingsAdapter(Context context, int resource, int textViewResourceId,
-			List<MatchDetails> features) {
-		super(context, resource, textViewResourceId, features);
+			List<MatchDetails> objects) {
+		super(context, resource, textViewResourceId, objects);
 		this.context = context;
-		this.matches = features;
+		this.matches = objects;
 		// A null list becomes empty so getCount returns zero.
 		if (matches == null) {
 			matches = new ArrayList<MatchDetails>();
@@ -53,13 +53,11 @@ public class MatchesStandingsAdapter extends ArrayAdapter<MatchDetails> {
 	}
 	
 	public void setMatches(List<MatchDetails> matches) {
-		this.matches = null;
 		this.matches = matches;
 		notifyDataSetChanged();
 	}
 	
 	public void setStandings(List<Player2> standings) {
-		this.standings = null;
 		this.standings = standings;
 		notifyDataSetChanged();
 	}
@@ -87,7 +85,7 @@ public class MatchesStandingsAdapter extends ArrayAdapter<MatchDetails> {
 	
 	@Override
 	public int getItemViewType(int position) {
-		Integer type = null;
+		int type;
 
 		// Finished matches are type 2, unfinished ones lacking a bundled logo for either team are
 		// 1, others 0, and standings rows 3. Giving finished rows their own type keeps recycled
@@ -120,8 +118,7 @@ public class MatchesStandingsAdapter extends ArrayAdapter<MatchDetails> {
 	@Override
 	public int getCount() {
 		// Any mode other than MATCHES, including null, counts standings.
-		int returnsize = (this.mode == AdapterMode.MATCHES) ? matches.size() : standings.size();
-		return returnsize;
+		return (this.mode == AdapterMode.MATCHES) ? matches.size() : standings.size();
 	}
 
 	@Override
@@ -267,7 +264,7 @@ public class MatchesStandingsAdapter extends ArrayAdapter<MatchDetails> {
 		} else {
 			
 			ViewHolder holder = new ViewHolder();
-			Player2 standings = this.standings.get(position);
+			Player2 standing = this.standings.get(position);
 
 			View rowView;
 
@@ -304,15 +301,15 @@ public class MatchesStandingsAdapter extends ArrayAdapter<MatchDetails> {
 	
 			// Holder fields are filled by slot, not name: dateView shows the position, venueView
 			// the birth date.
-			holder.nameView.setText(standings.getName());
-			holder.dateView.setText(standings.getPosition());
-			holder.timeView.setText(standings.getNationality());
-			holder.venueView.setText(standings.getBirthDate());
-			holder.scoreView.setText(standings.getWeight());
-			holder.resultView.setText(standings.getHeight());
+			holder.nameView.setText(standing.getName());
+			holder.dateView.setText(standing.getPosition());
+			holder.timeView.setText(standing.getNationality());
+			holder.venueView.setText(standing.getBirthDate());
+			holder.scoreView.setText(standing.getWeight());
+			holder.resultView.setText(standing.getHeight());
 			
-			holder.competitionView.setText(standings.getPhoto());
-			holder.roundView.setText(standings.getBirthplace());
+			holder.competitionView.setText(standing.getPhoto());
+			holder.roundView.setText(standing.getBirthplace());
 
 			rowView.setTag(holder);
 			

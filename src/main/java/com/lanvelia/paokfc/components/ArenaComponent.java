@@ -38,12 +38,6 @@ public class ArenaComponent extends AbstractComponent {
 	List<Team> arenaResults = null;
 	List<Team> addressResults = null;
 
-	// assertion purpose
-	static final boolean $assertionsOff;
-	static {
-		$assertionsOff = !ArenaComponent.class.desiredAssertionStatus();
-	}
-
 	public ArenaComponent(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		this.context = context;
@@ -79,11 +73,7 @@ public class ArenaComponent extends AbstractComponent {
 				case R.id.message_finished:
 					arenaResults = (List<Team>) message.getData().getSerializable("RESULTS");
 					// sanity check
-					if (!$assertionsOff) {
-						if (arenaResults != null && arenaResults.size() > 0 && !(arenaResults.get(0) instanceof Team)) {
-							throw new AssertionError();
-						}
-					}
+					assert arenaResults == null || arenaResults.isEmpty() || arenaResults.get(0) instanceof Team;
 					Paok.getContentByType().put(Section.Arena, arenaResults);
 					if (arenaResults != null && arenaResults.size() > 0) {
 						String htmlText = "<!DOCTYPE html><html><title></title><meta http-equiv=\"Content-Type\" content=\"text/html; charset=utf-8\"><body bgcolor=\"#FFFFFF\">"
@@ -102,11 +92,7 @@ public class ArenaComponent extends AbstractComponent {
 					addressResults = (List<Team>) message.getData().getSerializable("RESULTS");
 
 					// sanity check
-					if (!$assertionsOff) {
-						if (addressResults != null && addressResults.size() > 0 && !(addressResults.get(0) instanceof Team)) {
-							throw new AssertionError();
-						}
-					}
+					assert addressResults == null || addressResults.isEmpty() || addressResults.get(0) instanceof Team;
 
 					Paok.getContentByType().put(Section.ArenaAddress, addressResults);
 					if (addressResults != null && addressResults.size() > 0) {
@@ -198,8 +184,8 @@ public class ArenaComponent extends AbstractComponent {
 					button.setBackgroundResource(R.drawable.button_players_left_selected);
 					button2.setBackgroundResource(R.drawable.button_players_right);
 
-					ProgressBar p1 = (ProgressBar) findViewById(R.id.progress_bar);
-					p1.setVisibility(View.VISIBLE);
+					ProgressBar progressBar = (ProgressBar) findViewById(R.id.progress_bar);
+					progressBar.setVisibility(View.VISIBLE);
 					// Get the Arena from the LoaderService.
 					if (Paok.getContentByType().get(Section.Arena) == null) {
 						LoaderServiceClient.getInstance().sendMessageWithReplyTo(13, messenger);
@@ -228,8 +214,8 @@ public class ArenaComponent extends AbstractComponent {
 					button.setBackgroundResource(R.drawable.button_players_left);
 					button2.setBackgroundResource(R.drawable.button_players_right_selected);
 
-					ProgressBar p2 = (ProgressBar) findViewById(R.id.progress_bar);
-					p2.setVisibility(View.VISIBLE);
+					ProgressBar progressBar = (ProgressBar) findViewById(R.id.progress_bar);
+					progressBar.setVisibility(View.VISIBLE);
 					// Get the ArenaAddress from the LoaderService.
 					if (Paok.getContentByType().get(Section.ArenaAddress) == null) {
 						LoaderServiceClient.getInstance().sendMessageWithReplyTo(12, messenger);
