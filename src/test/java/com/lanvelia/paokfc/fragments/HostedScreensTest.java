@@ -122,7 +122,7 @@ public class HostedScreensTest {
         Bundle arguments = new Bundle();
         arguments.putString("LOADED_DATA", "101");
         arguments.putSerializable("all_detail", match());
-        FragmentLoaderActivity activity = host(new tLineupFragment(), arguments);
+        FragmentLoaderActivity activity = host(new TableLineupFragment(), arguments);
         TableLayout table = (TableLayout) activity.findViewById(R.id.table_line_up);
         for (int i = 0; i < 100 && table.getChildCount() == 0; i++) {
             Start.step();
@@ -138,7 +138,7 @@ public class HostedScreensTest {
         single.setLastName("Papadakis");
         Paok.getContentByName().put("match-102", new ArrayList<IntConfig>(List.of(new PlayerRow(single, single, 2))));
         arguments.putString("LOADED_DATA", "102");
-        table = (TableLayout) host(new tLineupFragment(), arguments).findViewById(R.id.table_line_up);
+        table = (TableLayout) host(new TableLineupFragment(), arguments).findViewById(R.id.table_line_up);
         firstRow = ((ViewGroup) table.getChildAt(0)).getChildAt(0);
         assertEquals("Papadakis", ((TextView) firstRow.findViewById(R.id.home_name)).getText().toString());
         assertEquals("Papadakis", ((TextView) firstRow.findViewById(R.id.away_name)).getText().toString());
@@ -147,7 +147,7 @@ public class HostedScreensTest {
         Paok.getContentByName().remove("match-101");
         arguments.putString("LOADED_DATA", "101");
         FragmentLoaderActivity left = Robolectric.buildActivity(FragmentLoaderActivity.class).setup().get();
-        tLineupFragment fragment = new tLineupFragment();
+        TableLineupFragment fragment = new TableLineupFragment();
         fragment.setArguments(arguments);
         left.getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment).commit();
         left.getSupportFragmentManager().executePendingTransactions();

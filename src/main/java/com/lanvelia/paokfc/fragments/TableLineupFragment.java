@@ -38,7 +38,7 @@ import java.util.ArrayList;
  * Fragment that loads the line-up of a match, caches it and shows it in a
  * table.
  */
-public class	 tLineupFragment extends BaseFragment {
+public class TableLineupFragment extends BaseFragment {
 
 	/** the home team */
 	private String homeTeam;
