@@ -94,14 +94,14 @@ public class BackUpLineupFragment extends BaseFragment {
 	private Handler handler = new Handler() {
 
 		@Override
-		public void handleMessage(Message startMessage) {
+		public void handleMessage(Message msg) {
 
-			switch (startMessage.what) {
+			switch (msg.what) {
 
 			case R.id.message_finished:{
 				progressBar.setVisibility(View.GONE);
 				
-				Bundle results = startMessage.getData();
+				Bundle results = msg.getData();
 				@SuppressWarnings("unchecked")
 				ArrayList<IntConfig> items = (ArrayList<IntConfig>) results.getSerializable("RESULTS");
 				Log.e("", "TELOS TEAMS" + items.size() + "^^");
@@ -114,12 +114,12 @@ public class BackUpLineupFragment extends BaseFragment {
 				
 				// The adapter gets 1 only when the away team is the club, in Greek or Latin
 				// letters and case-insensitively; otherwise 0. A null away name throws here.
-				int home = 0;
+				int ourSide = 0;
 				if (awayTeam.equalsIgnoreCase("ΠΑΟΚ") || awayTeam.equalsIgnoreCase("PAOK")) {
-					home = 1;
+					ourSide = 1;
 				}
 				
-				LineUpAdapter adapter = new LineUpAdapter(getActivity(), items, home);
+				LineUpAdapter adapter = new LineUpAdapter(getActivity(), items, ourSide);
 				lineupList.setAdapter(adapter);
 				break;
 			}

@@ -65,11 +65,11 @@ public class LineupFragment extends BaseFragment {
                     // The flag is 1 only when the away team's name equals the club name in the
                     // Greek or Latin spelling, ignoring case. Otherwise it is 0, and the adapter
                     // receives it either way.
-                    int isOurTeam = 0;
+                    int ourSide = 0;
                     if (awayTeam.equalsIgnoreCase("ΠΑΟΚ") || awayTeam.equalsIgnoreCase("PAOK")) {
-                        isOurTeam = 1;
+                        ourSide = 1;
                     }
-                    LineUpAdapter adapter = new LineUpAdapter(getActivity(), results, isOurTeam);
+                    LineUpAdapter adapter = new LineUpAdapter(getActivity(), results, ourSide);
 
                     lineUpList.setAdapter(adapter);
                     break;
@@ -132,8 +132,7 @@ public class LineupFragment extends BaseFragment {
             localMessage.setData(bundle);
             handler.sendMessage(localMessage);
         }
-        EasyTracker tracker = EasyTracker.getInstance();
-        tracker.setContext(Paok.getAppContext());
+        EasyTracker.getInstance().setContext(Paok.getAppContext());
         EasyTracker.getTracker().sendView("LineUp Fragment");
     }
 

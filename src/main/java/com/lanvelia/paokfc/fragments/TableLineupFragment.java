@@ -84,7 +84,7 @@ public class TableLineupFragment extends BaseFragment {
 				
 				// 0 puts the grey shirt on the home side, 1 on the away side; only the away team
 				// name decides it.
-				int smallerIsAway = 0;
+				int ourSide = 0;
 				
 				// cache the results under the match key
 				if (null == Paok.getContentByName().get(
@@ -94,7 +94,7 @@ public class TableLineupFragment extends BaseFragment {
 				// 1 when PAOK is the away team
 				if (awayTeam.equalsIgnoreCase("ΠΑΟΚ")
 						|| awayTeam.equalsIgnoreCase("PAOK")) {
-					smallerIsAway = 1;
+					ourSide = 1;
 				}
 
 				// A reply that comes after the fragment has left its activity is only cached.
@@ -187,7 +187,7 @@ public class TableLineupFragment extends BaseFragment {
 						}
 
 						// The grey drawable is set even on a shirt hidden above.
-						if (smallerIsAway == 0)
+						if (ourSide == 0)
 							((ImageView) view.findViewById(R.id.home_shirt))
 									.setBackgroundDrawable(getActivity().getResources()
 											.getDrawable(R.drawable.shirt_grey));
@@ -201,9 +201,9 @@ public class TableLineupFragment extends BaseFragment {
 						if (results.get(i).getCode() == 3) {
 							view = View.inflate(getActivity(),
 									R.layout.row_line_up_title, null);
-							Tag2 temp = (Tag2) results.get(i);
+							Tag2 title = (Tag2) results.get(i);
 							TextView tv = (TextView) view.findViewById(R.id.txt_Title);
-							tv.setText(temp.getLabel());
+							tv.setText(title.getLabel());
 							
 							
 						} else {
@@ -212,11 +212,11 @@ public class TableLineupFragment extends BaseFragment {
 									R.layout.row_line_up_referee, null);
 							// Any code other than 2 or 3 lands here, so an unknown code is cast to
 							// RefereeRow.
-							RefereeRow temp = (RefereeRow)results.get(i);
+							RefereeRow referee = (RefereeRow)results.get(i);
 							TextView tv = (TextView) view.findViewById(R.id.txt_referee_name);
-							tv.setText(temp.getName());
+							tv.setText(referee.getName());
 							tv = (TextView) view.findViewById(R.id.txt_referee_city);
-							tv.setText(temp.getCity());
+							tv.setText(referee.getCity());
 							
 							
 						}
@@ -260,9 +260,7 @@ public class TableLineupFragment extends BaseFragment {
 		setTitle(Paok.getAppContext().getResources()
 				.getString(R.string.title_fragment_match_lineup));
 		// This id is both the cache key suffix and the "LOADED_DATA" value sent to the loader.
-		String match = getArguments().getString("LOADED_DATA");
-
-		matchId = match;
+		matchId = getArguments().getString("LOADED_DATA");
 
 		lineUpList = (ListView) getActivity().findViewById(R.id.line_up_list);
 		progressBar = (ProgressBar) getActivity().findViewById(R.id.progressBar1);
@@ -294,12 +292,12 @@ public class TableLineupFragment extends BaseFragment {
 
 		// check if the data are already cached
 		if (null == Paok.getContentByName().get(
-				"match-" + match)) {
+				"match-" + matchId)) {
 			
 			// Cache miss: request code 22 carries the match id, and the reply arrives later on
 			// handler.
 			Bundle bundle = new Bundle();
-			bundle.putString("LOADED_DATA", match);
+			bundle.putString("LOADED_DATA", matchId);
 			
 			LoaderServiceClient.getInstance().sendMessageWithDataAndReplyTo(
 					22, bundle,
@@ -310,7 +308,7 @@ public class TableLineupFragment extends BaseFragment {
 			// rendering path. sendMessage queues it, so it runs after this method returns.
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("RESULTS", (Serializable) Paok.getContentByName()
-					.get("match-" + match));
+					.get("match-" + matchId));
 			Message msg = handler.obtainMessage(R.id.message_finished);
 			msg.setData(bundle);
 			handler.sendMessage(msg);
