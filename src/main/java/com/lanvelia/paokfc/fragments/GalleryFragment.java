@@ -1,5 +1,6 @@
 package com.lanvelia.paokfc.fragments;
 
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,9 +28,7 @@ public class GalleryFragment extends BaseFragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		
-		// 4 equals ActivityInfo.SCREEN_ORIENTATION_SENSOR, so the sensor chooses the orientation
-		// on this screen.
-		getActivity().setRequestedOrientation(4);
+		getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
 		setTitle(getString(R.string.title_fragment_gallery));
 		
 		viewFlow = (ViewFlow) getActivity().findViewById(R.id.viewflow);

@@ -147,7 +147,7 @@ public class LeagueMatchesFragment extends BaseFragment {
 					}
 					Log.e("", "before my if " + Build.VERSION.SDK_INT + " 15");
 					// on API 14/15 the results button is clicked once automatically
-					if ((Build.VERSION.SDK_INT == 14 || Build.VERSION.SDK_INT == 15)
+					if ((Build.VERSION.SDK_INT == Build.VERSION_CODES.ICE_CREAM_SANDWICH || Build.VERSION.SDK_INT == Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
 							&& !autoClickDone) {
 						Log.e("", "my if inside");
 						resultsButton.performClick();
@@ -401,7 +401,7 @@ public class LeagueMatchesFragment extends BaseFragment {
 		int month = -1;
 		String pattern = null;
 		// The stand-alone month letter L is used only above API 8; older versions use MMMM.
-		if (Build.VERSION.SDK_INT <= 8) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
 			pattern = "MMMM, yyyy";
 		} else {
 			pattern = "LLLL, yyyy";

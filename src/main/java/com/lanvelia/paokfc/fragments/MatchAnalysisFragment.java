@@ -149,8 +149,7 @@ public class MatchAnalysisFragment extends BaseFragment {
 					case R.id.message_error:
 						((ProgressBar)getActivity().findViewById(R.id.progress_bar)).setVisibility(View.GONE);
 						((ProgressBar)getActivity().findViewById(R.id.progress_bar_match)).setVisibility(View.GONE);
-						// 0 is Toast.LENGTH_SHORT.
-						Toast.makeText(Paok.getAppContext(), R.string.error_feed_parsing, 0).show();
+						Toast.makeText(Paok.getAppContext(), R.string.error_feed_parsing, Toast.LENGTH_SHORT).show();
 						loadBanner();
 						break;
 					case R.id.message_banners_loaded:
