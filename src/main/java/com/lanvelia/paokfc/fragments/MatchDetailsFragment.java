@@ -65,10 +65,10 @@ public class MatchDetailsFragment extends BaseFragment {
 	/* DATA VIEWS */
 	private ListView listView;
 	String matchTitle = null;
-    private String homeTeamId = null;
-    private String awayTeamId = null;
+    private String homeTeamName = null;
+    private String awayTeamName = null;
 	
-	private List<Contact> lineupItems = null;
+	private List<Contact> eventRows = null;
 	
 	/* BANNER */
     private RelativeLayout bannerView;
@@ -312,17 +312,17 @@ public class MatchDetailsFragment extends BaseFragment {
         
         Log.e("", matchTitle+" , "+matchItem.getTime());
         
-        homeTeamId = matchItem.getHomeTeamName();
+        homeTeamName = matchItem.getHomeTeamName();
         
-        awayTeamId = matchItem.getAwayTeamName();
+        awayTeamName = matchItem.getAwayTeamName();
         
         
 
 		// Each button starts FragmentLoaderActivity from the application context, which requires
 		// FLAG_ACTIVITY_NEW_TASK. It passes the screen, matchTitle as "LOADED_DATA" and the match
 		// as "all_detail".
-		final Button button1 = (Button) getActivity().findViewById(R.id.button_entekada);
-		button1.setOnClickListener(new View.OnClickListener() {
+		final Button lineupButton = (Button) getActivity().findViewById(R.id.button_entekada);
+		lineupButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -348,8 +348,8 @@ public class MatchDetailsFragment extends BaseFragment {
         });
  
        
-       final Button button2 =  (Button)getActivity().findViewById(R.id.button_analisi);
-       button2.setOnClickListener(new View.OnClickListener() {
+       final Button analysisButton =  (Button)getActivity().findViewById(R.id.button_analisi);
+       analysisButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -376,8 +376,8 @@ public class MatchDetailsFragment extends BaseFragment {
 			}
        });
        
-       final Button button3 = (Button)getActivity().findViewById(R.id.button_statistika);
-       button3.setOnClickListener(new View.OnClickListener() {
+       final Button statisticsButton = (Button)getActivity().findViewById(R.id.button_statistika);
+       statisticsButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -418,7 +418,7 @@ public class MatchDetailsFragment extends BaseFragment {
 			startCountdown();
 		
 		
-	        lineupItems = new ArrayList<Contact>();
+	        eventRows = new ArrayList<Contact>();
 	        
 	        /* One row per index, pairing home and away events */
 	        for(int i = 0; i < matchItem.getHomeEvents().size() || i < matchItem.getAwayEvents().size(); i++) {
@@ -438,19 +438,19 @@ public class MatchDetailsFragment extends BaseFragment {
 	        		item.setPhone(matchItem.getAwayEvents().get(i).getName());
 	        	}
 	        	
-	        	lineupItems.add(item);
+	        	eventRows.add(item);
 	        }
 	        
 	        // The buttons stay visible only with a non-null matchTitle and at most 300 seconds
 	        // left. Zero or negative seconds also keep them visible.
 	        if(matchTitle == null || secondsUntilMatch > 300) {
-	        	button1.setVisibility(View.GONE);
-	        	button2.setVisibility(View.GONE);
-	        	button3.setVisibility(View.GONE);
+	        	lineupButton.setVisibility(View.GONE);
+	        	analysisButton.setVisibility(View.GONE);
+	        	statisticsButton.setVisibility(View.GONE);
 	        }
 	
 	        
-			MatchGoalsAdapter adapter = new MatchGoalsAdapter(Paok.getAppContext(), R.layout.row_generic_list, R.id.text, lineupItems);
+			MatchGoalsAdapter adapter = new MatchGoalsAdapter(Paok.getAppContext(), R.layout.row_generic_list, R.id.text, eventRows);
 			listView.setAdapter(adapter);
 
 			((ProgressBar)getActivity().findViewById(R.id.progress_bar)).setVisibility(View.GONE);
