@@ -88,57 +88,57 @@ public class FilmMatchFragment extends BaseFragment {
 
 	// Finds the substitution row for the given player number on the matching side
 	// and returns the player's name as "F.LastName".
-	public static String abbreviatePlayerName(String logo, String home,
-			ArrayList<IntConfig> events, String time, String comment) {
+	public static String abbreviatePlayerName(String homeTeam, String awayTeam,
+			ArrayList<IntConfig> lineupRows, String eventTeam, String shirtNumber) {
 
-		// Only rows with code 2 are read as PlayerRow. Returns null when no row matches or events
+		// Only rows with code 2 are read as PlayerRow. Returns null when no row matches or lineupRows
 		// is empty.
-		for (int i = 0; i < events.size(); i++) {
+		for (int i = 0; i < lineupRows.size(); i++) {
 
-			if (events.get(i).getCode() == 2) {
+			if (lineupRows.get(i).getCode() == 2) {
 
-				PlayerRow event = (PlayerRow) events.get(i);
+				PlayerRow row = (PlayerRow) lineupRows.get(i);
 
-				// The home side is searched when logo equals time; otherwise the away side. Shirt
+				// The home side is searched when eventTeam equals homeTeam; otherwise the away side. Shirt
 				// numbers are compared ignoring case.
-				if (logo.equals(time)) {
+				if (homeTeam.equals(eventTeam)) {
 
-					if (event.getHomePlayer().getNumber()
-							.equalsIgnoreCase(comment)) {
+					if (row.getHomePlayer().getNumber()
+							.equalsIgnoreCase(shirtNumber)) {
 
 						// An empty first name gives a blank initial. Example: first name "Nikos",
 						// last name "Alpha" gives "N.Alpha".
-						String hS = (event.getHomePlayer().getFirstName() + " ")
+						String name = (row.getHomePlayer().getFirstName() + " ")
 								.substring(0, 1);
 
 						// A blank initial is dropped, leaving only the last name.
-						if (hS.trim().length() == 0) {
-							hS = "";
+						if (name.trim().length() == 0) {
+							name = "";
 						} else {
-							hS += ".";
+							name += ".";
 						}
 
-						hS += event.getHomePlayer().getLastName();
+						name += row.getHomePlayer().getLastName();
 
-						return hS;
+						return name;
 					}
 
 				} else {
 
-					if (event.getAwayPlayer().getNumber()
-							.equalsIgnoreCase(comment)) {
-						String aS = (event.getAwayPlayer().getFirstName() + " ")
+					if (row.getAwayPlayer().getNumber()
+							.equalsIgnoreCase(shirtNumber)) {
+						String name = (row.getAwayPlayer().getFirstName() + " ")
 								.substring(0, 1);
 
-						if (aS.trim().length() == 0) {
-							aS = "";
+						if (name.trim().length() == 0) {
+							name = "";
 						} else {
-							aS += ".";
+							name += ".";
 						}
 
-						aS += event.getAwayPlayer().getLastName();
+						name += row.getAwayPlayer().getLastName();
 
-						return aS;
+						return name;
 					}
 
 				}
@@ -169,7 +169,7 @@ public class FilmMatchFragment extends BaseFragment {
 		settingsButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 	
 				Intent settingsIntent = new Intent(getActivity(),
 						SettingsActivity.class);
@@ -201,10 +201,10 @@ public class FilmMatchFragment extends BaseFragment {
 				messenger);
 
 		if (Paok.getContentByName().get("match-" + matchId) == null) {
-			Bundle parameters1 = new Bundle();
-			parameters1.putString("LOADED_DATA", matchId);
+			Bundle lineupParameters = new Bundle();
+			lineupParameters.putString("LOADED_DATA", matchId);
 			LoaderServiceClient.getInstance().sendMessageWithDataAndReplyTo(
-					22, parameters1, messenger);
+					22, lineupParameters, messenger);
 
 		} else {
 			// A cached lineup counts as an already finished load.
@@ -235,12 +235,12 @@ public class FilmMatchFragment extends BaseFragment {
 		leagueText.setTypeface(AppUtils.getBoldFont());
 		timeText.setTypeface(AppUtils.getRegularFont());
 
-		TextView title = (TextView) getActivity().findViewById(R.id.news_header_title);
-		title.setTypeface(AppUtils.getBoldFont());
+		TextView newsHeaderTitle = (TextView) getActivity().findViewById(R.id.news_header_title);
+		newsHeaderTitle.setTypeface(AppUtils.getBoldFont());
 
-		TextView title1 = (TextView) getActivity()
+		TextView matchesHeaderTitle = (TextView) getActivity()
 				.findViewById(R.id.matches_header_title);
-		title1.setTypeface(AppUtils.getBoldFont());
+		matchesHeaderTitle.setTypeface(AppUtils.getBoldFont());
 		
 		bindMatchDetails();
 		
@@ -293,16 +293,16 @@ public class FilmMatchFragment extends BaseFragment {
 	private Handler handler = new Handler() {
 
 		@Override
-		public void handleMessage(Message startMessage) {
+		public void handleMessage(Message msg) {
 			if (!isVisible()) {
 				return;
 			}
 
-			switch (startMessage.what) {
+			switch (msg.what) {
 
 			case R.id.message_finished_match_film: {
 
-				Bundle results = startMessage.getData();
+				Bundle results = msg.getData();
 				events = (ArrayList<MatchInfo>) results
 						.getSerializable("RESULTS");
 
@@ -328,7 +328,7 @@ public class FilmMatchFragment extends BaseFragment {
 			}
 
 			case R.id.message_finished: {
-				Bundle results = startMessage.getData();
+				Bundle results = msg.getData();
 				@SuppressWarnings("unchecked")
 				ArrayList<IntConfig> items = (ArrayList<IntConfig>) results
 						.getSerializable("RESULTS");
@@ -346,7 +346,7 @@ public class FilmMatchFragment extends BaseFragment {
 			// After an error (loadState below 0), an update restarts both loads from zero.
 			// Otherwise the new events are rendered at once.
 			case R.id.update_match_film: {
-				Bundle results = startMessage.getData();
+				Bundle results = msg.getData();
 				events = (ArrayList<MatchInfo>) results
 						.getSerializable("RESULTS");
 
@@ -360,13 +360,13 @@ public class FilmMatchFragment extends BaseFragment {
 									messenger);
 
 					if (Paok.getContentByName().get("match-" + matchId) == null) {
-						Bundle parameters1 = new Bundle();
-						parameters1.putString("LOADED_DATA", matchId);
+						Bundle lineupParameters = new Bundle();
+						lineupParameters.putString("LOADED_DATA", matchId);
 						LoaderServiceClient
 								.getInstance()
 								.sendMessageWithDataAndReplyTo(
 										22,
-										parameters1, messenger);
+										lineupParameters, messenger);
 
 					} else {
 						loadState++;
@@ -392,7 +392,7 @@ public class FilmMatchFragment extends BaseFragment {
 			}
 			}
 			
-			super.handleMessage(startMessage);
+			super.handleMessage(msg);
 		}
 
 	};
@@ -429,11 +429,9 @@ public class FilmMatchFragment extends BaseFragment {
 					String awayTeam = info.getDate();
 					String time = info.getRound();
 
-					int pos = 0;
-
 					int size = events.size();
 					sortedEvents = new ArrayList<MatchInfo>();
-					ArrayList<IntConfig> homeItems = (ArrayList<IntConfig>) Paok
+					ArrayList<IntConfig> lineupRows = (ArrayList<IntConfig>) Paok
 							.getContentByName().get("match-" + matchId);
 
 					// bubble sort; the shorter of two keys gets leading zeros so they compare as numbers
@@ -468,17 +466,15 @@ public class FilmMatchFragment extends BaseFragment {
 					// or null when none is found.
 					for (int i = size - 1; i >= 0; i--) {
 
-						pos = i;
+						MatchInfo event = events.get(i);
 
-						MatchInfo event = events.get(pos);
-
-						String readPlayerId = event.getCompetition();
-						String readGameTime = event.getTime();
+						String eventTeam = event.getCompetition();
+						String shirtNumber = event.getTime();
 
 						// An event is on the home side when its competition equals the header's
 						// venue. Its time field is the shirt number looked up.
 						String playerName = abbreviatePlayerName(homeTeam,
-								awayTeam, homeItems, readPlayerId, readGameTime);
+								awayTeam, lineupRows, eventTeam, shirtNumber);
 
 						event.setRound(playerName);
 
@@ -524,9 +520,9 @@ public class FilmMatchFragment extends BaseFragment {
 	 */
 	private void bindMatchDetails() {
 		// set all text views
-		String readAwayDate = "";
-		String readAwayTime = "";
-		String readAwayLeague = "";
+		String matchDate = "";
+		String timeLabel = "";
+		String leagueName = "";
 
 		matchDetails = (MatchDetails) getArguments()
 				.getSerializable("all_detail");
@@ -553,22 +549,22 @@ public class FilmMatchFragment extends BaseFragment {
 					R.drawable.row_logo);
 		}
 
-		readAwayDate = matchDetails.getDate();
-		readAwayTime = "Superleague";
-		readAwayLeague = matchDetails.getCompetition();
+		matchDate = matchDetails.getDate();
+		timeLabel = "Superleague";
+		leagueName = matchDetails.getCompetition();
 
 		homeTeamName.setText(matchDetails.getHomeTeamName());
 		awayTeamName.setText(matchDetails.getAwayTeamName());
-		timeText.setText(readAwayTime);
+		timeText.setText(timeLabel);
 		// Strips any literal "null" text from the current date label.
 		dateText.setText(dateText.getText().toString().replace("null", ""));
 		// Competition and date are joined unless equal ignoring case, e.g. "Cup" and "Round 5"
 		// give "Cup - Round 5".
-		if (!readAwayLeague.equalsIgnoreCase(readAwayDate)) {
-			leagueText.setText(readAwayLeague + " - " + readAwayDate);
+		if (!leagueName.equalsIgnoreCase(matchDate)) {
+			leagueText.setText(leagueName + " - " + matchDate);
 
 		} else {
-			leagueText.setText(readAwayLeague);
+			leagueText.setText(leagueName);
 		}
 
 		EasyTracker.getInstance().setContext(Paok.getAppContext());
