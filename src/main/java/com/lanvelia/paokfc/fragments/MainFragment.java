@@ -172,13 +172,13 @@ public class MainFragment extends BaseFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         setTitle(getResources().getString(R.string.hello_world));
-        int isGooglePlayServicesAvailable = GooglePlayServicesUtil
+        int resultCode = GooglePlayServicesUtil
                 .isGooglePlayServicesAvailable(Paok.getAppContext());
         // 1, 2 and 3: services missing, update required or disabled
-        if (isGooglePlayServicesAvailable != 0 && (isGooglePlayServicesAvailable == 1
-                || isGooglePlayServicesAvailable == 2
-                || isGooglePlayServicesAvailable == 3)) {
-            GooglePlayServicesUtil.getErrorDialog(isGooglePlayServicesAvailable, getActivity(), 0).show();
+        if (resultCode != 0 && (resultCode == 1
+                || resultCode == 2
+                || resultCode == 3)) {
+            GooglePlayServicesUtil.getErrorDialog(resultCode, getActivity(), 0).show();
         }
         homeTeamName = (TextView) getActivity().findViewById(R.id.text_home_team_name);
         awayTeamName = (TextView) getActivity().findViewById(R.id.text_away_team_name);
@@ -217,8 +217,7 @@ public class MainFragment extends BaseFragment {
                 if (nextMatchLayout.getVisibility() == View.VISIBLE) {
                     nextMatchLayout.setVisibility(View.GONE);
                     nextMatchToggle.setImageResource(R.drawable.navigation_expand);
-                    EasyTracker tracker = EasyTracker.getInstance();
-                    tracker.setContext(Paok.getAppContext());
+                    EasyTracker.getInstance().setContext(Paok.getAppContext());
                     EasyTracker.getTracker().sendEvent("Next_Match_Main_Screen", "Hide", "", (long) 0);
                     Map<String, String> articleParams = new HashMap<String, String>();
                     articleParams.put("Action", "Hide");
@@ -227,8 +226,7 @@ public class MainFragment extends BaseFragment {
                 } else {
                     nextMatchLayout.setVisibility(View.VISIBLE);
                     nextMatchToggle.setImageResource(R.drawable.navigation_collapse);
-                    EasyTracker tracker = EasyTracker.getInstance();
-                    tracker.setContext(Paok.getAppContext());
+                    EasyTracker.getInstance().setContext(Paok.getAppContext());
                     EasyTracker.getTracker().sendEvent("Next_Match_Main_Screen", "Show", "", (long) 0);
                     Map<String, String> articleParams = new HashMap<String, String>();
                     articleParams.put("Action", "Show");
@@ -238,8 +236,7 @@ public class MainFragment extends BaseFragment {
             }
         });
 
-        EasyTracker tracker = EasyTracker.getInstance();
-        tracker.setContext(Paok.getAppContext());
+        EasyTracker.getInstance().setContext(Paok.getAppContext());
         EasyTracker.getTracker().sendView("Home Screen");
     }
 
@@ -307,12 +304,12 @@ public class MainFragment extends BaseFragment {
         // Any running executor is stopped first, so only one countdown ticks even if the schedule
         // is delivered again.
         if (secondsUntilMatch > 0) {
-            final TextView view = (TextView) getActivity().findViewById(R.id.text_days);
-            final TextView view1 = (TextView) getActivity().findViewById(R.id.text_hours);
-            final TextView view2 = (TextView) getActivity().findViewById(R.id.text_minutes);
-            view.setTypeface(AppUtils.getBoldFont());
-            view1.setTypeface(AppUtils.getBoldFont());
-            view2.setTypeface(AppUtils.getBoldFont());
+            final TextView daysView = (TextView) getActivity().findViewById(R.id.text_days);
+            final TextView hoursView = (TextView) getActivity().findViewById(R.id.text_hours);
+            final TextView minutesView = (TextView) getActivity().findViewById(R.id.text_minutes);
+            daysView.setTypeface(AppUtils.getBoldFont());
+            hoursView.setTypeface(AppUtils.getBoldFont());
+            minutesView.setTypeface(AppUtils.getBoldFont());
             if (timerExecutor != null) {
                 timerExecutor.shutdownNow();
                 timerExecutor = null;
@@ -327,19 +324,17 @@ public class MainFragment extends BaseFragment {
                     // These fields are written on the executor thread and read in the UI runnable
                     // posted just below.
                     daysLeft = (int) TimeUnit.SECONDS.toDays(secondsUntilMatch);
-                    Long hours = TimeUnit.SECONDS.toHours(secondsUntilMatch)
+                    hoursLeft = TimeUnit.SECONDS.toHours(secondsUntilMatch)
                             - (daysLeft * 24);
-                    hoursLeft = hours;
-                    Long minutes = TimeUnit.SECONDS.toMinutes(secondsUntilMatch)
+                    minutesLeft = TimeUnit.SECONDS.toMinutes(secondsUntilMatch)
                             - (TimeUnit.SECONDS.toHours(secondsUntilMatch) * 60);
-                    minutesLeft = minutes;
 
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            view.setText(String.format("%02d", daysLeft));
-                            view1.setText(String.format("%02d", hoursLeft));
-                            view2.setText(String.format("%02d", minutesLeft));
+                            daysView.setText(String.format("%02d", daysLeft));
+                            hoursView.setText(String.format("%02d", hoursLeft));
+                            minutesView.setText(String.format("%02d", minutesLeft));
                         }
                     });
                     Log.e("", "updateTimer");
