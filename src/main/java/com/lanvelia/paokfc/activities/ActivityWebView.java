@@ -41,15 +41,15 @@ public class ActivityWebView extends Activity {
 		AppUtils.applyLanguage();
         setContentView(R.layout.notifications_webview);
 
-        Intent inten = getIntent();
+        Intent intent = getIntent();
 
         webView = (WebView) findViewById(R.id.text);
         webView.getSettings().setJavaScriptEnabled(true);
         progressBar = (ProgressBar) findViewById(R.id.progress_bar);
 
         webView.setVisibility(View.VISIBLE);
-        if (inten != null) {
-            String aUrl = inten.getExtras().getString("NOTIFICATION_URL");
+        if (intent != null) {
+            String aUrl = intent.getExtras().getString("NOTIFICATION_URL");
             if(aUrl!=null){
 
                 webView.setWebViewClient(new WebViewClient(){

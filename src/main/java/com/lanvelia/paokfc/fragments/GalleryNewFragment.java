@@ -25,7 +25,7 @@ import java.util.List;
 public class GalleryNewFragment extends BaseFragment {
 
 	private List<Entry> items = null;
-	private CompetitionClickListener gridAdapter = null;
+	private CompetitionClickListener gridClickListener = null;
 	
     @Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -46,14 +46,14 @@ public class GalleryNewFragment extends BaseFragment {
 		// and 3 substitutes, only 3 entries are made. The casts fail if either list holds anything
 		// other than String.
 		for (int index = 0; index < team.getStarters().size() && index < team.getSubstitutes().size(); index++) {
-			String s = (String) team.getStarters().get(index);
-			String s1 = (String) team.getSubstitutes().get(index);
+			String starter = (String) team.getStarters().get(index);
+			String substitute = (String) team.getSubstitutes().get(index);
 			Entry entry = new Entry();
-			entry.setNote(s);
+			entry.setNote(starter);
 			// Every entry gets the same fixed key. The starter goes into the note and the
 			// substitute into the value.
 			entry.setKey("Εικόνα");
-			entry.setValue(s1);
+			entry.setValue(substitute);
 			items.add(entry);
 		}
 		

@@ -236,9 +236,9 @@ public class LeagueMatchesFragment extends BaseFragment {
 		scoreText.setTypeface(AppUtils.getBoldFont());
 		timeText.setTypeface(AppUtils.getRegularFont());
 
-		TextView matches_header_title = (TextView) getActivity()
+		TextView matchesHeaderTitle = (TextView) getActivity()
 				.findViewById(R.id.matches_header_title);
-		matches_header_title.setTypeface(AppUtils.getBoldFont());
+		matchesHeaderTitle.setTypeface(AppUtils.getBoldFont());
 
 		resultsButton = (Button) getActivity().findViewById(
 				R.id.button_results);

@@ -82,7 +82,6 @@ public class NewsFragment extends BaseFragment {
 					}
 					int currentPos = viewFlow.getSelectedItemPosition();
 					if (currentPos > 0) {
-						int leftPos = currentPos - 1;
 						viewFlow.moveBy(-1);
 					}
 					Map<String, String> results = new HashMap<String, String>();
@@ -105,7 +104,6 @@ public class NewsFragment extends BaseFragment {
 					}
 					int currentPos = viewFlow.getSelectedItemPosition();
 					if (currentPos < 2) {
-						int rightPos = currentPos + 1;
 						viewFlow.moveBy(1);
 					}
 					Map<String, String> results = new HashMap<String, String>();

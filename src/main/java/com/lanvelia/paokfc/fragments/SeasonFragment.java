@@ -61,9 +61,9 @@ public class SeasonFragment extends BaseFragment {
 							.get(Section.Competitions));
 			// Cached data goes through the same handler message, so both paths share one way of
 			// building the grid.
-			Message mMessage = handler.obtainMessage(R.id.message_finished);
-			mMessage.setData(messageExtras);
-			handler.sendMessage(mMessage);
+			Message message = handler.obtainMessage(R.id.message_finished);
+			message.setData(messageExtras);
+			handler.sendMessage(message);
 		}
 
 		// The grid's component shows its banners as soon as the grid is shown.

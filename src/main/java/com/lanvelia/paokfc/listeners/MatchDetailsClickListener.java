@@ -25,12 +25,12 @@ public class MatchDetailsClickListener implements AdapterView.OnItemClickListene
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> adapter, View arg1, int position,
-			long arg3) {
+	public void onItemClick(AdapterView<?> adapter, View view, int position,
+			long rowId) {
 		Intent intent = new Intent(context, FragmentLoaderActivity.class);
 		// The row's ViewHolder tag must be a MatchDetails, and the same object is written into the
 		// intent extras.
-		MatchDetails matchDetails = (MatchDetails) ((ViewHolder) arg1.getTag()).tag;
+		MatchDetails matchDetails = (MatchDetails) ((ViewHolder) view.getTag()).tag;
 		intent.putExtra("FRAGMENT_TO_LOAD_PARAMETER",
 				Screen.MATCH_DETAILS);
 		intent.putExtra("MATCH_SCHEDULE_ITEM_TO_LOAD", matchDetails);
