@@ -109,22 +109,21 @@ public class NewsDetailsFragment extends BaseFragment {
 		UrlImageViewHelper.setUrlDrawable(imageView,
 							newsEntry.getSquadEntry(true),
 							R.drawable.news_details_preload);
-		final Team copy = newsEntry;
 		// Set up the share button in the header
 		final ImageView shareImageButton = (ImageView) getActivity().findViewById(R.id.share_header_button);
 		shareImageButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				AppUtils.shareText("Δες περισσότερα στο : "+ copy.getUrl()+" \n" + "Στάλθηκε μέσω της επίσημης εφαρμογής τής Example FC.(https://play.google.com/store/apps/details?id=com.example.app) ", copy.getName());
+				AppUtils.shareText("Δες περισσότερα στο : "+ newsEntry.getUrl()+" \n" + "Στάλθηκε μέσω της επίσημης εφαρμογής τής Example FC.(https://play.google.com/store/apps/details?id=com.example.app) ", newsEntry.getName());
 
 				
 				// Analytics Tracker Event
-				EasyTracker.getTracker().sendEvent("ui", "share_button_click", copy.getName(), Long.valueOf(0));
+				EasyTracker.getTracker().sendEvent("ui", "share_button_click", newsEntry.getName(), Long.valueOf(0));
 
 				// Flurry Event
 				Map<String, String> results = new HashMap<String, String>();
-				results.put("News Share", copy.getName());
+				results.put("News Share", newsEntry.getName());
 				FlurryAgent.logEvent("Shared Content", results);
 			}
 		});

@@ -124,19 +124,19 @@ public class StatisticsFragment extends BaseFragment {
 					HttpGet httpget = new HttpGet(Paok.getAppContext().getString(R.string.statistics_page_url)); 
 					HttpClient httpclient = new DefaultHttpClient();
 					HttpResponse response = httpclient.execute(httpget);
-					HttpEntity ht = response.getEntity();
+					HttpEntity entity = response.getEntity();
 
 					boolean add = false;
 
-					InputStream is = ht.getContent();
+					InputStream is = entity.getContent();
 
-					BufferedReader r = new BufferedReader(new InputStreamReader(is,
+					BufferedReader reader = new BufferedReader(new InputStreamReader(is,
 							"UTF-8"), 8);
 
 					StringBuilder total = new StringBuilder();
 					String line;
 					// keep only the lines inside the statistics block
-					while ((line = r.readLine()) != null) {
+					while ((line = reader.readLine()) != null) {
 						if(line.contains("<div id=\"statistics\">")){
 							add=true;
 						}
@@ -151,8 +151,8 @@ public class StatisticsFragment extends BaseFragment {
 
 					is.close();
 					String result = total.toString();
-					int index =0;
-					int imax=0;
+					int barCount =0;
+					int valueCount=0;
 					boolean foundHeader = false;
 					Options option = new Options();
 					// Each table row becomes one Options. A colspan="4" header line starts it,
@@ -163,9 +163,9 @@ public class StatisticsFragment extends BaseFragment {
 							if(tempLine.contains("<tr><td colspan=\"4\"")){
 								option = new Options();
 								String temp = tempLine.substring(tempLine.indexOf("<strong>")+"<strong>".length());
-								String temp1 = temp.substring(0,temp.indexOf("<"));
-								Log.e("", ""+temp1);
-								option.setHeader(temp1);
+								String header = temp.substring(0,temp.indexOf("<"));
+								Log.e("", ""+header);
+								option.setHeader(header);
 								foundHeader=true;
 							}
 						}else{
@@ -178,9 +178,9 @@ public class StatisticsFragment extends BaseFragment {
 								String temp = tempLine.substring(tempLine.indexOf("<strong>")+"<strong>".length());
 								tempLine = temp.substring(0,temp.indexOf("<"));
 								Log.e("", ""+tempLine);
-								if(imax==0){
+								if(valueCount==0){
 									option.setIndex(Integer.parseInt(tempLine));
-									imax++;
+									valueCount++;
 								}
 								else{
 									option.setTotal(Integer.parseInt(tempLine));
@@ -197,10 +197,10 @@ public class StatisticsFragment extends BaseFragment {
 								String temp2 = tempLine.substring(tempLine.indexOf("background-color:#")+"background-color:#".length());
 								String color = temp2.substring(0,temp2.indexOf(";"));
 								Log.e("", ""+color);
-								if(index==0){
+								if(barCount==0){
 									option.setLimit(Integer.parseInt(percent));
 									option.setPrefix(color);
-									index++;
+									barCount++;
 								}
 								else{
 									option.setOffset(Integer.parseInt(percent));
@@ -215,8 +215,8 @@ public class StatisticsFragment extends BaseFragment {
 							if(tempLine.contains("</tr>")){
 								foundHeader=false;
 								statistics.add(option);	
-								index=0;
-								imax=0;
+								barCount=0;
+								valueCount=0;
 							}
 						}
 					}
