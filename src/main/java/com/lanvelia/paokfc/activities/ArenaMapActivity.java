@@ -47,7 +47,7 @@ public class ArenaMapActivity extends FragmentActivity {
 				assert arenaAddresses.isEmpty() || arenaAddresses.get(0) instanceof Team;
 				Paok.getContentByType().put(Section.ArenaAddress, arenaAddresses);
 
-				final WebView w = (WebView) findViewById(R.id.text);
+				final WebView webView = (WebView) findViewById(R.id.text);
 				String summary = "<!DOCTYPE html><html>"
 						+ "<title></title>"
 						+ "<meta http-equiv=\"Content-Type\" content=\"text/html; charset=utf-8\">"
@@ -59,8 +59,8 @@ public class ArenaMapActivity extends FragmentActivity {
 		                + "</div>"
 		                + "</html>";
 
-				w.loadDataWithBaseURL(null,summary,"text/html", "UTF-8", null);
-				w.setVisibility(View.VISIBLE);
+				webView.loadDataWithBaseURL(null,summary,"text/html", "UTF-8", null);
+				webView.setVisibility(View.VISIBLE);
 
 				ProgressBar progressBar = (ProgressBar) findViewById(R.id.progress_bar);
 				progressBar.setVisibility(View.GONE);
@@ -122,8 +122,8 @@ public class ArenaMapActivity extends FragmentActivity {
 			});
 		}
 
-		final WebView w = (WebView) findViewById(R.id.text);
-		w.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
+		final WebView webView = (WebView) findViewById(R.id.text);
+		webView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
 
 		String summary = "<!DOCTYPE html><html>"
 				+ "<title></title>"
@@ -136,8 +136,8 @@ public class ArenaMapActivity extends FragmentActivity {
                 + "</div>"
                 + "</html>";
 
-		w.loadDataWithBaseURL(null,summary,"text/html", "UTF-8", null);
-		w.setVisibility(View.VISIBLE);
+		webView.loadDataWithBaseURL(null,summary,"text/html", "UTF-8", null);
+		webView.setVisibility(View.VISIBLE);
 
 		LoaderServiceClient.getInstance().sendMessageWithReplyTo(12, messenger);
     }

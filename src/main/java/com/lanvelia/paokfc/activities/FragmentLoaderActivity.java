@@ -53,9 +53,9 @@ public class FragmentLoaderActivity extends FragmentActivity {
                     // The extra must be a Screen value. If it is missing, the container stays
                     // empty. A Serializable of another type makes this cast throw
                     // ClassCastException.
-                    Screen frag = (Screen) incomingIntent.getSerializableExtra("FRAGMENT_TO_LOAD_PARAMETER");
-                    if (frag != null) {
-                        switch (frag) {
+                    Screen screen = (Screen) incomingIntent.getSerializableExtra("FRAGMENT_TO_LOAD_PARAMETER");
+                    if (screen != null) {
+                        switch (screen) {
                             case NEWS_DETAILS:
                                 NewsDetailsFragment newsDetails = new NewsDetailsFragment();
                                 // The whole extras bundle, including FRAGMENT_TO_LOAD_PARAMETER

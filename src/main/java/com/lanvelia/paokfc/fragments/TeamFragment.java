@@ -89,10 +89,10 @@ public class TeamFragment extends BaseFragment {
 						viewFlow.moveBy(-1);				
 					}
 					
-					 Map <String, String> mFlurryParams = new HashMap<String, String>();
-					 mFlurryParams.put("Position Clicked", "Team Left");
+					 Map <String, String> flurryParams = new HashMap<String, String>();
+					 flurryParams.put("Position Clicked", "Team Left");
 					 // The click is logged whether or not the page changed.
-					 FlurryAgent.logEvent("Viewflow title clicked", mFlurryParams);
+					 FlurryAgent.logEvent("Viewflow title clicked", flurryParams);
 	        	
 	        	}catch(Exception e){
 	        		e.printStackTrace();
@@ -118,9 +118,9 @@ public class TeamFragment extends BaseFragment {
 					viewFlow.moveBy(1);
 		 	    }	
 
-				Map <String, String> mFlurryParams = new HashMap<String, String>();
-				mFlurryParams.put("Position Clicked", "Team Right");
-				FlurryAgent.logEvent("Viewflow title clicked", mFlurryParams);
+				Map <String, String> flurryParams = new HashMap<String, String>();
+				flurryParams.put("Position Clicked", "Team Right");
+				FlurryAgent.logEvent("Viewflow title clicked", flurryParams);
 	        	
 	        	}catch(Exception e){
 	        		e.printStackTrace();
