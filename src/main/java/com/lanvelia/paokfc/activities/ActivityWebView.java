@@ -26,9 +26,9 @@ public class ActivityWebView extends Activity {
 	Handler redirectHandler = new Handler() {
 
 		public void handleMessage(Message message) {
-			Intent aMainActivity = new Intent(ActivityWebView.this,
+			Intent splashIntent = new Intent(ActivityWebView.this,
 					SplashActivity.class);
-			startActivity(aMainActivity);
+			startActivity(splashIntent);
 
 			finish();
 

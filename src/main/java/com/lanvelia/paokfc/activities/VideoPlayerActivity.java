@@ -48,9 +48,9 @@ public class VideoPlayerActivity extends Activity implements MediaPlayer.OnCompl
         
         // The launching intent must carry extras with a "url" string; without any extras,
         // getExtras() returns null and the next line throws.
-        Intent data = getIntent();
-        final Bundle bundleResponse = data.getExtras();
-        String urlFromExtras = bundleResponse.getString("url");
+        Intent intent = getIntent();
+        final Bundle extras = intent.getExtras();
+        String urlFromExtras = extras.getString("url");
         
         fetchVideoUrl(urlFromExtras);
     }

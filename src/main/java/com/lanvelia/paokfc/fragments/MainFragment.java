@@ -219,18 +219,18 @@ public class MainFragment extends BaseFragment {
                     nextMatchToggle.setImageResource(R.drawable.navigation_expand);
                     EasyTracker.getInstance().setContext(Paok.getAppContext());
                     EasyTracker.getTracker().sendEvent("Next_Match_Main_Screen", "Hide", "", (long) 0);
-                    Map<String, String> articleParams = new HashMap<String, String>();
-                    articleParams.put("Action", "Hide");
+                    Map<String, String> flurryParams = new HashMap<String, String>();
+                    flurryParams.put("Action", "Hide");
 
-                    FlurryAgent.logEvent("Next_Match_Main_Screen", articleParams);
+                    FlurryAgent.logEvent("Next_Match_Main_Screen", flurryParams);
                 } else {
                     nextMatchLayout.setVisibility(View.VISIBLE);
                     nextMatchToggle.setImageResource(R.drawable.navigation_collapse);
                     EasyTracker.getInstance().setContext(Paok.getAppContext());
                     EasyTracker.getTracker().sendEvent("Next_Match_Main_Screen", "Show", "", (long) 0);
-                    Map<String, String> articleParams = new HashMap<String, String>();
-                    articleParams.put("Action", "Show");
-                    FlurryAgent.logEvent("Next_Match_Main_Screen", articleParams);
+                    Map<String, String> flurryParams = new HashMap<String, String>();
+                    flurryParams.put("Action", "Show");
+                    FlurryAgent.logEvent("Next_Match_Main_Screen", flurryParams);
                 }
 
             }
