@@ -12,7 +12,7 @@ import javax.net.ssl.SSLContext;
 
 import org.apache.http.conn.ssl.SSLSocketFactory;
 
-public class TrustAllSocketFactory extends SSLSocketFactory {
+public class SystemTrustSocketFactory extends SSLSocketFactory {
  
     /**
      * Field initialisers run after super() and before the constructor body, so the context exists
@@ -24,7 +24,7 @@ public class TrustAllSocketFactory extends SSLSocketFactory {
      * Passing null key managers, trust managers and random source to init makes the context use
      * the platform defaults for all three.
      */
-    public TrustAllSocketFactory(KeyStore truststore)
+    public SystemTrustSocketFactory(KeyStore truststore)
             throws NoSuchAlgorithmException, KeyManagementException,
             KeyStoreException, UnrecoverableKeyException {
         super(truststore);
