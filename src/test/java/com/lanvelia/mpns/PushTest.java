@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowLog;
 import standin.StandInServer;
 
 
-/** The push jobs (J29-J35) against the stand-in push server and the Play services stand-in. */
+/** The push jobs against the stand-in push server and the Play services stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Start.Host.class)
 public class PushTest {
@@ -100,7 +100,7 @@ public class PushTest {
         return activity;
     }
 
-    // J29, with J30's toggle: the launch registers the device; switching notifications off unregisters it.
+    // The launch registers the device; switching notifications off unregisters it.
     @Test
     public void launchRegistersDeviceAndSwitchingOffUnregistersIt() throws Exception {
         ActivityController<FragmentTabs> tabs = Start.launch();
@@ -122,7 +122,7 @@ public class PushTest {
         assertTrue(served.server().getRegistrations().isEmpty());
     }
 
-    // J30: switching off when the request cannot be made (an app label with a space) leaves the device registered.
+    // Switching off when the request cannot be made (an app label with a space) leaves the device registered.
     @Test
     public void switchingOffWithoutReachingTheServerKeepsTheDeviceRegistered() throws Exception {
         SharedPreferences prefs = app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE);
@@ -135,7 +135,7 @@ public class PushTest {
         assertTrue(prefs.getBoolean("Registered_On_Third_Party_Key", false));
     }
 
-    // J30: the settings entries open topics, what's new and about.
+    // The settings entries open topics, what's new and about.
     @Test
     public void settingsEntriesOpenTheirScreens() throws Exception {
         MPNSPreferencesActivity settings = start(MPNSPreferencesActivity.class, new Intent(app, MPNSPreferencesActivity.class));
@@ -165,7 +165,7 @@ public class PushTest {
         return ((CheckBox) row(topics, position).findViewById(ViewIds.item_check)).isChecked();
     }
 
-    // J31: the topics load from the server; a topic ticked and OK is saved and shows on the next visit.
+    // The topics load from the server; a topic ticked and OK is saved and shows on the next visit.
     @Test
     public void topicsLoadAndOkSavesTheChoice() throws Exception {
         MPNSTagActivity topics = openTopics();
@@ -181,7 +181,7 @@ public class PushTest {
         assertFalse(checked(again, 0));
     }
 
-    // J31: Back with an unsaved change asks whether to save; YES saves and leaves.
+    // Back with an unsaved change asks whether to save; YES saves and leaves.
     @Test
     public void backWithUnsavedChangesAsksToSave() throws Exception {
         MPNSTagActivity topics = openTopics();
@@ -194,7 +194,7 @@ public class PushTest {
         assertTrue(checked(openTopics(), 3));
     }
 
-    // J31: a save that the server refuses leaves the change unsaved: Back still asks, and YES stays.
+    // A save that the server refuses leaves the change unsaved: Back still asks, and YES stays.
     @Test
     public void failedSaveKeepsTheChangeUnsaved() throws Exception {
         MPNSTagActivity topics = openTopics();
@@ -219,7 +219,7 @@ public class PushTest {
         }
     }
 
-    // J32: what's new shows the version text.
+    // What's new shows the version text.
     @Test
     public void whatsNewShowsTheVersionText() {
         MPNSWhatsNewActivity news = start(MPNSWhatsNewActivity.class, new Intent(app, MPNSWhatsNewActivity.class));
@@ -242,7 +242,7 @@ public class PushTest {
         return shadowOf(manager).getAllNotifications().get(0);
     }
 
-    // J33, J34, J35: a push with a url posts a notification; its tap opens MPNSWebView on the url, which logs the click.
+    // A push with a url posts a notification; its tap opens MPNSWebView on the url, which logs the click.
     @Test
     public void pushWithUrlPostsNotificationThatOpensTheUrl() throws Exception {
         String url = "http://127.0.0.1:18080/pages/statistics.html";
@@ -265,7 +265,7 @@ public class PushTest {
         assertEquals(SplashActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
-    // J33, J34, J35: a push without a url opens the app with FROM_NOTIFICATION, and the app logs that click.
+    // A push without a url opens the app with FROM_NOTIFICATION, and the app logs that click.
     @Test
     public void pushWithoutUrlOpensTheAppThatLogsTheClick() throws Exception {
         Notification notification = push(null, null);
