@@ -461,8 +461,7 @@ public class AppUtils {
 	
 	/**
 	 * Same selection as showNextMatch, with three differences. Each entry uses its own venue time,
-	 * or 00:00 when the venue has no ':'. A match stays selected until two hours after kickoff,
-	 * against the same reference: today at the first entry's venue time.
+	 * or 00:00 when the venue has no ':'. A match stays selected until two hours after kickoff.
 	 * The score is shown as one text, e.g. "2-1" as "2 : 1".
 	 */
 	public static long showScoreMatch(List<MatchDetails> matches,
@@ -501,7 +500,7 @@ public class AppUtils {
 				Date currentDate = new Date();
 
 				try {
-					currentDate = dateTimeFormat.parse(new SimpleDateFormat("dd/MM/yyyy")
+					currentDate = dateTimeFormat.parse(dateTimeFormat
 							.format(new Date())
 							+ " "
 							+ matchSchedule.getVenue());
@@ -664,7 +663,7 @@ public class AppUtils {
 			Date currentDate = new Date();
 
 			try {
-				currentDate = dateTimeFormat.parse(new SimpleDateFormat("dd/MM/yyyy")
+				currentDate = dateTimeFormat.parse(dateTimeFormat
 						.format(new Date())
 						+ " "
 						+ match.getVenue());

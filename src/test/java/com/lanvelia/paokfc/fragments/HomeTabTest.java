@@ -233,11 +233,11 @@ public class HomeTabTest {
     }
 
     @Test
-    public void matchUnderWayTodayWithNoKickoffTimeShowsTbaAndItsScore() throws Exception {
+    public void matchWithNoKickoffTimeShowsTbaItsScoreAndTheCountdown() throws Exception {
         Path content = content();
-        String today = new SimpleDateFormat("dd/MM/yyyy").format(new Date());
+        // no kick-off time counts as 00:00; a later date keeps the match ahead at every hour
         Files.write(content.resolve("feeds/superleague_results.xml"), ("<matches><match>"
-                + "<cuptype>Super League</cuptype><round>Round 14</round><date>" + today + "</date><time>00:00</time>"
+                + "<cuptype>Super League</cuptype><round>Round 14</round><date>10/01/2032</date><time>00:00</time>"
                 + "<opponent_entosedras>PAOK</opponent_entosedras><opponent_ektosedras>Aigaio</opponent_ektosedras>"
                 + "<score>1-0</score></match><match>"
                 + "<cuptype>Super League</cuptype><round>Round 15</round><date>24/01/2032</date><time>20:00</time>"
@@ -247,7 +247,35 @@ public class HomeTabTest {
         FragmentTabs tabs = Robolectric.buildActivity(FragmentTabs.class).setup().get();
         waitFor(() -> text(tabs, R.id.text_score).length() > 0);
         assertEquals("1 : 0", text(tabs, R.id.text_score));
-        assertEquals(new SimpleDateFormat("d MMM yyyy").format(new Date()) + "\nTBA", text(tabs, R.id.text_date));
+        assertEquals("10 Jan 2032\nTBA", text(tabs, R.id.text_date));
+        assertEquals(View.VISIBLE, tabs.findViewById(R.id.match_timer_layout).getVisibility());
+    }
+
+    @Test
+    public void matchThatKickedOffMinutesAgoIsShownWithItsScore() throws Exception {
+        Path content = content();
+        Date kickoff = new Date(System.currentTimeMillis() - TimeUnit.MINUTES.toMillis(25));
+        // the first listed fixture: an earlier date, at a later time of day
+        String earlier = new SimpleDateFormat("dd/MM/yyyy").format(new Date(kickoff.getTime() - TimeUnit.DAYS.toMillis(17)));
+        Files.write(content.resolve("feeds/superleague_results.xml"), ("<matches><match>"
+                + "<cuptype>Super League</cuptype><round>Round 13</round><date>" + earlier + "</date><time>23:59</time>"
+                + "<opponent_entosedras>Olympos FC</opponent_entosedras><opponent_ektosedras>PAOK</opponent_ektosedras>"
+                + "<score>0-2</score></match><match>"
+                + "<cuptype>Super League</cuptype><round>Round 14</round>"
+                + "<date>" + new SimpleDateFormat("dd/MM/yyyy").format(kickoff) + "</date>"
+                + "<time>" + new SimpleDateFormat("HH:mm").format(kickoff) + "</time>"
+                + "<opponent_entosedras>PAOK</opponent_entosedras><opponent_ektosedras>Aigaio</opponent_ektosedras>"
+                + "<score>1-0</score></match><match>"
+                + "<cuptype>Super League</cuptype><round>Round 15</round><date>24/01/2032</date><time>20:00</time>"
+                + "<opponent_entosedras>Olympos FC</opponent_entosedras><opponent_ektosedras>PAOK</opponent_ektosedras>"
+                + "</match></matches>").getBytes("UTF-8"));
+        server = Start.serve(content);
+        FragmentTabs tabs = Robolectric.buildActivity(FragmentTabs.class).setup().get();
+        waitFor(() -> text(tabs, R.id.text_score).length() > 0);
+        assertEquals("PAOK", text(tabs, R.id.text_home_team_name));
+        assertEquals("Aigaio", text(tabs, R.id.text_away_team_name));
+        assertEquals("1 : 0", text(tabs, R.id.text_score));
+        assertEquals(new SimpleDateFormat("d MMM yyyy\nHH:mm").format(kickoff), text(tabs, R.id.text_date));
         assertEquals(View.GONE, tabs.findViewById(R.id.match_timer_layout).getVisibility());
     }
 

@@ -234,6 +234,29 @@ public class LiveServiceTest {
     }
 
     @Test
+    public void matchThatKickedOffMinutesAgoIsFollowedAndItsGoalNotified() throws Exception {
+        serveMatch(-25);
+        // the first listed fixture: an earlier date, at a later time of day
+        String earlier = new SimpleDateFormat("dd/MM/yyyy").format(new Date(kickoff.getTime() - 17L * 24 * 3600 * 1000));
+        Path results = folder.getRoot().toPath().resolve("feeds/results.xml");
+        put("feeds/results.xml", new String(Files.readAllBytes(results), "UTF-8").replace("<matches>",
+                "<matches><match><cuptype>Super League</cuptype><round>Round 13</round><date>" + earlier + "</date>"
+                + "<time>23:59</time><opponent_entosedras>Aigaio</opponent_entosedras>"
+                + "<opponent_ektosedras>PAOK</opponent_ektosedras><score>0-2</score></match>"));
+        match("25'", goal("1", "12'"));
+        AppUtils.getPreferences().edit().putBoolean("enable_live", true).commit();
+        launch();
+        ServiceController<LiveService> live = startLive();
+        // under way: polled 10 s from now, with no start announcement
+        assertEquals(System.currentTimeMillis() + 10000, alarms().peekNextScheduledAlarm().triggerAtTime, 5000);
+
+        tick(live);
+        assertNotification(1888, R.string.gkol, " PAOK", "PAOK 1-0 Olympos FC 12'", R.raw.goal);
+        assertEquals("PAOK 1-0 Olympos FC 25'",
+                shadowOf(shadowOf(live.get()).getLastForegroundNotification()).getContentText().toString());
+    }
+
+    @Test
     public void goalsInExtraTimeAreAnnouncedOnceInTheirOrder() throws Exception {
         ServiceController<LiveService> live = follow(60);
         tick(live);
